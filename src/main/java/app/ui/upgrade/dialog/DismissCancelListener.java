@@ -1,0 +1,49 @@
+package app.ui.upgrade.dialog;
+
+import android.content.DialogInterface;
+import android.text.TextUtils;
+
+import app.ui.upgrade.download.DownloadUtil;
+
+import j.o.c.g_2;
+
+import java.util.HashMap;
+
+import k.e;
+
+public final class DismissCancelListener implements DialogInterface.OnDismissListener {
+
+    public final UpgradeDialog owner;
+
+    public DismissCancelListener(UpgradeDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        // Every dismiss with a non-empty url cancels that url's download, whatever the reason for
+        // the dismiss.
+        if (!TextUtils.isEmpty(owner.url)) {
+            String url = owner.url;
+            if (url != null) {
+                // cancel the running download call for this url
+                (new DownloadUtil()).init();
+                HashMap<String, e> calls;
+                e call;
+                calls = DownloadUtil.callMap;
+                g_2.c(calls);
+                call = calls.get(url);
+                if (call != null) {
+                    call.cancel();
+                }
+
+                // The entry is removed even when there was no call, so the next dialog for the
+                // same url finds no stale entry.
+                calls = DownloadUtil.callMap;
+                g_2.c(calls);
+                calls.remove(url);
+            }
+
+        }
+    }
+}

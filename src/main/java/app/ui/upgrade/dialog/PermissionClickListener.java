@@ -1,0 +1,101 @@
+package app.ui.upgrade.dialog;
+
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.kotlin.common.util.Utils;
+import com.kotlin.common.widget.ProgressButton;
+
+import h.o.a.e;
+
+import j.o.c.g_2;
+
+public final class PermissionClickListener implements View.OnClickListener{
+
+    public final UpgradeDialog owner;
+
+    public final TextView nextUpgradeView;
+
+    public PermissionClickListener(UpgradeDialog owner,TextView nextUpgradeView) {
+        this.owner = owner;
+        this.nextUpgradeView = nextUpgradeView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // If rxPermissions is null, the click does nothing.
+        e permissions = this.owner.rxPermissions;
+
+        if (permissions != null) {
+            // Asks for storage read and write. The result arrives later in accept, not in this
+            // call.
+            permissions.a("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+                    .f(new i.a.j.d.b() {
+
+                @Override
+                public void accept(Object result) {
+                    // The result must be a non-null Boolean. Any other type fails at the cast.
+                    Boolean granted = (Boolean) result;
+                    g_2.c(granted);
+                    if (granted.booleanValue()) {
+                        TextView nextUpgrade =  PermissionClickListener.this.nextUpgradeView;
+                        g_2.d(nextUpgrade, "tv_next_upgrade");
+                        // When the next-upgrade option is shown, both buttons are hidden.
+                        // Otherwise only upgrade is hidden.
+                        if (nextUpgrade.getVisibility() == View.VISIBLE) {
+                            Utils utils = new Utils();
+                            TextView upgrade = PermissionClickListener.this.owner.upgrade;
+
+                            // upgrade must be set before the click, or this throws.
+                            if (upgrade == null) {
+                                g_2.l("upgrade");
+                                throw null;
+                            }
+
+                            utils.hindView( upgrade);
+                            utils = new Utils();
+                            //隐藏下次升级
+
+                             utils.hindView(PermissionClickListener.this.nextUpgradeView);
+                            // progressButton is static, so it is shared by every UpgradeDialog.
+                            ProgressButton progressButton = UpgradeDialog.progressButton;
+                            if (progressButton != null) {
+                                utils = new Utils();
+                                utils.showView( progressButton);
+                            }
+                        } else {
+                            Utils utils = new Utils();
+
+                            TextView upgrade = PermissionClickListener.this.owner.upgrade;
+                            if (upgrade == null) {
+                                g_2.l("upgrade");
+                                throw null;
+                            }
+
+                            utils.hindView( upgrade);
+                            utils = new Utils();
+                            // On this branch progressButton must already exist, or g_2.c throws.
+                            ProgressButton progressButton = UpgradeDialog.progressButton;
+                            g_2.c(progressButton);
+                            utils.showView(progressButton);
+                        }
+
+                        // onUpgrade runs only after the views have switched to the progress
+                        // button.
+                        if (PermissionClickListener.this.owner.dialogCallback != null) {
+                            UpgradeDialog.DialogCallback callback = PermissionClickListener.this.owner.dialogCallback;
+                            g_2.c(callback);
+                            callback.onUpgrade();
+                        }
+                    } else {
+                        // A denied request leaves the buttons unchanged and only shows a short
+                        // toast.
+                        Toast.makeText(PermissionClickListener.this.owner.context, "未授权权限，部分功能不能使用", Toast.LENGTH_SHORT).show();
+                    }
+
+                }
+            });
+        }
+    }
+}

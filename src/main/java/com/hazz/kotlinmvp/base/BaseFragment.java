@@ -1,0 +1,157 @@
+package com.hazz.kotlinmvp.base;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.mvp.base.BasePresenter;
+import app.mvp.base.BaseView;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Objects;
+
+import o.l_2;
+
+import pub.devrel.easypermissions.EasyPermissions;
+
+/**
+ * 功能：Fragment的基类
+ **/
+public abstract class BaseFragment extends Fragment {
+
+    private boolean isVisibleToUser;         //UI对用户是否可见
+    private boolean isLoaded;               //是否已经加载
+    private boolean isCallResume;           //是否执行了onResume
+    private boolean isCallUserVisibleHint;  //是否执行setUserVisibleHint
+
+    private HashMap<String, l_2> mSubscriptionMap = new HashMap<>();
+    private String TAG = getClass().getSimpleName();
+
+    private FragmentActivity mActivity;
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        mActivity = getActivity();
+        initView();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View mRootView = inflater.inflate(getLayoutId(), null);
+
+        return mRootView;
+    }
+
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+
+        isVisibleToUser = !hidden;
+        judgeLazyInit();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+
+        this.isVisibleToUser = isVisibleToUser;
+        isCallUserVisibleHint = true;
+        judgeLazyInit();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        isCallResume = true;
+        //未执行setUserVisibleHint时，以是否隐藏判断可见性
+        if(!isCallUserVisibleHint){
+            isVisibleToUser = !isHidden();
+        }
+        judgeLazyInit();
+    }
+
+    /**
+     * 判断lazyLoad时机，防止lazyInit被提前或多次执行
+     */
+    private void judgeLazyInit() {
+        if (!isLoaded && isVisibleToUser && isCallResume) {
+            loadDate();
+            Log.d(TAG,"lazyInit:!!!!!!!");
+            isLoaded = true;
+        }
+    }
+
+    /**
+     * 懒加载
+     */
+    public void loadDate(){
+
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        isLoaded = false;
+        isVisibleToUser = false;
+        isCallUserVisibleHint = false;
+        isCallResume = false;
+    }
+
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    public abstract void initView();
+    public abstract int getLayoutId();
+    public abstract BasePresenter<BaseView> onDestroyPresenter();
+
+    public final FragmentActivity getMActivity() {
+        return mActivity;
+    }
+
+    public final void setMActivity(FragmentActivity fragmentActivity) {
+        mActivity = fragmentActivity;
+    }
+
+    public final void addSubscription(l_2 subscription) {
+        mSubscriptionMap.put(TAG, subscription);
+    }
+
+    private void unSubscription() {
+        for (Iterator<String> it = mSubscriptionMap.keySet().iterator(); it.hasNext(); ) {
+            if (Objects.equals(it.next(), TAG)) {
+                l_2 subscription = mSubscriptionMap.get(TAG);
+                if (subscription != null) {
+                    subscription.unsubscribe();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        BasePresenter<BaseView> presenter = onDestroyPresenter();
+        if (presenter != null) {
+            presenter.unSubscribe();
+        }
+
+        unSubscription();
+    }
+}

@@ -1,0 +1,24 @@
+package com.kotlin.common;
+
+import com.kotlin.common.mvp.home.model.bean.ParamBean;
+import com.kotlin.common.util.LogInputUtil;
+import com.kotlin.library.progress.SubscriberOnResponseListenter;
+
+public final class BaseApplication$getData$rxSubscription$1 implements SubscriberOnResponseListenter<ParamBean> {
+    @Override
+    public void next(ParamBean o) {
+        Integer code = null;
+        if(o != null){
+            code = o.getCode();
+        }
+        if(code != null && code.intValue() == 0){
+            BaseApplication.Companion.setData(o.getData());
+        }
+    }
+
+    @Override
+    public void error(String msg) {
+        LogInputUtil.Companion.showOfficialToast(msg);
+    }
+
+}

@@ -1,0 +1,229 @@
+package com.kotlin.common;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import app.net.retrofit.RetrofitManager;
+import app.util.helper.FormatUtils;
+
+import com.kotlin.common.api.MessageApi;
+import com.kotlin.common.mvp.home.model.bean.Data;
+import com.kotlin.common.util.Utils;
+import com.kotlin.library.bus.BusEvent;
+import com.kotlin.library.bus.BusProvider;
+import com.kotlin.library.progress.HttpResultFunc;
+import com.kotlin.library.progress.ProgressSubscriber;
+import com.kotlin.library.user.manager.UserManager;
+import com.tencent.bugly.Bugly;
+
+import h.k.a.q;
+
+import java.util.Objects;
+
+import me.jessyan.autosize.AutoSizeConfig;
+import me.jessyan.autosize.unit.Subunits;
+import me.jessyan.autosize.unit.UnitsManager;
+
+import o.e;
+import o.h_2;
+import o.o.b;
+import o.p.a.c;
+import o.p.a.i_2;
+import o.p.a.p;
+import o.p.e.d;
+import o.p.e.f_2;
+import o.s.a;
+
+/**
+ * 功能：BaseApplication层，设置全局配置
+ */
+public final class BaseApplication extends Application {
+
+    @SuppressLint("StaticFieldLeak")
+    private static Activity activity;
+    @SuppressLint("StaticFieldLeak")
+    private static Application context;
+    private static Data data;
+    private static boolean isRed;
+    private static String verName;
+    public static final Companion Companion = new Companion();
+    private static String isFinish = "";
+
+    private boolean mMainOnResumed;
+    private boolean mMainOnPaused;
+    private TopSmoothScroller topSmoothScroller;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        this.initAutoSize();
+
+        /* 用于Context获取 */
+        context = this;
+
+        /* 获取版本 */
+        verName = new Utils().getAppVersion(Companion.getContext_2());
+        /* 腾讯Bugly 初始化崩溃收集 */
+        Bugly.init(getApplicationContext(), "", true); //初始化SDK
+
+        /* 配置SmartRefreshLayout刷新通用属性 */
+        new Utils().setSmartRefreshLayout(Companion.getContext_2());
+        /* 配置下载器的连接参数 */
+        h.k.a.j0.c.a downloaderInit = q.e(this);
+        h.k.a.b0.c.a builder = new h.k.a.b0.c.a();
+        builder.a(15000); //超时时间
+        builder.b(15000); //超时时间
+        downloaderInit.a(new h.k.a.b0.c.b(builder));
+
+
+        /* 配置网络框架容器 */
+        RetrofitManager.appContext = Companion.getContext_2();
+
+        /* 实例化retrofit */
+        InstanceRetrofit.Companion.getInstance().initRetrofit(Companion.getContext_2());
+
+        /* 获取app参数配置 */
+        getData();
+
+        /* 获取用户信息 */
+        UserManager.Companion.getUserInfo(getApplicationContext());
+
+        /* 订阅事件 */
+        this.subscribeEvent();
+
+        /* 监听应用前后台切换 */
+        new AppStateTracker().track(this, new BaseApplication$onCreate$1());
+
+    }
+
+    private void subscribeEvent() {
+        this.topSmoothScroller = new TopSmoothScroller(Companion.getContext_2());
+        BusProvider busProvider = FormatUtils.createBusProvider();
+        if (busProvider != null) {
+            e observable = busProvider.toObservable(BusEvent.class);
+            if (observable != null) {
+                observable.e(new b<BusEvent>() {
+                    @Override
+                    public final void call(BusEvent it) {
+                        Boolean isReloading = null;
+
+                        String eventName = it.getEvent();
+                        if (eventName != null) {
+                            isReloading = eventName.equals("EVENT_RELOADING");
+                        }
+
+                        Objects.requireNonNull(isReloading);
+                        if (isReloading) {
+                            BaseApplication.this.getData();
+                        }
+
+                    }
+                });
+            }
+        }
+    }
+
+
+    private void initAutoSize() {
+        AutoSizeConfig config = AutoSizeConfig.getInstance().setBaseOnWidth(true);
+        UnitsManager unitsManager = config.getUnitsManager();
+        unitsManager.setSupportDP(false).setSupportSP(false).setSupportSubunits(Subunits.NONE);
+    }
+
+
+    public final void getData() {
+        InstanceRetrofit instanceRetrofit = InstanceRetrofit.Companion.getInstance();
+        MessageApi api = instanceRetrofit.getMessageApi();
+
+        e paramObservable = null;
+
+
+        if (api != null) {
+            paramObservable = api.param();
+            if (paramObservable != null) {
+                paramObservable = paramObservable.c(new HttpResultFunc<>());
+            }
+        }
+
+        ProgressSubscriber rxSubscription = new ProgressSubscriber<>(new BaseApplication$getData$rxSubscription$1(), this, false);
+
+        if (paramObservable != null) {
+            /* 指定订阅与观察所用的调度器 */
+            e subscribed = paramObservable.f(a.a());
+            e lifted = e.g(new c<>(subscribed.a_4, new p<>(a.a())));
+            h_2 observeScheduler = o.m.b.a.b.a_4;
+            int bufferSize = d.a_4;
+            e observed = (lifted instanceof f_2) ? ((f_2) lifted).i(observeScheduler) :
+                    e.g(new c<>(lifted.a_4, new i_2<>(observeScheduler, false, bufferSize)));
+
+            observed.d(rxSubscription);
+
+        }
+    }
+
+
+    public static final class Companion {
+
+        private Companion() {
+        }
+
+        public final Application getContext() {
+            return context;
+        }
+
+        public final void setContext(Application application) {
+            BaseApplication.context = application;
+        }
+
+        public final Data getData() {
+            return data;
+        }
+
+        public final void setData(Data newData) {
+            data = newData;
+        }
+
+        public final Activity getActivity() {
+            return activity;
+        }
+
+        public final void setActivity(Activity newActivity) {
+            activity = newActivity;
+        }
+
+        public final String getVerName() {
+            return verName;
+        }
+
+        public final void setVerName(String name) {
+            verName = name;
+        }
+
+        public final boolean isRed() {
+            return isRed;
+        }
+
+        public final void setRed(boolean red) {
+            isRed = red;
+        }
+
+        public final String isFinish() {
+            return isFinish;
+        }
+
+        public final void setFinish(String finish) {
+            isFinish = finish;
+        }
+
+        public final Context getContext_2() {
+            Application application = BaseApplication.Companion.getContext();
+            Objects.requireNonNull(application);
+
+            return (Context)application;
+        }
+
+    }
+}

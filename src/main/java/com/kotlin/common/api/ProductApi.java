@@ -1,0 +1,26 @@
+package com.kotlin.common.api;
+
+import com.kotlin.common.mvp.product.model.bean.LocationsBean;
+import com.kotlin.common.mvp.product.model.bean.ProductBean;
+
+import java.util.HashMap;
+
+import o.e;
+
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+
+public interface ProductApi {
+
+    /**
+     * Declared as HashMap, so callers must pass a HashMap, not just any Map.
+     */
+    @GET("api/v1/products/list")
+    e<ProductBean> productList(@QueryMap HashMap<String, Object> map);
+
+    /**
+     * The leading slash makes this path root-relative, unlike productList.
+     */
+    @GET("/api/v1/products/locations")
+    e<LocationsBean> locations();
+}

@@ -1,0 +1,36 @@
+package com.kotlin.common.mvp.home.contract;
+
+import android.app.Activity;
+
+import com.kotlin.common.mvp.home.model.bean.ParamBean;
+import com.kotlin.common.mvp.home.model.bean.ProfitHomeBean;
+import com.kotlin.common.mvp.product.model.bean.ProductBean;
+
+import app.mvp.base.MvpView;
+
+import java.util.HashMap;
+
+/**
+ * Each presenter request has a matching show callback on the view, and failures go to showError.
+ */
+public interface ParamContract {
+
+
+    interface Presenter {
+        void attachView(MvpView view);
+        void detachView();
+        void getParam(Activity activity);
+        /**
+         * ParamModel passes paramsMap to ProductApi.productList unchanged.
+         */
+        void getProductList(Activity activity, HashMap<String,Object> paramsMap);
+        void getProfitHome(Activity activity);
+    }
+
+    interface View extends MvpView{
+        void showError(String message,int errCode);
+        void showParam(ParamBean paramBean);
+        void showProductList(ProductBean productBean);
+        void showProfitHome(ProfitHomeBean profitHomeBean);
+    }
+}

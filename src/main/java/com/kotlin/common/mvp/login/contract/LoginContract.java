@@ -1,0 +1,30 @@
+package com.kotlin.common.mvp.login.contract;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.kotlin.common.mvp.login.model.bean.LoginBean;
+import com.kotlin.library.base.BaseDao;
+
+import app.support.core.base.BaseView;
+
+/**
+ * Ties the login screen to its presenter. A code request answers with a plain BaseDao, and a login
+ * answers with a LoginBean.
+ */
+public interface LoginContract {
+    public interface View extends BaseView {
+        void showError(String order, int error);
+        void showSendCode(BaseDao dao);
+        void showLogin(LoginBean dao);
+
+    }
+
+    public interface Presenter {
+        void login(JSONObject object, Activity activity);
+        void sendCode(JSONObject object, Activity activity);
+        void attachView(BaseView view);
+
+        void detachView();
+    }
+}

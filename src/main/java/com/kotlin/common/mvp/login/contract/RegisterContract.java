@@ -1,0 +1,30 @@
+package com.kotlin.common.mvp.login.contract;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.kotlin.common.mvp.login.model.bean.LoginBean;
+import com.kotlin.library.base.BaseDao;
+
+import app.support.core.base.BaseView;
+
+/**
+ * Mirrors LoginContract for registration. sendCode answers with a BaseDao, and register delivers a
+ * LoginBean to showRegister.
+ */
+public interface RegisterContract {
+    public interface View extends BaseView {
+        void showError(String order, int error);
+        void showSendCode(BaseDao dao);
+        void showRegister(LoginBean dao);
+
+    }
+
+    public interface Presenter {
+        void register(JSONObject object, Activity activity);
+        void sendCode(JSONObject object, Activity activity);
+        void attachView(BaseView view);
+
+        void detachView();
+    }
+}

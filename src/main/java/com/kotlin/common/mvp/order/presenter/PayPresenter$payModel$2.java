@@ -1,0 +1,23 @@
+package com.kotlin.common.mvp.order.presenter;
+
+import com.kotlin.common.mvp.order.model.PayModel;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+// Supplies the model for the presenter's lazy delegate
+public final class PayPresenter$payModel$2 extends Lambda implements Function0<PayModel> {
+    /**
+     * Shared stateless supplier. Every invoke creates a separate PayModel.
+     */
+    public static final PayPresenter$payModel$2 INSTANCE = new PayPresenter$payModel$2();
+
+    public PayPresenter$payModel$2() {
+        super(0);
+    }
+
+    @Override
+    public final PayModel invoke() {
+        return new PayModel();
+    }
+}

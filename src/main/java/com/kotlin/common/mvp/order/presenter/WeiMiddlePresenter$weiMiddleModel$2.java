@@ -1,0 +1,24 @@
+package com.kotlin.common.mvp.order.presenter;
+
+import com.kotlin.common.mvp.order.model.WeiMiddleModel;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+// Supplies the model for the presenter's lazy delegate
+public final class WeiMiddlePresenter$weiMiddleModel$2 extends Lambda implements Function0<WeiMiddleModel> {
+    /**
+     * Shared stateless supplier. Every invoke builds a new WeiMiddleModel for the presenter that
+     * asks.
+     */
+    public static final WeiMiddlePresenter$weiMiddleModel$2 INSTANCE = new WeiMiddlePresenter$weiMiddleModel$2();
+
+    public WeiMiddlePresenter$weiMiddleModel$2() {
+        super(0);
+    }
+
+    @Override
+    public final WeiMiddleModel invoke() {
+        return new WeiMiddleModel();
+    }
+}

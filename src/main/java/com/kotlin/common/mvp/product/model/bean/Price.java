@@ -1,0 +1,4 @@
+package com.kotlin.common.mvp.product.model.bean;
+
+public final class Price {
+}

@@ -1,0 +1,35 @@
+package com.kotlin.common.mvp.profit.contract;
+
+import android.app.Activity;
+
+import com.kotlin.common.mvp.profit.model.bean.DaySumBean;
+
+import app.mvp.base.MvpView;
+
+import java.util.Map;
+
+/**
+ *     收益明细接口
+ */
+public interface DayProfitContract {
+    interface View extends MvpView {
+
+        /**
+         * Shares DaySumBean with HistoryBillContract.showHistoryBill.
+         */
+        void showDaySum(DaySumBean bean);
+        void showError(String msg, int errorCode);
+    }
+
+    interface Presenter {
+
+        void attachView(MvpView view);
+
+        void detachView();
+
+        /**
+         * The only profit contract that takes an extra int, requestYype, alongside the map.
+         */
+        void getDaySum(Map<String, ? extends Object> map, Activity activity, int requestYype);
+    }
+}

@@ -1,0 +1,34 @@
+package com.kotlin.common.mvp.profit.contract;
+
+import android.app.Activity;
+
+import com.kotlin.common.mvp.profit.model.bean.HistoryProfitBean;
+
+import app.mvp.base.MvpView;
+
+import java.util.Map;
+
+/**
+ *    历史收益详情
+ */
+
+public interface HistoryProfitContract {
+
+    interface View extends MvpView {
+
+        /**
+         * HistoryProfitModel.getHistoryProfit returns this bean type from ProfitApi.dayInfo.
+         */
+        void showHistoryProfit(HistoryProfitBean response);
+        void showError(String msg, int errorCode);
+    }
+
+    interface Presenter {
+
+        void attachView(MvpView view);
+
+        void detachView();
+
+        void getHistoryProfit(Map<String, ? extends Object> map, Activity activity);
+    }
+}

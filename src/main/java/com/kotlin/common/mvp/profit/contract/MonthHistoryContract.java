@@ -1,0 +1,34 @@
+package com.kotlin.common.mvp.profit.contract;
+
+import android.app.Activity;
+
+import com.kotlin.common.mvp.profit.model.bean.SameMonthBean;
+
+import app.mvp.base.MvpView;
+
+import java.util.Map;
+
+/**
+ *     历史月份数据
+ */
+
+public interface MonthHistoryContract {
+    interface View extends MvpView {
+
+        /**
+         * Same SameMonthBean as SameMonthContract, but MonthHistoryModel loads it through
+         * ProfitApi.month.
+         */
+        void showMonthHistory(SameMonthBean response);
+        void showError(String msg, int errorCode);
+    }
+
+    interface Presenter {
+
+        void attachView(MvpView view);
+
+        void detachView();
+
+        void getMonthHistory(Map<String, ? extends Object> map, Activity activity);
+    }
+}

@@ -1,0 +1,75 @@
+package com.kotlin.common.mvp.profit.presenter;
+
+import android.app.Activity;
+
+import app.mvp.base.BasePresenter;
+import app.net.errors.ErrorConstants;
+import app.net.retrofit.RetrofitManager;
+
+import com.kotlin.common.mvp.profit.contract.SameMonthContract;
+import com.kotlin.common.mvp.profit.model.SameMonthModel;
+import com.kotlin.common.mvp.profit.model.bean.SameMonthBean;
+import com.kotlin.library.progress.ProgressSubscriber;
+import com.kotlin.library.progress.SubscriberOnResponseListenter;
+
+import j.b;
+import j.o.c.g_2;
+import j.o.b.a;
+
+import java.util.Map;
+
+import o.e;
+
+/**
+ * Presenter for the bill list. Its response is read as SameMonthBean, the type
+ * MonthHistoryPresenter also uses.
+ */
+public final class SameMonthPresenter extends BasePresenter<SameMonthContract.View>
+        implements SameMonthContract.Presenter {
+    /**
+     * The getter casts the delegate's value to SameMonthModel, which this factory must keep
+     * returning.
+     */
+    private final b sameMonthDataDelegate = i.a.i.a.z(new a<SameMonthModel>() {
+        @Override // j.o.b.a
+        public final SameMonthModel invoke() {
+            return new SameMonthModel();
+        }
+    });
+
+    private final SameMonthModel getSameMonthData() {
+        return (SameMonthModel) this.sameMonthDataDelegate.getValue();
+    }
+
+    @Override // com.kotlin.common.mvp.profit.contract.SameMonthContract.Presenter
+    public void getBillList(Map<String, ? extends Object> map, Activity activity) {
+        g_2.e(activity, "activity");
+        // Comes before the model call, so a throw here leaves no request running.
+        checkViewAttached();
+        e billList = getSameMonthData().getBillList(map);
+        ProgressSubscriber subscriber = new ProgressSubscriber<>(new SubscriberOnResponseListenter<SameMonthBean>() {
+            @Override // com.kotlin.library.progress.SubscriberOnResponseListenter
+            public void next(SameMonthBean sameMonthBean) {
+                // Looked up when the callback fires. A detached view is null, and the result is
+                // discarded.
+                SameMonthContract.View mRootView = SameMonthPresenter.this.getMRootView();
+                // A null bean is dropped silently, with no error shown.
+                if (mRootView != null && sameMonthBean != null) {
+                    mRootView.showBillList(sameMonthBean);
+                }
+            }
+
+            @Override // com.kotlin.library.progress.SubscriberOnResponseListenter
+            public void error(String str) {
+                SameMonthContract.View mRootView = SameMonthPresenter.this.getMRootView();
+                if (mRootView != null && str != null) {
+                    // Failures all carry ErrorConstants.errorCode, whatever the message.
+                    mRootView.showError(str, ErrorConstants.errorCode);
+                }
+            }
+        }, activity, true);
+        RetrofitManager.getInstance().execute(billList, subscriber);
+        // Added only after execute returns, so a throw skips registration.
+        addSubscrebe(subscriber);
+    }
+}

@@ -1,0 +1,68 @@
+package com.kotlin.common.mvp.user.presenter;
+
+import android.app.Activity;
+
+import com.kotlin.common.mvp.user.contract.CouponContract;
+import com.kotlin.common.mvp.user.model.CouponModel;
+import com.kotlin.common.mvp.user.model.bean.CouponBean;
+import com.kotlin.library.progress.ProgressSubscriber;
+import com.kotlin.library.progress.SubscriberOnResponseListenter;
+
+import app.mvp.base.BasePresenter;
+import app.net.errors.ErrorConstants;
+import app.net.retrofit.RetrofitManager;
+
+import j.b;
+import j.o.b.a;
+
+import java.util.Map;
+
+import o.e;
+
+public final class CouponPresenter extends BasePresenter<CouponContract.View> implements CouponContract.Presenter {
+
+    // The model is created on first use
+    private final b couponModel$delegate = i.a.i.a.z(new a<CouponModel>() {
+        @Override
+        public CouponModel invoke() {
+            return new CouponModel();
+        }
+    });
+
+    private final CouponModel getCouponModel() {
+        return (CouponModel) this.couponModel$delegate.getValue();
+    }
+
+    @Override
+    public void getCoupon(Activity activity, Map<String, ? extends Object> map) {
+        // The attach check runs before the model call, so no request starts without it.
+        checkViewAttached();
+        CouponModel couponModel = getCouponModel();
+
+        // This can be null when the coupon API is missing, and it is still passed to execute.
+        e<CouponBean > couponBeanE=couponModel.getCoupon(map);
+        ProgressSubscriber<CouponBean> subscriber = new ProgressSubscriber<>(new SubscriberOnResponseListenter<CouponBean>() {
+            @Override
+            public void next(CouponBean couponBean) {
+                // The view is read again in each callback because it may have detached during the
+                // request. Null views and null beans are dropped.
+                CouponContract.View mRootView = (CouponContract.View) getMRootView();
+                if (mRootView != null && couponBean != null) {
+                    mRootView.showCoupon(couponBean);
+                }
+            }
+
+            @Override
+            public void error(String error_msg) {
+                CouponContract.View mRootView = (CouponContract.View) getMRootView();
+                if (mRootView != null && error_msg != null) {
+                    // A null message shows nothing, so that failure is silent.
+                    mRootView.showError(error_msg, ErrorConstants.errorCode);
+                }
+            }
+        }, activity, true);
+        RetrofitManager.getInstance().execute(couponBeanE, subscriber);
+        // The subscriber is registered only after execute has started it.
+        addSubscrebe(subscriber);
+    }
+}

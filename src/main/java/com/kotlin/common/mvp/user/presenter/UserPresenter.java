@@ -1,0 +1,65 @@
+package com.kotlin.common.mvp.user.presenter;
+
+import android.app.Activity;
+
+import com.kotlin.common.mvp.login.model.bean.LoginBean;
+import com.kotlin.common.mvp.user.contract.UserContract;
+import com.kotlin.common.mvp.user.model.UserModel;
+import com.kotlin.library.progress.ProgressSubscriber;
+import com.kotlin.library.progress.SubscriberOnResponseListenter;
+
+import app.mvp.base.BasePresenter;
+import app.net.errors.ErrorConstants;
+import app.net.retrofit.RetrofitManager;
+
+import j.b;
+import j.o.b.a;
+
+import o.e;
+
+public final class UserPresenter extends BasePresenter<UserContract.View> implements UserContract.Presenter {
+
+    // The model is created on first use
+    private final b userModel$delegate = i.a.i.a.z(new a<UserModel>() {
+        @Override
+        public UserModel invoke() {
+            return new UserModel();
+        }
+    });
+
+    private final UserModel getUserModel() {
+        return (UserModel) this.userModel$delegate.getValue();
+    }
+
+    @Override
+    public void getUser(Activity activity) {
+        // The attach check runs before the model call, so no request starts without it.
+        checkViewAttached();
+        UserModel userModel = getUserModel();
+
+        // This is null when the login API is missing, and it is still passed to execute.
+        e<LoginBean> loginBean=userModel.getUser(activity);
+        ProgressSubscriber<LoginBean> subscriber = new ProgressSubscriber<>(new SubscriberOnResponseListenter<LoginBean>() {
+            @Override
+            public void next(LoginBean loginBean) {
+                // The view is read again in each callback because it may have detached during the
+                // request. Null views and beans are dropped.
+                UserContract.View mRootView = (UserContract.View) getMRootView();
+                if (mRootView != null && loginBean != null) {
+                    mRootView.showUser(loginBean);
+                }
+            }
+
+            @Override
+            public void error(String error_msg) {
+                UserContract.View mRootView = (UserContract.View) getMRootView();
+                if (mRootView != null && error_msg != null) {
+                    // The message is kept, but the code is always ErrorConstants.errorCode.
+                    mRootView.showError(error_msg, ErrorConstants.errorCode);
+                }
+            }
+        }, activity, true);
+        RetrofitManager.getInstance().execute(loginBean, subscriber);
+        addSubscrebe(subscriber);
+    }
+}

@@ -1,0 +1,323 @@
+package com.kotlin.common.view.webview
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.text.TextUtils
+import android.view.KeyEvent
+import android.view.View
+import android.webkit.URLUtil
+import android.webkit.WebHistoryItem
+import android.webkit.WebSettings
+import android.webkit.WebStorage
+
+import com.kotlin.common.InstanceRetrofit
+import com.kotlin.common.R
+import com.kotlin.common.pay.PayUtils
+import com.kotlin.common.util.CompositeSubscriptionUtils
+import com.kotlin.common.util.LogInputUtil
+import com.kotlin.common.webview.BrowseWebViewClient
+import com.kotlin.common.webview.CallBackInterface
+import com.kotlin.common.webview.JSBridgeManager
+import com.kotlin.common.webview.UpFileWebChromeClient
+import com.kotlin.common.webview.WBH5FaceVerifySDK
+import com.kotlin.library.base.BaseActivity
+import com.kotlin.library.bus.BusEvent
+
+import app.library.bus.helper.createBusProvider
+import app.mvp.base.BasePresenter
+import app.mvp.base.core.BaseView
+
+import kotlinx.android.synthetic.main.activity_browse_web.*
+
+import java.io.UnsupportedEncodingException
+import java.net.URLDecoder
+
+/**
+ * 基础框架webview 统一方法管理
+ */
+class BrowseWebActivity : BaseActivity() {
+    /**
+     * 是否结束当前WebView，还是关闭WebView
+     */
+    var isFinish = false
+    var isCanGoBack = true
+    var browseWebViewClient: BrowseWebViewClient? = null
+    var upFileWebChromeClientl: UpFileWebChromeClient? = null
+    var webSettings: WebSettings? = null
+
+    /**
+     * 是否刷新当前页面
+     */
+    var isRefresh: Boolean = false
+    /**
+     * 是否需要分享
+     */
+    var isNeetShare: Boolean = false
+    var tileStr = ""
+    var urlStr = ""
+    private var topSmoothScroller: com.kotlin.common.TopSmoothScroller? = null
+
+    override fun layoutId(): Int = R.layout.activity_browse_web
+
+    override fun onDestroyPresenter(): BasePresenter<BaseView>? = null
+
+    override fun initData() {
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    override fun initView() {
+        urlStr = intent.getStringExtra("URL").toString()
+        isFinish = intent.getBooleanExtra("isFinish", false)
+        setBar("")
+        upFileWebChromeClientl = UpFileWebChromeClient(this, webView)
+        upFileWebChromeClientl!!.setTitleChangeCallBack(object : CallBackInterface {
+            override fun onFinish(o: Any?) {
+
+                if (!TextUtils.isEmpty(tileStr)) {
+                    setBar(tileStr)
+                } else if (!TextUtils.isEmpty(o as String)) {
+                    setBar(o as String)
+                } else {
+                    setBar(getString(R.string.app_name))
+                }
+            }
+        })
+
+        webView.webChromeClient = upFileWebChromeClientl
+        webView.setDownloadListener { url, _, contentDisposition, mimetype, _ ->
+            var fileName: String?
+            if (url == ".apk") {
+                val start = url.lastIndexOf('/') + 1
+                fileName = url.substring(start)
+            } else {
+                fileName = URLUtil.guessFileName(url, contentDisposition, mimetype)
+            }
+        }
+        browseWebViewClient = BrowseWebViewClient(webView, mActivity)
+        browseWebViewClient?.setUrlLoadingCallback(object : CallBackInterface {
+            override fun onFinish(o: Any) {
+                var url = o as String
+                if (TextUtils.isEmpty(url)) {
+                    return
+                }
+                //跳过本地文件地址
+                if (url.contains("file:///")) {
+                    return
+                }
+                jumUrl(url)
+            }
+        })
+        browseWebViewClient?.let { webView.webViewClient = it }
+        webSettings = webView.getSettings()
+        //支持JS脚本
+        webSettings?.javaScriptEnabled = true
+        val i = Build.VERSION.SDK_INT
+        webSettings?.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
+        if (i >= 21) {
+            webSettings?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        }
+        webSettings?.textZoom = 100
+        // 开启application
+        // Cache（用于填充2级缓存，包括HTML5的离线加载
+        webSettings?.setDatabaseEnabled(true)
+        webSettings?.setAppCacheEnabled(true)
+        //自动下载图片
+        webSettings?.setLoadsImagesAutomatically(true)
+        webSettings?.setSupportMultipleWindows(false)
+        // setBlockNetworkImage()的方法是用来设置是否禁止加载网络图片的。
+        webSettings?.blockNetworkImage = false
+        webSettings?.setAllowFileAccess(true)
+        webSettings?.setAllowFileAccessFromFileURLs(false)
+        webSettings?.setAllowUniversalAccessFromFileURLs(false)
+        webSettings?.setJavaScriptCanOpenWindowsAutomatically(true)
+        //自适应屏幕
+        webSettings?.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
+        webSettings?.loadWithOverviewMode = true
+        webSettings?.useWideViewPort = true
+        webSettings?.domStorageEnabled = true
+        // 设置焦点
+        webSettings?.needInitialFocus = true
+        //设置编码格式
+        webSettings?.defaultTextEncodingName = ("utf-8")
+        webSettings?.setAppCacheMaxSize((1024 * 1024 * 8).toLong())
+        val appCachePath = applicationContext.getCacheDir().getAbsolutePath()
+        webSettings?.setAppCachePath(appCachePath)
+        webSettings?.setAllowFileAccess(true)
+        webSettings?.setAppCacheEnabled(true)
+        webSettings?.setSupportZoom(false)
+        // 打开页面时，自适应屏幕
+        webSettings?.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
+        webSettings?.loadWithOverviewMode = true
+        webSettings?.defaultFontSize = 16
+        webSettings?.minimumFontSize = 12
+        webSettings?.setGeolocationEnabled(true)
+        JSBridgeManager().setUserAgentString(webSettings, getMActivity())
+        JSBridgeManager().initRegister(this, webView, isFinish, false)
+        jumUrl(urlStr)
+        subscribeEvent()
+    }
+
+
+
+    private fun loadUrl(url: String) {
+        val map = HashMap<String, String>()
+        map["Referer"] = (InstanceRetrofit().refererUrl())
+        if (!TextUtils.isEmpty(url)) {
+            webView?.loadUrl(url, map)
+        }
+    }
+
+    fun jumUrl(urlStr: String) {
+
+        LogInputUtil.e(TAG, "访问网址：" + urlStr)
+        if (TextUtils.isEmpty(urlStr)) {
+            return
+        }
+        // PDF 地址不在此加载
+        if (urlStr.contains(".pdf") || urlStr.contains(".PDF") || urlStr.endsWith("pdf") || urlStr.endsWith(
+                "PDF"
+            )
+        ) {
+            return
+        }
+        var urlStr: String? = urlStr
+        urlStr = Uri.parse(urlStr).buildUpon().apply {
+            if (!urlStr?.contains("www.nfa.futures.org")!!) {
+                this.appendQueryParameter("lang", "")
+            }
+        }.toString()
+        loadUrl(urlStr)
+
+    }
+
+    override fun start() {
+
+    }
+
+    private fun myLastUrl() {
+        val webBackForwardList = webView.copyBackForwardList()
+        if (webBackForwardList.size == 0) {
+            return
+        }
+
+        var item: WebHistoryItem? = null
+        item = webBackForwardList.getItemAtIndex(webBackForwardList.currentIndex - 1)
+
+        if (item != null) {
+            val lastUrl = item.url
+            webView.goBack()
+            browseWebViewClient?.busTitle(lastUrl)
+        }
+    }
+
+    private fun processExtraData() {
+
+        val uri = intent.data
+        if (uri != null) {
+            var urlStr=uri.getQueryParameter("realnameUrl")
+            if (!TextUtils.isEmpty(urlStr)) {
+                try {
+                    webView.loadUrl(URLDecoder.decode(urlStr, "utf-8"))
+                } catch (e: UnsupportedEncodingException) {
+                    e.printStackTrace()
+                }
+            }
+            return
+        }
+
+        val intent = intent
+        val obj = intent.getStringExtra("url")
+        val title = intent.getStringExtra("title")
+        if (obj != null) {
+            webView.loadUrl(obj)
+        }
+    }
+
+    /**
+     * 重新设置标题
+     *
+     */
+    private fun setBar(s: String) {
+
+        var toatString = if (s.length > 8) "${s.subSequence(0, 8)}..." else s
+        toolBar(toatString, R.color.white, false, View.OnClickListener {
+
+            if (!JSBridgeManager().finisGoBackWebView(isFinish, this)){
+                if (webView.canGoBack()) {
+                    myLastUrl()
+                } else {
+                    finish()
+                    WebStorage.getInstance().deleteAllData()
+                }
+            }
+
+
+        })
+
+
+    }
+
+    /**
+     * 订阅事件
+     */
+    private fun subscribeEvent() {
+        val scroll = com.kotlin.common.TopSmoothScroller(mActivity)
+        topSmoothScroller = scroll
+        //订阅界面刷新数据
+        val busProvider = createBusProvider()
+        val subscription = busProvider?.toObservable(BusEvent::class.java)?.subscribe {
+            if (it.event?.equals("EVENT_WEB_VIEW_REFRESH")!!) {
+                webView.reload()
+            }else if (it.event.startsWith("LOGIN_USER_IN")) {
+                JSBridgeManager.CallBackFunction = (0)
+            }
+        }
+        addSubscription(subscription)
+
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        super.onActivityResult(requestCode, resultCode, intent)
+        if (intent != null) {
+            PayUtils.onActivityResult(requestCode, resultCode, intent)
+        }
+
+        val faceVerify = WBH5FaceVerifySDK.getInstance().receiveH5FaceVerifyResult(requestCode, resultCode, intent)
+        if (faceVerify) {
+            return
+        }
+
+        upFileWebChromeClientl!!.setOnActivityResult(requestCode, resultCode, intent)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        webSettings?.javaScriptEnabled = false
+        WebStorage.getInstance().deleteAllData()
+        webSettings = null
+        CompositeSubscriptionUtils.unSubscribe()
+
+    }
+
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        this.setIntent(intent)
+        processExtraData()
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack() && isCanGoBack) {
+            if (!JSBridgeManager().finisGoBackWebView(isFinish, this)){
+                myLastUrl()
+                return true
+            }
+        } else {
+            WebStorage.getInstance().deleteAllData()
+        }
+        return super.onKeyDown(keyCode, event)
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.kotlin.home.ui.activity;
+
+import com.kotlin.home.R;
+import com.kotlin.library.base.BaseActivity;
+
+import app.util.helper.FormatUtils;
+import app.mvp.base.BasePresenter;
+import app.mvp.base.contract.BaseView;
+
+import kotlin.NotImplementedError;
+
+/**
+ * 客服中心
+ */
+public final class CustomerServiceActivity extends BaseActivity {
+    @Override
+    public int layoutId() {
+        // The other hooks throw NotImplementedError, which is an Error rather than an Exception,
+        // so a catch (Exception) block around them will not catch it.
+        return R.layout.activity_customer_service;
+    }
+
+    @Override
+    public void initView() {
+        throw new NotImplementedError(FormatUtils.concatTwo("An operation is not implemented: ", "Not yet implemented")); /* TODO: Not implemented */
+    }
+
+    @Override
+    public void initData() {
+        throw new NotImplementedError(FormatUtils.concatTwo("An operation is not implemented: ", "Not yet implemented")); /* TODO: Not implemented */
+    }
+
+    @Override
+    public BasePresenter<BaseView> onDestroyPresenter() {
+        throw new NotImplementedError(FormatUtils.concatTwo("An operation is not implemented: ", "Not yet implemented")); /* TODO: Not implemented */
+    }
+
+    @Override
+    public void start() {
+        throw new NotImplementedError(FormatUtils.concatTwo("An operation is not implemented: ", "Not yet implemented")); /* TODO: Not implemented */
+    }
+}

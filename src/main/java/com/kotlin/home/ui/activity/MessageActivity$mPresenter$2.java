@@ -1,0 +1,26 @@
+package com.kotlin.home.ui.activity;
+
+import com.kotlin.common.mvp.home.presenter.MessagePresenter;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * 延迟创建 MessagePresenter
+ */
+public final class MessageActivity$mPresenter$2 extends Lambda implements Function0<MessagePresenter> {
+    /**
+     * One shared factory, and each invoke builds a new MessagePresenter.
+     */
+    public static final MessageActivity$mPresenter$2 INSTANCE = new MessageActivity$mPresenter$2();
+
+    public MessageActivity$mPresenter$2() {
+        // Arity 0 matches Function0.
+        super(0);
+    }
+
+    @Override
+    public final MessagePresenter invoke() {
+        return new MessagePresenter();
+    }
+}

@@ -1,0 +1,180 @@
+package com.kotlin.home.ui.fragment
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.fastjson.JSONObject
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.hazz.kotlinmvp.base.BaseFragment
+import com.hazz.kotlinmvp.base.BasePresenter
+import com.hazz.kotlinmvp.base.IBaseView
+import com.kotlin.common.mvp.home.contract.MessageContract
+import com.kotlin.common.mvp.home.model.bean.Info
+import com.kotlin.common.mvp.home.model.bean.MessageBean
+import com.kotlin.common.mvp.home.model.bean.MessageDetailBean
+import com.kotlin.common.mvp.home.model.bean.ParamBean
+import com.kotlin.common.mvp.home.presenter.MessagePresenter
+import com.kotlin.common.util.LogInputUtil
+import com.kotlin.common.util.RecyclerViewManager
+import com.kotlin.common.widget.EmptyView
+import com.kotlin.home.R
+import com.kotlin.home.ui.activity.MessageDetailActivity
+import com.kotlin.home.ui.adapter.MessageAdapter
+import com.kotlin.library.base.BaseDao
+import com.kotlin.library.user.manager.UserManager
+import kotlinx.android.synthetic.main.fragment_message.*
+
+class MessageFragment : BaseFragment(), MessageContract.View {
+    private var emptyView: EmptyView? = null
+
+    var info: ArrayList<Info>? = null
+
+    private var messageAdapter: MessageAdapter? = null
+
+    // Set by getInstance. Only step 0 loads anything.
+    private var mStep: Int = 0
+
+    private var mPage = 1
+
+    var mPosition: Int = 0
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_message
+    }
+
+    override fun initView() {
+        mPresenter.attachView(this)
+
+        emptyView = EmptyView(rcyMessage)
+
+        rcyMessage.layoutManager = RecyclerViewManager().layoutManager(mActivity!!, RecyclerView.VERTICAL)
+        messageAdapter = MessageAdapter()
+        messageAdapter?.bindToRecyclerView(rcyMessage)
+        rcyMessage.adapter = messageAdapter
+        // The position is kept so showRead can mark the same row once the server confirms. No read
+        // request is sent when msgid is null.
+        messageAdapter?.setOnItemClickListener { _: BaseQuickAdapter<Any, BaseViewHolder>, _: View, position: Int ->
+            mPosition = position
+            info?.get(position)?.msgid?.let { read(it) }
+            startActivity(
+                Intent(mActivity!!, MessageDetailActivity::class.java).putExtra(
+                    "info",
+                    info?.get(position)
+                )
+            )
+        }
+
+        smMessage.setOnRefreshListener {
+            // Page 1 makes showMessageList replace the list instead of appending to it.
+            mPage = 1
+            loadDate()
+        }
+        smMessage.setOnLoadmoreListener {
+            // The page is advanced before the request. An empty or failed reply does not roll it
+            // back.
+            mPage++
+            loadDate()
+        }
+
+    }
+
+    override fun loadDate() {
+        super.loadDate()
+        val isLogin = UserManager.isLogin()
+        // Both indicators are stopped so a pull or load-more does not keep spinning while logged
+        // out.
+        if (!isLogin) {
+            smMessage.finishRefresh()
+            smMessage.finishLoadmore()
+            messageAdapter?.setEmptyView(emptyView?.getEmptyView(getString(R.string.not_login)))
+            return
+        }
+        when (mStep) {
+            // Pages hold 10 items.
+            0 -> mPresenter.getMessageList(mActivity!!, mPage, 10)
+            else -> {
+            }
+        }
+    }
+
+    private val mPresenter: MessagePresenter by lazy { MessagePresenter() }
+    override fun onDestroyPresenter(): BasePresenter<IBaseView> {
+        return mPresenter as BasePresenter<IBaseView>
+    }
+
+    fun read(msgid: Int) {
+        val jsonObject = JSONObject()
+        jsonObject["msgId"] = msgid
+        mActivity?.let { mPresenter.read(jsonObject, it) }
+    }
+
+    override fun showError(errorMsg: String, errorCode: Int) {
+        smMessage.finishRefresh()
+        smMessage.finishLoadmore()
+        LogInputUtil.showOfficialToast(errorMsg)
+    }
+
+    override fun showMessageList(messageBean: MessageBean) {
+        smMessage.finishRefresh()
+        smMessage.finishLoadmore()
+        // A failed reply or one with no items shows the empty view. On later pages the items
+        // already loaded stay in the adapter.
+        if (messageBean.code == 0 && messageBean.data.infos != null && messageBean.data.infos?.size!! > 0) {
+            if (mPage == 1) {
+                info = messageBean.data.infos
+                messageAdapter?.setNewData(info)
+            } else {
+                if (info == null)
+                    info = ArrayList()
+                if (messageBean.data.infos?.size!! > 0)
+                    info?.addAll(messageBean.data.infos!!)
+                messageAdapter?.notifyDataSetChanged()
+            }
+        } else {
+            messageAdapter?.setEmptyView(
+                emptyView?.getEmptyView(
+                    getString(R.string.not_message),
+                    R.mipmap.ic_not_message
+                )
+            )
+        }
+    }
+
+    override fun showParam(paramBean: ParamBean) {
+
+    }
+
+    override fun showMessageDetail(messageDetailBean: MessageDetailBean) {
+    }
+
+    // The row at mPosition is marked read (read = 1) and only that row is redrawn.
+    override fun showRead(baseDao: BaseDao) {
+        if (baseDao.code == 0) {
+            val item = info?.get(mPosition)
+            item?.read = 1
+            item?.let {
+                info?.set(
+                    mPosition, it
+                )
+            }
+            messageAdapter?.notifyItemChanged(mPosition)
+        } else {
+            LogInputUtil.showOfficialToast(baseDao.msg)
+        }
+    }
+
+
+    companion object {
+        fun getInstance(step: Int): MessageFragment {
+            val messageFragment = MessageFragment()
+            val args = Bundle()
+            messageFragment.arguments = args
+            // The step is kept only in the field, not in the arguments Bundle. An instance rebuilt
+            // from its arguments starts again at step 0.
+            messageFragment.mStep = step
+            return messageFragment
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.kotlin.library.user.manager;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.kotlin.common.mvp.login.model.bean.LoginBean;
+import com.kotlin.library.user.shared.SharedPreUtil;
+
+import java.lang.reflect.Type;
+
+public final class UserManager {
+    public static final Companion Companion = new Companion();
+
+    private static LoginBean loginDataBean;
+
+    public static final class Companion {
+        private Companion() {
+
+        }
+
+        public final boolean isLogin() {
+            return getLoginDataBean() != null;
+        }
+
+        public final LoginBean getLoginDataBean() {
+            return loginDataBean;
+        }
+
+        public final void setLoginDataBean(LoginBean loginDataBean) {
+            UserManager.loginDataBean = loginDataBean;
+        }
+
+        /**
+         * Only persists the JSON. The in-memory bean is left as it was, so isLogin() does not
+         * change until setLoginDataBean or getUserInfo runs.
+         */
+        public final void setUserInfo(LoginBean loginDataBean, Context activity) {
+            new SharedPreUtil(activity).saveStringValue(UserManager.stringKey, gson.toJson(loginDataBean, type));
+        }
+
+        /**
+         * Replaces the in-memory bean with whatever Gson parses from the stored JSON.
+         */
+        public final LoginBean getUserInfo(Context activity) {
+            setLoginDataBean(gson.fromJson(new SharedPreUtil(activity).getStringValue(UserManager.stringKey, ""), type));
+            return getLoginDataBean();
+        }
+
+        /**
+         * Clears both the stored JSON and the in-memory bean.
+         */
+        public final void loginOut(Activity activity) {
+            new SharedPreUtil(activity).saveStringValue(UserManager.stringKey, "");
+            setLoginDataBean(null);
+        }
+    }
+
+    private static final String stringKey = "userInfo";
+
+    private static final Type type = new TypeToken<LoginBean>() {
+    }.getType();
+
+    private static final Gson gson = new Gson();
+}

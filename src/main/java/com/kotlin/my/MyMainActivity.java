@@ -1,0 +1,41 @@
+package com.kotlin.my;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.kotlin.library.base.BaseActivity;
+import com.kotlin.my.ui.fragment.MyFragment;
+
+import app.mvp.base.a;
+import app.mvp.base.b;
+
+/**
+ * Hosts a single MyFragment in frFragment. It uses no presenter, so onDestroyPresenter returns
+ * null.
+ */
+public final class MyMainActivity extends BaseActivity {
+    @Override
+    public int layoutId() {
+        return R.layout.activity_my_main;
+    }
+
+    @Override
+    public a<b> onDestroyPresenter() {
+        return null;
+    }
+
+    @Override
+    public void initView() {
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        MyFragment myFragment = new MyFragment();
+        // Every initView call adds a new fragment instance.
+        beginTransaction.add(R.id.frFragment, myFragment).commit();
+    }
+
+    @Override
+    public void start() {
+    }
+
+    @Override
+    public void initData() {
+    }
+}

@@ -1,0 +1,285 @@
+package com.kotlin.my.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.kotlin.common.InstanceRetrofit;
+import com.kotlin.common.api.OrderApi;
+import com.kotlin.common.mvp.order.model.bean.Field;
+import com.kotlin.common.mvp.order.model.bean.Stop;
+import com.kotlin.common.mvp.order.model.bean.StopParamBean;
+import com.kotlin.common.util.LogInputUtil;
+import com.kotlin.common.view.webview.BrowseWebActivity;
+import com.kotlin.library.progress.HttpResultFunc;
+import com.kotlin.library.progress.ProgressSubscriber;
+import com.kotlin.library.progress.SubscriberOnResponseListenter;
+import com.kotlin.my.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import o.e;
+import o.h_2;
+import o.p.a.c;
+import o.p.a.i_2;
+import o.p.a.p;
+import o.p.e.d;
+import o.p.e.f_2;
+import o.s.a;
+
+/**
+ * Centered dialog that loads stop parameters for orderId when it is created and draws them as a
+ * table. Confirm opens the returned H5 URL in BrowseWebActivity.
+ */
+public final class TrusteeshipCancelDiaLog extends Dialog {
+    private View.OnClickListener onClickListener;
+
+    private Long orderId;
+
+    public final void setOnClickListener(View.OnClickListener onClickListener) {
+        this.onClickListener = onClickListener;
+    }
+
+    /**
+     * Window sizing happens after setContentView. The width is the full display width, a height of
+     * -2 is WRAP_CONTENT, and gravity 17 is Gravity.CENTER.
+     */
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.dialog_trusteeship_cancel);
+        Window window2 = getWindow();
+        WindowManager.LayoutParams attributes = window2.getAttributes();
+        Context context = getContext();
+        Resources resources = context.getResources();
+        attributes.width = resources.getDisplayMetrics().widthPixels;
+        attributes.height = -2;
+        Window window3 = getWindow();
+        window3.setGravity(17);
+        // Touching outside does not close this dialog.
+        setCanceledOnTouchOutside(false);
+        Window window4 = getWindow();
+        window4.setAttributes(attributes);
+        ((TextView) findViewById(R.id.tvDialogCancel)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                dismiss();
+            }
+        });
+        ((TextView) findViewById(R.id.tvDialogConfirm)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                dismiss();
+                Context context = getContext();
+                Intent intent = new Intent(getContext(), BrowseWebActivity.class);
+                TextView textView = findViewById(R.id.tvDialogConfirm);
+                // The URL comes from this button's tag, which next() sets from getH5Url().
+                // toString() needs that tag to be non-null.
+                context.startActivity(intent.putExtra("URL", textView.getTag().toString()));
+            }
+        });
+        // This runs last, so the views that next() fills already exist.
+        getData();
+    }
+
+    /**
+     * Sends orderId to stopParam. If the API or the call is null, nothing is subscribed and no
+     * request is made.
+     */
+    public final void getData() {
+        HashMap hashMap = new HashMap();
+        hashMap.put("orderId", orderId);
+        e stopParam;
+        e mapped;
+        OrderApi orderApi = InstanceRetrofit.Companion.getInstance().getOrderApi();
+        if (orderApi != null && (stopParam = orderApi.stopParam(hashMap)) != null) {
+            mapped = stopParam.c(new HttpResultFunc());
+        } else {
+            mapped = null;
+        }
+        ProgressSubscriber progressSubscriber = new ProgressSubscriber<>(new SubscriberOnResponseListenter<StopParamBean>() {
+            @Override
+            public void next(StopParamBean stopParamBean) {
+                // A missing bean, a missing code or any code other than 0 shows the bean's string
+                // form as a toast, and nothing is drawn.
+                if ((stopParamBean != null ? stopParamBean.getCode() : null) == null || stopParamBean.getCode() != 0) {
+                    LogInputUtil.Companion.showOfficialToast(String.valueOf(stopParamBean));
+                    return;
+                }
+                ArrayList arrayList = new ArrayList();
+                // Expects at least three fields; fewer throw IndexOutOfBoundsException. A null
+                // field gives a null title, which is later drawn as "-".
+                Field field = (Field) stopParamBean.getData().getFields().get(0);
+                String str = null;
+                String name = field != null ? field.getName() : null;
+                Field field2 = (Field) stopParamBean.getData().getFields().get(1);
+                String name2 = field2 != null ? field2.getName() : null;
+                Field field3 = (Field) stopParamBean.getData().getFields().get(2);
+                if (field3 != null) {
+                    str = field3.getName();
+                }
+                // The first row holds the column titles.
+                arrayList.add(new Stop(name, name2, str));
+                // Stops follow the header in response order. For example, 4 stops give 5 rows, and
+                // row 0 is styled as the header.
+                int size = stopParamBean.getData().getStops().size();
+                for (int i = 0; i < size; i++) {
+                    arrayList.add(stopParamBean.getData().getStops().get(i));
+                }
+                drawTableLayoutHead(arrayList);
+                TextView textView = findViewById(R.id.tvDialogConfirm);
+                // The tag carries the URL read by the confirm click handler.
+                textView.setTag(stopParamBean.getData().getH5Url());
+                TextView textView2 = findViewById(R.id.tvDiaLogTime);
+                textView2.setText(getContext().getString(R.string.order_title, stopParamBean.getData().getDuration(), stopParamBean.getData().getExpiredTime()));
+                TextView textView3 = findViewById(R.id.tvDiaLogDay);
+                textView3.setText(getContext().getString(R.string.profit_day_arrival, stopParamBean.getData().getDays()));
+            }
+
+            @Override
+            public void error(String str) {
+                // On error the table stays empty and the message is shown as a toast.
+                LogInputUtil.Companion.showOfficialToast(str);
+            }
+        }, getContext(), true);
+        if (mapped != null) {
+            // Subscribe on a background scheduler, lift with the scheduler operator, then observe on the delivery scheduler.
+            e subscribedOn = mapped.f(a.a());
+            h_2 scheduler = a.a();
+            p operator = new p<>(scheduler);
+            e lifted = e.g(new c<>(subscribedOn.a_4, operator));
+            h_2 observeScheduler = o.m.b.a.b.a_4;
+            int bufferSize = d.a_4;
+            e observed;
+            if (lifted instanceof f_2) {
+                observed = ((f_2) lifted).i(observeScheduler);
+            } else {
+                i_2 observeOperator = new i_2<>(observeScheduler, false, bufferSize);
+                observed = e.g(new c<>(lifted.a_4, observeOperator));
+            }
+            observed.d(progressSubscriber);
+        }
+    }
+
+    /**
+     * Appends one row per Stop to tableLayout, each followed by a divider. Earlier rows are never
+     * removed, so a second call duplicates the table.
+     */
+    public final void drawTableLayoutHead(ArrayList<Stop> arrayList) {
+        int i = 0;
+        for (Stop stop : arrayList) {
+            LinearLayout linearLayout = new LinearLayout(getContext());
+            TextView textView = new TextView(getContext());
+            TextView textView2 = new TextView(getContext());
+            TextView textView3 = new TextView(getContext());
+            View view = new View(getContext());
+            View view2 = new View(getContext());
+            View view3 = new View(getContext());
+            View view4 = new View(getContext());
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            layoutParams.gravity = 17;
+            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(1, 150);
+            view2.setLayoutParams(layoutParams2);
+            view.setLayoutParams(layoutParams2);
+            view3.setLayoutParams(layoutParams2);
+            view4.setLayoutParams(layoutParams2);
+            String realDuration = stop.getRealDuration();
+            // Null text is shown as "-". All values go through Html.fromHtml, so any markup in
+            // them is rendered.
+            String str = "-";
+            if (realDuration == null) {
+                realDuration = str;
+            }
+            textView.setText(Html.fromHtml(realDuration));
+            String discountRatio = stop.getDiscountRatio();
+            if (discountRatio == null) {
+                discountRatio = str;
+            }
+            textView2.setText(Html.fromHtml(discountRatio));
+            String discountAmount = stop.getDiscountAmount();
+            if (discountAmount == null) {
+                discountAmount = str;
+            }
+            textView3.setText(Html.fromHtml(discountAmount));
+            view.setBackgroundResource(R.color.view_bg);
+            view2.setBackgroundResource(R.color.view_bg);
+            view3.setBackgroundResource(R.color.view_bg);
+            view4.setBackgroundResource(R.color.view_bg);
+            LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(0, 150);
+            layoutParams3.weight = 3.0f;
+            layoutParams3.gravity = 17;
+            textView.setLayoutParams(layoutParams3);
+            // Row 0 is the title row built in getData. setTextSize(float) uses sp, so the title
+            // row is 13sp on table_row and other rows are 12sp on white.
+            if (i == 0) {
+                textView.setTextColor(ContextCompat.getColor(getContext(), R.color.edit_color));
+                textView2.setTextColor(ContextCompat.getColor(getContext(), R.color.edit_color));
+                textView3.setTextColor(ContextCompat.getColor(getContext(), R.color.edit_color));
+                textView.setTextSize(13.0f);
+                textView2.setTextSize(13.0f);
+                textView3.setTextSize(13.0f);
+                textView.setBackgroundResource(R.color.table_row);
+                textView2.setBackgroundResource(R.color.table_row);
+                textView3.setBackgroundResource(R.color.table_row);
+            } else {
+                textView.setBackgroundResource(R.color.white);
+                textView2.setBackgroundResource(R.color.white);
+                textView3.setBackgroundResource(R.color.white);
+                textView.setTextSize(12.0f);
+                textView2.setTextSize(12.0f);
+                textView3.setTextSize(12.0f);
+                textView.setTextColor(ContextCompat.getColor(getContext(), R.color.bottom_tab_un));
+                textView2.setTextColor(ContextCompat.getColor(getContext(), R.color.bottom_tab_un));
+                textView3.setTextColor(ContextCompat.getColor(getContext(), R.color.bottom_tab_un));
+            }
+            LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(0, 150);
+            layoutParams4.gravity = 17;
+            layoutParams4.weight = 2.0f;
+            textView2.setLayoutParams(layoutParams4);
+            textView3.setLayoutParams(layoutParams4);
+            linearLayout.setLayoutParams(layoutParams);
+            textView.setGravity(17);
+            textView2.setGravity(17);
+            textView3.setGravity(17);
+            // Row order is divider, duration, divider, ratio, divider, amount, divider. The 1px
+            // dividers are fixed, and the cells split the rest 3:2:2. For example, 700px left over
+            // becomes 300, 200 and 200.
+            linearLayout.addView(view3);
+            linearLayout.addView(textView);
+            linearLayout.addView(view);
+            linearLayout.addView(textView2);
+            linearLayout.addView(view2);
+            linearLayout.addView(textView3);
+            linearLayout.addView(view4);
+            linearLayout.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.table_frame_gray));
+            View view5 = new View(getContext());
+            ((LinearLayout) findViewById(R.id.tableLayout)).addView(linearLayout);
+            // A full-width, 1px-high divider goes under every row.
+            LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-1, 1);
+            view5.setBackgroundResource(R.color.view_bg);
+            view5.setLayoutParams(layoutParams5);
+            ((LinearLayout) findViewById(R.id.tableLayout)).addView(view5);
+            ((LinearLayout) findViewById(R.id.tableLayout)).requestLayout();
+            i++;
+        }
+    }
+
+    /**
+     * The order id is fixed here, and every getData call sends this value.
+     */
+    public TrusteeshipCancelDiaLog(Context context, long orderId) {
+        super(context, R.style.LoadingDialog);
+        this.orderId = Long.valueOf(orderId);
+    }
+}

@@ -1,0 +1,238 @@
+package com.kotlin.my.ui.activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.kotlin.common.TopSmoothScroller;
+import com.kotlin.common.mvp.user.contract.CouponContract;
+import com.kotlin.common.mvp.user.model.bean.CouponBean;
+import com.kotlin.common.mvp.user.model.bean.Info;
+import com.kotlin.common.mvp.user.presenter.CouponPresenter;
+import com.kotlin.common.util.LogInputUtil;
+import com.kotlin.common.util.RecyclerViewManager;
+import com.kotlin.common.widget.EmptyView;
+import com.kotlin.library.base.BaseActivity;
+import com.kotlin.library.bus.BusEvent;
+import com.kotlin.library.bus.BusProvider;
+import com.kotlin.my.R;
+import com.kotlin.my.ui.adapter.CouponAdapter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import h.m.a.b.e.h_2;
+import h.m.a.b.k.c;
+
+import i.a.i.a;
+
+import j.b;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import o.e;
+import o.l_2;
+
+public final class CouponActivity extends BaseActivity implements CouponContract.View {
+
+    /**
+     * The presenter comes from CouponActivity$mPresenter$2.INSTANCE and is always read through
+     * this delegate's getValue.
+     */
+    private final b mPresenter$delegate = a.z(CouponActivity$mPresenter$2.INSTANCE);
+    /**
+     * Pages start at 1. Page 1 replaces the list, and any higher page appends to it.
+     */
+    private int mPage = 1;
+    private ArrayList<Info> list;
+    private EmptyView emptyView;
+
+    private TopSmoothScroller topSmoothScroller;
+
+    private CouponAdapter couponAdapter;
+
+    public final CouponAdapter getCouponAdapter() {
+        return couponAdapter;
+    }
+
+    public final void setCouponAdapter(CouponAdapter couponAdapter) {
+        this.couponAdapter = couponAdapter;
+    }
+
+    @Override
+    public void initData() {
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rcyCoupon);
+        recyclerView.setLayoutManager(new RecyclerViewManager().layoutManager(getMActivity(), 1));
+        couponAdapter = new CouponAdapter();
+        RecyclerView recyclerView1 = (RecyclerView) findViewById(R.id.rcyCoupon);
+        recyclerView1.setAdapter(couponAdapter);
+        // The empty view wraps the same RecyclerView the adapter is bound to below.
+        emptyView = new EmptyView((RecyclerView) findViewById(R.id.rcyCoupon));
+        BaseQuickAdapter baseQuickAdapter = couponAdapter;
+        if (baseQuickAdapter != null) {
+            baseQuickAdapter.bindToRecyclerView((RecyclerView) findViewById(R.id.rcyCoupon));
+        }
+        ((SmartRefreshLayout) findViewById(R.id.smCoupon)).U = new c() {
+            @Override
+            public final void onRefresh(h_2 refreshLayout) {
+                // Resetting to page 1 before fetching makes showCoupon replace the list rather
+                // than append to it.
+                CouponActivity.this.setMPage(1);
+                CouponActivity.this.getData();
+            }
+        };
+        ((SmartRefreshLayout) findViewById(R.id.smCoupon)).q(new h.m.a.b.k.a() {
+            @Override
+            public final void onLoadmore(h_2 refreshLayout) {
+                CouponActivity couponActivity = CouponActivity.this;
+                // The page is raised before getData because getData reads mPage when it builds the
+                // request.
+                couponActivity.setMPage(couponActivity.getMPage() + 1);
+                CouponActivity.this.getData();
+            }
+        });
+    }
+
+    public final ArrayList<Info> getList() {
+        return list;
+    }
+
+    public final void setList(ArrayList<Info> arrayList) {
+        this.list = arrayList;
+    }
+
+    @Override
+    public void initView() {
+        String string = getString(R.string.coupon);
+        toolBar(string, R.color.white, false);
+        // The view is attached before the first getData call, which goes through the presenter.
+        getMPresenter().attachView(this);
+        getData();
+        subscribeEvent();
+    }
+
+    @Override
+    public int layoutId() {
+        return R.layout.activity_coupon;
+    }
+
+    @Override
+    public h.i.a.a.a<h.i.a.a.b> onDestroyPresenter() {
+        return null;
+    }
+
+    @Override
+    public void showCoupon(CouponBean couponBean) {
+        ((SmartRefreshLayout) findViewById(R.id.smCoupon)).f();
+        ((SmartRefreshLayout) findViewById(R.id.smCoupon)).e();
+        // Code 0 is success. Any other code only shows the server message as a toast and leaves
+        // the list unchanged.
+        if (couponBean.getCode() == 0) {
+            // First page: list and the adapter data are both set to the returned array.
+            if (this.mPage == 1) {
+                ArrayList infos = couponBean.getData().getInfos();
+                this.list = infos;
+                BaseQuickAdapter couponAdapter2 = this.couponAdapter;
+                if (couponAdapter2 != null) {
+                    couponAdapter2.setNewData(infos);
+                }
+                // A non-empty first page returns here, skipping the empty view and the notify call
+                // below. A null or empty page falls through and installs the empty view.
+                ArrayList arrayList = this.list;
+                if (arrayList != null) {
+                    if (arrayList == null) {
+                        return;
+                    }
+                    if (arrayList.size() > 0) {
+                        return;
+                    }
+                }
+                BaseQuickAdapter baseQuickAdapter = couponAdapter;
+                if (baseQuickAdapter != null) {
+                    EmptyView emptyView2 = this.emptyView;
+                    baseQuickAdapter.setEmptyView(emptyView2 != null ? emptyView2.getEmptyView(getString(R.string.not_data), R.mipmap.ic_not_data) : null);
+                }
+            } else {
+                // Later pages: a null or empty page, or a missing list, leaves the data unchanged.
+                // The notify call below still runs.
+                if (!(couponBean.getData().getInfos() == null || couponBean.getData().getInfos().size() <= 0 || this.list == null || this.list == null)) {
+                    ArrayList arrayList2 = this.list;
+                    if (arrayList2 != null) {
+                        arrayList2.addAll(couponBean.getData().getInfos());
+                    }
+                }
+            }
+            // Reached after appending a later page, or after installing the empty view on an empty
+            // first page.
+            if (this.couponAdapter != null) {
+                this.couponAdapter.notifyDataSetChanged();
+            }
+        } else {
+            LogInputUtil.Companion.showOfficialToast(couponBean.getMsg());
+        }
+    }
+
+    @Override
+    public void showError(String errorMsg, int errorCode) {
+        ((SmartRefreshLayout) findViewById(R.id.smCoupon)).f();
+        ((SmartRefreshLayout) findViewById(R.id.smCoupon)).e();
+        LogInputUtil.Companion.showOfficialToast(errorMsg);
+    }
+
+    @Override
+    public void start() {
+    }
+
+    public final EmptyView getEmptyView() {
+        return emptyView;
+    }
+
+    public final void setEmptyView(EmptyView emptyView2) {
+        this.emptyView = emptyView2;
+    }
+
+    private final CouponPresenter getMPresenter() {
+        return (CouponPresenter) mPresenter$delegate.getValue();
+    }
+
+    public final int getMPage() {
+        return mPage;
+    }
+
+    public final void setMPage(int mPage) {
+        this.mPage = mPage;
+    }
+
+    public final void getData() {
+        Map hashMap = new HashMap();
+        hashMap.put("currentPage", Integer.valueOf(mPage));
+        // Page size is fixed at 10, and currentPage is 1-based, matching mPage.
+        hashMap.put("pageSize", 10);
+        getMPresenter().getCoupon(getMActivity(), hashMap);
+    }
+
+    private final void subscribeEvent() {
+        topSmoothScroller = new TopSmoothScroller(getMActivity());
+        BusProvider busProvider = h.a.a.a.a.q();
+        e observable;
+        l_2 subscription;
+        // With no bus or no observable, a null subscription is passed to addSubscription.
+        if (busProvider != null && (observable = busProvider.toObservable(BusEvent.class)) != null) {
+            // Refresh the coupon list when an order coupon event arrives
+            subscription = observable.e(new o.o.b<BusEvent>() {
+                @Override
+                public final void call(BusEvent busEvent) {
+                    String event = busEvent.getEvent();
+                    // Only an exact, case-sensitive match on "EVENT_ORDER_COUPON" triggers the
+                    // refresh.
+                    Boolean isCouponEvent = event != null ? event.equals("EVENT_ORDER_COUPON") : null;
+                    if (isCouponEvent) {
+                        ((SmartRefreshLayout) CouponActivity.this.findViewById(R.id.smCoupon)).d();
+                    }
+                }
+            });
+        } else {
+            subscription = null;
+        }
+        addSubscription(subscription);
+    }
+}

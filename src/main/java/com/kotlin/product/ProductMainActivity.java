@@ -1,0 +1,38 @@
+package com.kotlin.product;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import app.mvp.base.BasePresenter;
+import app.mvp.base.BaseView;
+import com.kotlin.library.base.BaseActivity;
+import com.kotlin.product.ui.fragment.ProductFragment;
+
+public final class ProductMainActivity extends BaseActivity {
+
+    @Override
+    public int layoutId() {
+        return R.layout.activity_product_main;
+    }
+
+    @Override
+    public void start() {
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    public void initView() {
+        // The fragment is added into R.id.frFragment on every initView call; commit() is
+        // asynchronous, so it attaches after this method returns.
+        FragmentTransaction beginTransaction = this.getSupportFragmentManager().beginTransaction();
+        ProductFragment productFragment = new ProductFragment();
+        beginTransaction.add(R.id.frFragment, productFragment).commit();
+    }
+
+    @Override
+    public BasePresenter<BaseView> onDestroyPresenter() {
+        return null;
+    }
+}
