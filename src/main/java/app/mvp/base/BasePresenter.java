@@ -1,28 +1,31 @@
 package app.mvp.base;
 
-import i.a.j.e.j.g_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import o.l_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * <pre>
  *     desc   : BasePresenter
  * </pre>
  */
-public class BasePresenter  {
+public class BasePresenter<V extends IBaseView>  {
 
 
-    private IBaseView mRootView;
+    private V mRootView;
 
-    private i.a.j.b.a compositeDisposable = new i.a.j.b.a();
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     /**
      * 绑定 View
      *
      * @param view 子类具体的 View 接口
      */
+    @SuppressWarnings("unchecked")
     public void attachView(IBaseView view) {
-        mRootView = view;
+        mRootView = (V) view;
     }
 
     /**
@@ -32,26 +35,8 @@ public class BasePresenter  {
         // The view is cleared before the disposables are released, so checkViewAttached fails from
         // here on.
         mRootView = null;
-        if (!compositeDisposable.b) {
-            i.a.j.b.a disposables = compositeDisposable;
-            if (!disposables.b) {
-                g_2<i.a.j.b.b> resources;
-                // take the held disposables out under the lock, then dispose them
-                synchronized (disposables) {
-                    // Checks b again under the lock, because another thread may have changed it
-                    // after the unlocked check. If it has, detachView returns with nothing else
-                    // left to do.
-                    if (disposables.b) {
-                        return;
-                    }
-                    resources = disposables.a_4;
-                    disposables.a_4 = null;
-                }
-                // d runs outside the lock, on the set that was taken out, so callbacks from the
-                // disposables do not hold this lock.
-                disposables.d(resources);
-            }
-        }
+        // releases the held disposables; the container stays usable
+        compositeDisposable.clear();
     }
 
     /**
@@ -75,7 +60,7 @@ public class BasePresenter  {
         return mRootView != null;
     }
 
-    public final IBaseView getMRootView() {
+    public final V getMRootView() {
         return mRootView;
     }
 
@@ -91,22 +76,22 @@ public class BasePresenter  {
 
  /*==================================================== Subscription 管理 =========================================*/
 
-    private o.u.b mCompositeSubscription;
+    private CompositeSubscription mCompositeSubscription;
     /**
-     * The o.u.b container is created on first use, so unSubscribe before any add does nothing.
+     * The CompositeSubscription container is created on first use, so unSubscribe before any add does nothing.
      */
-    public void addSubscrebe(l_2 subscription) {
+    public void addSubscrebe(Subscription subscription) {
         if (mCompositeSubscription == null) {
-            mCompositeSubscription = new o.u.b();
+            mCompositeSubscription = new CompositeSubscription();
         }
         if (mCompositeSubscription != null) {
-            mCompositeSubscription.a(subscription);
+            mCompositeSubscription.add(subscription);
         }
     }
 
-    public final void addSubscription(i.a.j.b.b disposable) {
-        j.o.c.g_2.e(disposable, "disposable");
-        compositeDisposable.c(disposable);
+    public final void addSubscription(Disposable disposable) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(disposable, "disposable");
+        compositeDisposable.add(disposable);
     }
 
 
