@@ -1,10 +1,10 @@
 package unnamed;
 
-import j.o.b.l_2;
-import j.o.c.g_2;
-import j.o.c.h_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class ThrowableSink extends h_2 implements l_2 {
+public final class ThrowableSink extends Lambda implements Function1 {
 
     public static final ThrowableSink ZERO = new ThrowableSink(0);
     public static final ThrowableSink ONE = new ThrowableSink(1);
@@ -22,11 +22,11 @@ public final class ThrowableSink extends h_2 implements l_2 {
         // Both cases cast first, so a non-Throwable argument raises ClassCastException.
         switch (kind) {
             case 0: {
-                g_2.f((Throwable) throwable, "it");
+                Intrinsics.checkNotNullParameter((Throwable) throwable, "it");
                 return null;
             }
             case 1: {
-                g_2.f((Throwable) throwable, "it");
+                Intrinsics.checkNotNullParameter((Throwable) throwable, "it");
                 return null;
             }
             default:

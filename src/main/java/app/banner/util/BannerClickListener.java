@@ -3,13 +3,17 @@ package app.banner.util;
 import android.view.View;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
-import cn.bingoogolapple.bgabanner.BGABanner$e$a;
+
+import java.util.List;
 
 /**
- * onClick casts this to BGABanner$e$a, so any other subclass throws ClassCastException.
+ * The banner, its models and its delegate are private in BGABanner, so the owner sets them here.
  */
 public abstract class BannerClickListener implements View.OnClickListener {
     public long lastClickTime = 0L;
+    public BGABanner banner;
+    public List<?> models;
+    public BGABanner.Delegate delegate;
 
     @Override
     public void onClick(View v) {
@@ -19,13 +23,12 @@ public abstract class BannerClickListener implements View.OnClickListener {
             // The time is recorded only for accepted clicks, so rapid tapping does not extend the
             // window. A gap of exactly 1000 ms is still ignored.
             lastClickTime = currentTimeMillis;
-            BGABanner$e$a clickListener = (BGABanner$e$a) this;
-            BGABanner banner = clickListener.this$1.this$0;
-            int currentItem = banner.a_4.getCurrentItem() % banner.b_3.size();
-            if (ImageUtils.isIndexValid(currentItem, banner.x)) {
-                banner.y.onBannerItemClick(banner, v, banner.x.get(currentItem), currentItem);
-            } else if (ImageUtils.isAnyEmpty(banner.x)) {
-                banner.y.onBannerItemClick(banner, v, null, currentItem);
+            // getCurrentItem() is the pager position modulo the view count
+            int currentItem = banner.getCurrentItem();
+            if (ImageUtils.isIndexValid(currentItem, models)) {
+                delegate.onBannerItemClick(banner, v, models.get(currentItem), currentItem);
+            } else if (ImageUtils.isAnyEmpty(models)) {
+                delegate.onBannerItemClick(banner, v, null, currentItem);
             }
         }
     }

@@ -8,4 +8,8 @@ public final class ErrorConstants {
     public static int errorCode = 1002;
     public static String errorMessage = "请求失败，请稍后重试";
 
+    /** Codes the presenters hand to showError with a failure message (the unknown-error code). */
+    public static final int DEFAULT = 1002;
+    public static final int ERROR_CODE = 1002;
+
 }

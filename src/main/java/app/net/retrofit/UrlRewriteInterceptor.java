@@ -1,15 +1,15 @@
 package app.net.retrofit;
 
-import j.o.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
-import k.c0;
-import k.e0;
-import k.v;
-import k.w;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-public final class UrlRewriteInterceptor implements w {
+public final class UrlRewriteInterceptor implements Interceptor {
 
     
     /**
@@ -18,14 +18,14 @@ public final class UrlRewriteInterceptor implements w {
     public static final UrlRewriteInterceptor INSTANCE = new  UrlRewriteInterceptor();
 
     @Override
-    public final e0 intercept(w.a chain) throws IOException {
-        c0 originalRequest = chain.request();
-        // The URL goes through k() and then a() with nothing changed between the two calls.
-        v url =  originalRequest.a_4.k().a();
-        c0.a  builder = new c0.a(originalRequest);
-        builder.f( url);
-        c0 newRequest = builder.a();
-        g_2.d(newRequest, "originalRequest.newBuild\u2026.url(modifiedUrl).build()");
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        Request originalRequest = chain.request();
+        // The URL goes through newBuilder() and then build() with nothing changed between the two calls.
+        HttpUrl url =  originalRequest.url().newBuilder().build();
+        Request.Builder  builder = originalRequest.newBuilder();
+        builder.url( url);
+        Request newRequest = builder.build();
+        Intrinsics.checkNotNullExpressionValue(newRequest, "originalRequest.newBuild\u2026.url(modifiedUrl).build()");
         return chain.proceed(newRequest);
     }
 

@@ -1,6 +1,6 @@
 package app.picker.adapter;
 
-import app.wheel.adapter.WheelAdapter;
+import com.contrarywind.adapter.WheelAdapter;
 
 import java.util.List;
 
@@ -25,5 +25,9 @@ public class ArrayWheelAdapter<T> implements WheelAdapter {
             return items.get(i);
         }
         return "";
+    }
+
+    public int indexOf(Object o) {
+        return items.indexOf(o);
     }
 }

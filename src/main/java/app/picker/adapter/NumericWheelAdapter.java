@@ -1,6 +1,6 @@
 package app.picker.adapter;
 
-import app.wheel.adapter.WheelAdapter;
+import com.contrarywind.adapter.WheelAdapter;
 
 public class NumericWheelAdapter implements WheelAdapter {
     public int minValue;
@@ -25,5 +25,9 @@ public class NumericWheelAdapter implements WheelAdapter {
             return minValue + index;
         }
         return 0;
+    }
+
+    public int indexOf(Object o) {
+        return o instanceof Integer ? (Integer) o - minValue : -1;
     }
 }

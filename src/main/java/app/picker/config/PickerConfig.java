@@ -33,7 +33,7 @@ public class PickerConfig {
     public int textColorCenter;
     public int itemsVisible;
     public String titleText;
-    public WheelView.b dividerType;
+    public WheelView.DividerType dividerType;
 
     /**
      * The instance initializer below runs before this body even though it appears later, so fields
@@ -41,7 +41,7 @@ public class PickerConfig {
      */
     public PickerConfig(int customLayout) {
         Typeface font = Typeface.MONOSPACE;
-        this.dividerType = WheelView.b.FILL;
+        this.dividerType = WheelView.DividerType.FILL;
         this.itemsVisible = 9;
         // 1 selects the options layout, any other value the time layout
         this.layoutRes = customLayout == 1 ? R.layout.pickerview_options : R.layout.pickerview_time;

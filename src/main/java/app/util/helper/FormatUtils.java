@@ -7,13 +7,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.parser.deserializer.ASMDeserializerFactory;
 import com.contrarywind.view.WheelView;
 import com.kotlin.common.util.Utils;
 import com.kotlin.library.bus.BusProvider;
-import com.tencent.bugly.proguard.k_2;
+import com.tencent.bugly.proguard.k;
 
-import j.o.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public class FormatUtils{
     /**
@@ -21,15 +20,6 @@ public class FormatUtils{
      */
     public static float mapRange(float value, float start, float scale, float offset) {
         return (value - start) * scale + offset;
-    }
-    /**
-     * context.var receives the whole accumulated builder text, not just notations and key, and the
-     * builder keeps the appended text.
-     */
-    public static int appendAndGetVar(StringBuilder builder, String notations, String key, ASMDeserializerFactory.Context context) {
-        builder.append(notations);
-        builder.append(key);
-        return context.var(builder.toString());
     }
     /**
      * String concatenation turns a null argument into "null".
@@ -77,7 +67,7 @@ public class FormatUtils{
      * Returns a fresh Utils, not the one passed in.
      */
     public static Utils hideView(TextView prompt, String tag, Utils utils, TextView oriView) {
-        g_2.d(prompt, tag);
+        Intrinsics.checkNotNullExpressionValue(prompt, tag);
         utils.hindView(oriView);
         return new Utils();
     }
@@ -93,7 +83,7 @@ public class FormatUtils{
      * Returns a fresh Utils, not the one passed in.
      */
     public static Utils showView(TextView prompt, String tag, Utils utils, TextView oriView) {
-        g_2.d(prompt, tag);
+        Intrinsics.checkNotNullExpressionValue(prompt, tag);
         utils.showView(oriView);
         return new Utils();
     }
@@ -104,11 +94,15 @@ public class FormatUtils{
         return new BusProvider().getInstance();
     }
 
+    public static BusProvider getBusProvider() {
+        return createBusProvider();
+    }
+
     /**
      * info.a fills a new holder, which is then returned.
      */
-    public static k_2.a buildConfig(k_2 info) {
-        k_2.a holder = new k_2.a();
+    public static k.a buildConfig(k info) {
+        k.a holder = new k.a();
         info.a(holder);
         return holder;
     }
@@ -116,7 +110,7 @@ public class FormatUtils{
      * Appends to the caller's builder and returns its full content.
      */
     public static String appendExceptionLabel(RecyclerView view, StringBuilder builder) {
-        builder.append(view.exceptionLabel());
+        builder.append(" " + view + ", adapter:" + view.getAdapter() + ", layout:" + view.getLayoutManager() + ", context:" + view.getContext());
         return builder.toString();
     }
 

@@ -18,7 +18,9 @@ import com.kotlin.library.progress.ProgressSubscriber;
 import com.kotlin.library.user.manager.UserManager;
 import com.tencent.bugly.Bugly;
 
-import h.k.a.q;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
+import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
 
 import java.util.Objects;
 
@@ -26,15 +28,10 @@ import me.jessyan.autosize.AutoSizeConfig;
 import me.jessyan.autosize.unit.Subunits;
 import me.jessyan.autosize.unit.UnitsManager;
 
-import o.e;
-import o.h_2;
-import o.o.b;
-import o.p.a.c;
-import o.p.a.i_2;
-import o.p.a.p;
-import o.p.e.d;
-import o.p.e.f_2;
-import o.s.a;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * 功能：BaseApplication层，设置全局配置
@@ -45,7 +42,7 @@ public final class BaseApplication extends Application {
     private static Activity activity;
     @SuppressLint("StaticFieldLeak")
     private static Application context;
-    private static Data data;
+    public static Data data;
     private static boolean isRed;
     private static String verName;
     public static final Companion Companion = new Companion();
@@ -72,11 +69,11 @@ public final class BaseApplication extends Application {
         /* 配置SmartRefreshLayout刷新通用属性 */
         new Utils().setSmartRefreshLayout(Companion.getContext_2());
         /* 配置下载器的连接参数 */
-        h.k.a.j0.c.a downloaderInit = q.e(this);
-        h.k.a.b0.c.a builder = new h.k.a.b0.c.a();
-        builder.a(15000); //超时时间
-        builder.b(15000); //超时时间
-        downloaderInit.a(new h.k.a.b0.c.b(builder));
+        DownloadMgrInitialParams.InitCustomMaker downloaderInit = FileDownloader.setupOnApplicationOnCreate(this);
+        FileDownloadUrlConnection.Configuration builder = new FileDownloadUrlConnection.Configuration();
+        builder.connectTimeout(15000); //超时时间
+        builder.readTimeout(15000); //超时时间
+        downloaderInit.connectionCreator(new FileDownloadUrlConnection.Creator(builder)).commit();
 
 
         /* 配置网络框架容器 */
@@ -103,9 +100,9 @@ public final class BaseApplication extends Application {
         this.topSmoothScroller = new TopSmoothScroller(Companion.getContext_2());
         BusProvider busProvider = FormatUtils.createBusProvider();
         if (busProvider != null) {
-            e observable = busProvider.toObservable(BusEvent.class);
+            Observable<BusEvent> observable = busProvider.toObservable(BusEvent.class);
             if (observable != null) {
-                observable.e(new b<BusEvent>() {
+                observable.subscribe(new Action1<BusEvent>() {
                     @Override
                     public final void call(BusEvent it) {
                         Boolean isReloading = null;
@@ -138,13 +135,13 @@ public final class BaseApplication extends Application {
         InstanceRetrofit instanceRetrofit = InstanceRetrofit.Companion.getInstance();
         MessageApi api = instanceRetrofit.getMessageApi();
 
-        e paramObservable = null;
+        Observable paramObservable = null;
 
 
         if (api != null) {
             paramObservable = api.param();
             if (paramObservable != null) {
-                paramObservable = paramObservable.c(new HttpResultFunc<>());
+                paramObservable = paramObservable.map(new HttpResultFunc<>());
             }
         }
 
@@ -152,18 +149,16 @@ public final class BaseApplication extends Application {
 
         if (paramObservable != null) {
             /* 指定订阅与观察所用的调度器 */
-            e subscribed = paramObservable.f(a.a());
-            e lifted = e.g(new c<>(subscribed.a_4, new p<>(a.a())));
-            h_2 observeScheduler = o.m.b.a.b.a_4;
-            int bufferSize = d.a_4;
-            e observed = (lifted instanceof f_2) ? ((f_2) lifted).i(observeScheduler) :
-                    e.g(new c<>(lifted.a_4, new i_2<>(observeScheduler, false, bufferSize)));
-
-            observed.d(rxSubscription);
+            paramObservable.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(rxSubscription);
 
         }
     }
 
+
+    public static Application getContext() {
+        return context;
+    }
 
     public static final class Companion {
 
@@ -182,7 +177,7 @@ public final class BaseApplication extends Application {
             return data;
         }
 
-        public final void setData(Data newData) {
+        public static void setData(Data newData) {
             data = newData;
         }
 
@@ -206,7 +201,7 @@ public final class BaseApplication extends Application {
             return isRed;
         }
 
-        public final void setRed(boolean red) {
+        public static void setRed(boolean red) {
             isRed = red;
         }
 
@@ -216,6 +211,10 @@ public final class BaseApplication extends Application {
 
         public final void setFinish(String finish) {
             isFinish = finish;
+        }
+
+        public final Context getAppContext() {
+            return getContext_2();
         }
 
         public final Context getContext_2() {

@@ -91,14 +91,15 @@ public final class InstanceRetrofit {
     private static InstanceRetrofit instance;
 
     /**
-     * Picks the API base URL from isRelease: 0 gives the internal address, 1 gives the alternate
-     * host, and any other value gives the main host. Each URL keeps its trailing slash, which
+     * Picks the API base URL from isRelease: 0 gives the local server (system property idc.server,
+     * default http://127.0.0.1:8080/; when the property is set it is used for every value), 1 gives
+     * the alternate host, and any other value gives the main host. Each URL keeps its trailing slash, which
      * Retrofit requires of a base URL.
      */
     private final String getServiceGoUrl(){
-        switch (ConfigManager.INSTANCE.isRelease()) {
+        switch (System.getProperty("idc.server") != null ? 0 : ConfigManager.INSTANCE.isRelease()) {
             case 0:
-                return "http://172.16.30.221:30003/";
+                return System.getProperty("idc.server", "http://127.0.0.1:8080/");
             case 1:
                 return "https://api-alt.example/";
             default:
@@ -117,9 +118,9 @@ public final class InstanceRetrofit {
      * together.
      */
     public final String getServiceH5Url(){
-        switch (ConfigManager.INSTANCE.isRelease()) {
+        switch (System.getProperty("idc.server") != null ? 0 : ConfigManager.INSTANCE.isRelease()) {
             case 0:
-                return "http://172.16.30.221:30002/";
+                return System.getProperty("idc.server", "http://127.0.0.1:8080/");
             case 1:
                 return "https://web-alt.example/";
             default:
@@ -129,13 +130,18 @@ public final class InstanceRetrofit {
 
     public static final Companion Companion = new Companion();
 
+    public static InstanceRetrofit getInstance() {
+        return Companion.getInstance();
+    }
+
     public static final class Companion{
         private Companion(){}
 
         /**
-         * Synchronized on the Companion, so concurrent first calls still create only one instance.
+         * Static (so Kotlin can call it on the Companion class too) and synchronized on that class, so
+         * concurrent first calls still create only one instance.
          */
-        public final synchronized InstanceRetrofit getInstance(){
+        public static synchronized InstanceRetrofit getInstance(){
             if(instance == null){
                 instance = new InstanceRetrofit();
             }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.FragmentKt;
+import androidx.navigation.fragment.NavHostFragment;
 
 public final class FirstFragment extends Fragment {
   @Override
@@ -26,7 +26,7 @@ public final class FirstFragment extends Fragment {
       public final void onClick(View it) {
         // The action id must exist in the navigation graph that hosts this fragment, or navigate
         // throws.
-        FragmentKt.findNavController(FirstFragment.this).navigate(R.id.action_FirstFragment_to_SecondFragment);
+        NavHostFragment.findNavController(FirstFragment.this).navigate(R.id.action_FirstFragment_to_SecondFragment);
       }
     });
   }

@@ -19,11 +19,11 @@ import com.kotlin.library.base.BaseActivity;
 import com.kotlin.library.user.manager.UserManager;
 
 import app.mvp.base.BasePresenter;
-import app.mvp.base.BaseView;
+import app.mvp.base.IBaseView;
 
 public final class LaunchPageActivity extends BaseActivity {
   @Override
-  public BasePresenter<BaseView> onDestroyPresenter() {
+  public BasePresenter<IBaseView> onDestroyPresenter() {
     return null;
   }
 

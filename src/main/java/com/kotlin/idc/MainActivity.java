@@ -24,7 +24,7 @@ import app.tab.entity.TabEntity;
 import app.update.UpdateManager;
 
 import app.mvp.base.BasePresenter;
-import app.mvp.base.BaseView;
+import app.mvp.base.IBaseView;
 import app.util.helper.FormatUtils;
 
 import lib.text.TextMatcher;
@@ -59,7 +59,7 @@ public final class MainActivity extends BaseActivity {
   private TopSmoothScroller topSmoothScroller;
 
   @Override
-  public BasePresenter<BaseView> onDestroyPresenter() {
+  public BasePresenter<IBaseView> onDestroyPresenter() {
     return null;
   }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.FragmentKt;
+import androidx.navigation.fragment.NavHostFragment;
 
 public final class SecondFragment extends Fragment {
   @Override
@@ -26,7 +26,7 @@ public final class SecondFragment extends Fragment {
       public final void onClick(View it) {
         // Navigation fails with an exception unless this action id is defined in the hosting
         // navigation graph.
-        FragmentKt.findNavController(SecondFragment.this).navigate(R.id.action_SecondFragment_to_FirstFragment);
+        NavHostFragment.findNavController(SecondFragment.this).navigate(R.id.action_SecondFragment_to_FirstFragment);
       }
     });
   }

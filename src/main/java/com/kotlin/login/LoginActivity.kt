@@ -29,8 +29,7 @@ import com.kotlin.library.bus.BusEvent
 import com.kotlin.library.bus.BusProvider
 import com.kotlin.library.user.manager.UserManager
 
-import com.hazz.kotlinmvp.base.BasePresenter
-import com.hazz.kotlinmvp.base.IBaseView
+import app.mvp.base.BasePresenter
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -246,8 +245,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginContract.View {
         return 2
     }
 
-    override fun onDestroyPresenter(): BasePresenter<IBaseView> {
-        return mPresenter as BasePresenter<IBaseView>
+    override fun onDestroyPresenter(): BasePresenter<*>? {
+        return mPresenter
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {

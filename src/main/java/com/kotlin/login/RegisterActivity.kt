@@ -27,7 +27,6 @@ import com.kotlin.library.bus.BusProvider
 import com.kotlin.library.user.manager.UserManager
 
 import app.mvp.base.BasePresenter
-import app.mvp.base.IBaseView
 import app.util.helper.FormatUtils
 
 import io.reactivex.Observable
@@ -79,7 +78,7 @@ class RegisterActivity : BaseActivity(), RegisterContract.View, View.OnClickList
                 if (TextUtils.isEmpty(BaseApplication.data?.userServiceAgreement)) {
                     FormatUtils.createBusProvider()?.post(BusEvent("EVENT_RELOADING", ""))
                 } else {
-                    startActivity(Intent(getMActivity(), BrowseWebActivity::class.java)
+                    startActivity(Intent(mActivity, BrowseWebActivity::class.java)
                             .putExtra("URL", BaseApplication.data?.userServiceAgreement))
                 }
 
@@ -101,7 +100,7 @@ class RegisterActivity : BaseActivity(), RegisterContract.View, View.OnClickList
                 if (TextUtils.isEmpty(BaseApplication.data?.privacyPolicy)) {
                     FormatUtils.createBusProvider()?.post(BusEvent("EVENT_RELOADING", ""))
                 } else {
-                    startActivity(Intent(getMActivity(), BrowseWebActivity::class.java)
+                    startActivity(Intent(mActivity, BrowseWebActivity::class.java)
                             .putExtra("URL", BaseApplication.data?.privacyPolicy))
                 }
 
@@ -117,8 +116,8 @@ class RegisterActivity : BaseActivity(), RegisterContract.View, View.OnClickList
         // The privacy span starts where the agreement span ends. With lengths 4, 6 and 6, the
         // agreement covers [4, 10) and the privacy policy covers [10, 16).
         ssbContent.setSpan(clickPrivacy, getString(R.string.me_read).length + getString(R.string.user_agreement).length, getString(R.string.me_read).length + getString(R.string.user_agreement).length + getString(R.string.privacy_policy).length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        ssbContent.setSpan(ForegroundColorSpan(ContextCompat.getColor(getMActivity(), R.color.bottom_tab_selected)), getString(R.string.me_read).length, getString(R.string.me_read).length + getString(R.string.user_agreement).length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        ssbContent.setSpan(ForegroundColorSpan(ContextCompat.getColor(getMActivity(), R.color.bottom_tab_selected)), getString(R.string.me_read).length + getString(R.string.user_agreement).length, getString(R.string.me_read).length + getString(R.string.user_agreement).length + getString(R.string.privacy_policy).length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        ssbContent.setSpan(ForegroundColorSpan(ContextCompat.getColor(mActivity, R.color.bottom_tab_selected)), getString(R.string.me_read).length, getString(R.string.me_read).length + getString(R.string.user_agreement).length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        ssbContent.setSpan(ForegroundColorSpan(ContextCompat.getColor(mActivity, R.color.bottom_tab_selected)), getString(R.string.me_read).length + getString(R.string.user_agreement).length, getString(R.string.me_read).length + getString(R.string.user_agreement).length + getString(R.string.privacy_policy).length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         // A transparent highlight hides the selection color that LinkMovementMethod paints on tap.
         tvRegisterAgreement.highlightColor = resources.getColor(R.color.transparent)
         tvRegisterAgreement.text = ssbContent
@@ -140,8 +139,8 @@ class RegisterActivity : BaseActivity(), RegisterContract.View, View.OnClickList
         return R.layout.activity_register
     }
 
-    override fun onDestroyPresenter(): BasePresenter<IBaseView> {
-        return mPresenter as BasePresenter<IBaseView>
+    override fun onDestroyPresenter(): BasePresenter<*>? {
+        return mPresenter
 
     }
 
@@ -155,7 +154,7 @@ class RegisterActivity : BaseActivity(), RegisterContract.View, View.OnClickList
 
             // User data is stored before LOGIN_USER_IN is posted, so it is already set when the
             // event goes out.
-            UserManager.setUserInfo(loginBean, getMActivity())
+            UserManager.setUserInfo(loginBean, mActivity)
             UserManager.setLoginDataBean(loginBean)
             BusProvider().getInstance()?.post(BusEvent("LOGIN_USER_IN", ""))
             //然后直接finish 掉registerActivity
@@ -191,7 +190,7 @@ class RegisterActivity : BaseActivity(), RegisterContract.View, View.OnClickList
                         val jsonObject = JSONObject()
                         jsonObject["phone"] = edtRegisterPhone.nonSeparatorText.toString()
                         jsonObject["type"] = 1
-                        mPresenter.sendCode(jsonObject, getMActivity())
+                        mPresenter.sendCode(jsonObject, mActivity)
                     } else {
                         LogInputUtil.showOfficialToast(getString(R.string.phone_format_incorrect))
                     }
@@ -213,10 +212,10 @@ class RegisterActivity : BaseActivity(), RegisterContract.View, View.OnClickList
                                 jsonObject["code"] = edtRegisterCode.text.toString().trim()
                                 // An empty referrer is still sent, as an empty string.
                                 jsonObject["referrer"] = edtRegisterReferrer.text.toString().trim()
-                                jsonObject["appVersion"] = Utils().getAppVersion(getMActivity())
+                                jsonObject["appVersion"] = Utils().getAppVersion(mActivity)
                                 jsonObject["clienttype"] = 0
 
-                                mPresenter.register(jsonObject, getMActivity())
+                                mPresenter.register(jsonObject, mActivity)
 
                             } else {
                                 LogInputUtil.showOfficialToast(getString(R.string.please_agree_agreement))

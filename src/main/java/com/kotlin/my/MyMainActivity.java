@@ -5,8 +5,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.kotlin.library.base.BaseActivity;
 import com.kotlin.my.ui.fragment.MyFragment;
 
-import app.mvp.base.a;
-import app.mvp.base.b;
+import app.mvp.base.BasePresenter;
+import app.mvp.base.IBaseView;
 
 /**
  * Hosts a single MyFragment in frFragment. It uses no presenter, so onDestroyPresenter returns
@@ -19,7 +19,7 @@ public final class MyMainActivity extends BaseActivity {
     }
 
     @Override
-    public a<b> onDestroyPresenter() {
+    public BasePresenter<IBaseView> onDestroyPresenter() {
         return null;
     }
 

@@ -3,7 +3,6 @@ package com.kotlin.product;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.mvp.base.BasePresenter;
-import app.mvp.base.BaseView;
 import com.kotlin.library.base.BaseActivity;
 import com.kotlin.product.ui.fragment.ProductFragment;
 
@@ -32,7 +31,7 @@ public final class ProductMainActivity extends BaseActivity {
     }
 
     @Override
-    public BasePresenter<BaseView> onDestroyPresenter() {
+    public BasePresenter<?> onDestroyPresenter() {
         return null;
     }
 }

@@ -2,7 +2,7 @@ package app.ui.upgrade.dialog;
 
 import android.view.View;
 
-import j.o.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CancelClickListener implements View.OnClickListener{
 
@@ -19,7 +19,7 @@ public final class CancelClickListener implements View.OnClickListener{
     public final void onClick(View view) {
         if (this.owner.dialogCallback != null) {
             UpgradeDialog.DialogCallback callback = this.owner.dialogCallback;
-            g_2.c(callback);
+            Intrinsics.checkNotNull(callback);
             callback.dismiss();
         }
 

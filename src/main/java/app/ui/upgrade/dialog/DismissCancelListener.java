@@ -5,11 +5,11 @@ import android.text.TextUtils;
 
 import app.ui.upgrade.download.DownloadUtil;
 
-import j.o.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
-import k.e;
+import okhttp3.Call;
 
 public final class DismissCancelListener implements DialogInterface.OnDismissListener {
 
@@ -28,10 +28,10 @@ public final class DismissCancelListener implements DialogInterface.OnDismissLis
             if (url != null) {
                 // cancel the running download call for this url
                 (new DownloadUtil()).init();
-                HashMap<String, e> calls;
-                e call;
+                HashMap<String, Call> calls;
+                Call call;
                 calls = DownloadUtil.callMap;
-                g_2.c(calls);
+                Intrinsics.checkNotNull(calls);
                 call = calls.get(url);
                 if (call != null) {
                     call.cancel();
@@ -40,7 +40,7 @@ public final class DismissCancelListener implements DialogInterface.OnDismissLis
                 // The entry is removed even when there was no call, so the next dialog for the
                 // same url finds no stale entry.
                 calls = DownloadUtil.callMap;
-                g_2.c(calls);
+                Intrinsics.checkNotNull(calls);
                 calls.remove(url);
             }
 

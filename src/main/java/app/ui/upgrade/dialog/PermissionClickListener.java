@@ -7,9 +7,11 @@ import android.widget.Toast;
 import com.kotlin.common.util.Utils;
 import com.kotlin.common.widget.ProgressButton;
 
-import h.o.a.e;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 
-import j.o.c.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PermissionClickListener implements View.OnClickListener{
 
@@ -25,22 +27,22 @@ public final class PermissionClickListener implements View.OnClickListener{
     @Override
     public final void onClick(View view) {
         // If rxPermissions is null, the click does nothing.
-        e permissions = this.owner.rxPermissions;
+        RxPermissions permissions = this.owner.rxPermissions;
 
         if (permissions != null) {
             // Asks for storage read and write. The result arrives later in accept, not in this
             // call.
-            permissions.a("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
-                    .f(new i.a.j.d.b() {
+            permissions.request("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+                    .subscribe(new Consumer() {
 
                 @Override
                 public void accept(Object result) {
                     // The result must be a non-null Boolean. Any other type fails at the cast.
                     Boolean granted = (Boolean) result;
-                    g_2.c(granted);
+                    Intrinsics.checkNotNull(granted);
                     if (granted.booleanValue()) {
                         TextView nextUpgrade =  PermissionClickListener.this.nextUpgradeView;
-                        g_2.d(nextUpgrade, "tv_next_upgrade");
+                        Intrinsics.checkNotNullExpressionValue(nextUpgrade, "tv_next_upgrade");
                         // When the next-upgrade option is shown, both buttons are hidden.
                         // Otherwise only upgrade is hidden.
                         if (nextUpgrade.getVisibility() == View.VISIBLE) {
@@ -49,7 +51,7 @@ public final class PermissionClickListener implements View.OnClickListener{
 
                             // upgrade must be set before the click, or this throws.
                             if (upgrade == null) {
-                                g_2.l("upgrade");
+                                Intrinsics.throwUninitializedPropertyAccessException("upgrade");
                                 throw null;
                             }
 
@@ -69,15 +71,15 @@ public final class PermissionClickListener implements View.OnClickListener{
 
                             TextView upgrade = PermissionClickListener.this.owner.upgrade;
                             if (upgrade == null) {
-                                g_2.l("upgrade");
+                                Intrinsics.throwUninitializedPropertyAccessException("upgrade");
                                 throw null;
                             }
 
                             utils.hindView( upgrade);
                             utils = new Utils();
-                            // On this branch progressButton must already exist, or g_2.c throws.
+                            // On this branch progressButton must already exist, or checkNotNull throws.
                             ProgressButton progressButton = UpgradeDialog.progressButton;
-                            g_2.c(progressButton);
+                            Intrinsics.checkNotNull(progressButton);
                             utils.showView(progressButton);
                         }
 
@@ -85,7 +87,7 @@ public final class PermissionClickListener implements View.OnClickListener{
                         // button.
                         if (PermissionClickListener.this.owner.dialogCallback != null) {
                             UpgradeDialog.DialogCallback callback = PermissionClickListener.this.owner.dialogCallback;
-                            g_2.c(callback);
+                            Intrinsics.checkNotNull(callback);
                             callback.onUpgrade();
                         }
                     } else {

@@ -11,13 +11,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.mvp.base.BasePresenter;
-import app.mvp.base.BaseView;
 
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Objects;
 
-import o.l_2;
+import rx.Subscription;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -31,7 +30,7 @@ public abstract class BaseFragment extends Fragment {
     private boolean isCallResume;           //是否执行了onResume
     private boolean isCallUserVisibleHint;  //是否执行setUserVisibleHint
 
-    private HashMap<String, l_2> mSubscriptionMap = new HashMap<>();
+    private HashMap<String, Subscription> mSubscriptionMap = new HashMap<>();
     private String TAG = getClass().getSimpleName();
 
     private FragmentActivity mActivity;
@@ -119,7 +118,7 @@ public abstract class BaseFragment extends Fragment {
 
     public abstract void initView();
     public abstract int getLayoutId();
-    public abstract BasePresenter<BaseView> onDestroyPresenter();
+    public abstract BasePresenter<?> onDestroyPresenter();
 
     public final FragmentActivity getMActivity() {
         return mActivity;
@@ -129,14 +128,14 @@ public abstract class BaseFragment extends Fragment {
         mActivity = fragmentActivity;
     }
 
-    public final void addSubscription(l_2 subscription) {
+    public final void addSubscription(Subscription subscription) {
         mSubscriptionMap.put(TAG, subscription);
     }
 
     private void unSubscription() {
         for (Iterator<String> it = mSubscriptionMap.keySet().iterator(); it.hasNext(); ) {
             if (Objects.equals(it.next(), TAG)) {
-                l_2 subscription = mSubscriptionMap.get(TAG);
+                Subscription subscription = mSubscriptionMap.get(TAG);
                 if (subscription != null) {
                     subscription.unsubscribe();
                 }
@@ -147,7 +146,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BasePresenter<BaseView> presenter = onDestroyPresenter();
+        BasePresenter<?> presenter = onDestroyPresenter();
         if (presenter != null) {
             presenter.unSubscribe();
         }

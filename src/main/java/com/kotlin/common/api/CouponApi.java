@@ -4,7 +4,7 @@ import com.kotlin.common.mvp.user.model.bean.CouponBean;
 
 import java.util.Map;
 
-import o.e;
+import rx.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
@@ -15,5 +15,5 @@ public interface CouponApi {
      * Each map entry becomes a query parameter, and a null key or value makes Retrofit throw.
      */
     @GET("api/v1/users/coupon/info")
-    e<CouponBean> couponInfo(@QueryMap Map<String, Object> map);
+    Observable<CouponBean> couponInfo(@QueryMap Map<String, Object> map);
 }

@@ -8,9 +8,9 @@ import com.kotlin.library.base.BaseDao;
 
 import java.util.Map;
 
-import k.d0;
+import okhttp3.RequestBody;
 
-import o.e;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -24,25 +24,25 @@ public interface MessageApi {
      * Both arguments are ints, so currentPage and pageSize are always sent.
      */
     @GET("api/v1/system/message/list")
-    e<MessageBean> messageList(@Query("currentPage") int page,
+    Observable<MessageBean> messageList(@Query("currentPage") int page,
                                @Query("pageSize") int pageSize);
 
     @GET("api/v1/system/message/detail")
-    e<MessageDetailBean> messageDetail(@QueryMap Map<String, Object> map);
+    Observable<MessageDetailBean> messageDetail(@QueryMap Map<String, Object> map);
 
     @POST("api/v1/system/message/read")
-    e<BaseDao> read(@Body d0 body);
+    Observable<BaseDao> read(@Body RequestBody body);
 
     @GET("api/v1/system/message/status")
-    e<BaseDao> messageStatus();
+    Observable<BaseDao> messageStatus();
 
     @GET("api/v1/system/param")
-    e<ParamBean> param();
+    Observable<ParamBean> param();
 
     /**
      * This profit endpoint is served by the message proxy. All proxies share one base URL, so the
      * interface it sits in does not change the request.
      */
     @GET("api/v1/users/profit/info")
-    e<ProfitHomeBean> profitInfo();
+    Observable<ProfitHomeBean> profitInfo();
 }

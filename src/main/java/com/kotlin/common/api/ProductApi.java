@@ -5,7 +5,7 @@ import com.kotlin.common.mvp.product.model.bean.ProductBean;
 
 import java.util.HashMap;
 
-import o.e;
+import rx.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
@@ -16,11 +16,11 @@ public interface ProductApi {
      * Declared as HashMap, so callers must pass a HashMap, not just any Map.
      */
     @GET("api/v1/products/list")
-    e<ProductBean> productList(@QueryMap HashMap<String, Object> map);
+    Observable<ProductBean> productList(@QueryMap HashMap<String, Object> map);
 
     /**
      * The leading slash makes this path root-relative, unlike productList.
      */
     @GET("/api/v1/products/locations")
-    e<LocationsBean> locations();
+    Observable<LocationsBean> locations();
 }

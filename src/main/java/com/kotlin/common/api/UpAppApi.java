@@ -5,9 +5,9 @@ import com.kotlin.common.mvp.user.model.bean.PayBean;
 
 import java.util.Map;
 
-import k.d0;
+import okhttp3.RequestBody;
 
-import o.e;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -17,13 +17,13 @@ import retrofit2.http.QueryMap;
 public interface UpAppApi {
 
     @GET("api/v1/system/upgrade")
-    e<UpdateBean> get_upgrade_info(@QueryMap Map<String, Object> map);
+    Observable<UpdateBean> get_upgrade_info(@QueryMap Map<String, Object> map);
 
     /**
      * Posts to the orders path despite sitting in this interface, and it returns PayBean, not
      * BaseDao.
      */
     @POST("api/v1/orders/online")
-    e<PayBean> online(@Body d0 body);
+    Observable<PayBean> online(@Body RequestBody body);
 
 }

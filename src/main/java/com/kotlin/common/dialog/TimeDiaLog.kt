@@ -7,6 +7,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import com.bigkoo.pickerview.configure.PickerOptions
+import com.bigkoo.pickerview.listener.CustomListener
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.bigkoo.pickerview.view.TimePickerView
 import com.kotlin.common.R
 import java.util.Date
 
@@ -15,7 +20,7 @@ import java.util.Date
  * new selection, so confirming before any change sends 0.
  */
 class TimeDiaLog(activity: Activity, onClickListener: View.OnClickListener?) {
-    var pvCustomLunar: h.b.a.e.d? = null
+    var pvCustomLunar: TimePickerView? = null
     private var activity: Activity?
     private var onClickListener: View.OnClickListener? = null
     var date = 0L
@@ -32,30 +37,30 @@ class TimeDiaLog(activity: Activity, onClickListener: View.OnClickListener?) {
     private fun initView() {
         val mContext = this.activity
         val timeSelectListener =
-            object : h.b.a.c.d {
+            object : OnTimeSelectListener {
                 override fun onTimeSelect(date: Date, v: View) {
 
                 }
             }
 
-        val config = h.b.a.b.a(2)
-        config.q = mContext
+        val config = PickerOptions(PickerOptions.TYPE_PICKER_TIME)
+        config.context = mContext
         //监听
-        config.a = timeSelectListener
+        config.timeSelectListener = timeSelectListener
 
-        config.A = false
+        config.cancelable = false
 
         val layoutRes = R.layout.dialog_time
 
         val customLayoutListener =
-            object : h.b.a.c.a {
+            object : CustomListener {
                 override fun customLayout(dialogView: View) {
 
                     val cancel = dialogView.findViewById<ImageView>(R.id.img_dialog_dismiss)
                     val submit = dialogView.findViewById<TextView>(R.id.tv_confirm)
                     // The lambda reads pvCustomLunar at click time, so it sees the instance
                     // assigned at the end of initView.
-                    cancel.setOnClickListener(View.OnClickListener { if (pvCustomLunar != null) pvCustomLunar!!.a() })
+                    cancel.setOnClickListener(View.OnClickListener { if (pvCustomLunar != null) pvCustomLunar!!.dismiss() })
                     submit.setOnClickListener(View.OnClickListener { it ->
                         // the selected time travels to the caller as the view's tag
                         val view = View(activity)
@@ -67,7 +72,7 @@ class TimeDiaLog(activity: Activity, onClickListener: View.OnClickListener?) {
                         )
                         // Runs after the caller's listener, and also runs when there is no
                         // listener.
-                        if (pvCustomLunar != null) pvCustomLunar!!.a()
+                        if (pvCustomLunar != null) pvCustomLunar!!.dismiss()
                     })
                 }
 
@@ -92,18 +97,18 @@ class TimeDiaLog(activity: Activity, onClickListener: View.OnClickListener?) {
                     }
                 }
             }
-        config.o = layoutRes
-        config.c = customLayoutListener
+        config.layoutRes = layoutRes
+        config.customListener = customLayoutListener
 
 
         // Six flags: the first two are true and the remaining four false.
         val fieldVisibility = booleanArrayOf(true, true, false, false, false, false)
-        config.d = fieldVisibility
-        config.B = false
+        config.type = fieldVisibility
+        config.isCenterLabel = false
         // init assigns activity before calling initView, so this !! cannot throw.
-        config.z = ContextCompat.getColor(activity!!, R.color.line_bg)
+        config.dividerColor = ContextCompat.getColor(activity!!, R.color.line_bg)
         val changer =
-            object : h.b.a.c.c {
+            object : OnTimeSelectChangeListener {
 
                 override fun onTimeSelectChanged(date: Date) {
                     // The label is required because the parameter date shadows the property.
@@ -112,11 +117,11 @@ class TimeDiaLog(activity: Activity, onClickListener: View.OnClickListener?) {
 
             }
 
-        config.b_3 = changer
-        pvCustomLunar = h.b.a.e.d(config)
+        config.timeSelectChangeListener = changer
+        pvCustomLunar = TimePickerView(config)
 
 
-        pvCustomLunar!!.e()
+        pvCustomLunar!!.show()
 
     }
 }

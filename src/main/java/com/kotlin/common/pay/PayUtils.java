@@ -28,16 +28,11 @@ import app.util.helper.FormatUtils;
 
 import java.util.HashMap;
 
-import k.d0;
+import app.net.retrofit.RetrofitManager;
 
-import o.e;
-import o.h_2;
-import o.p.a.c;
-import o.p.a.i_2;
-import o.p.a.p;
-import o.p.e.d;
-import o.p.e.f_2;
-import o.s.a;
+import okhttp3.RequestBody;
+
+import rx.Observable;
 
 /**
  * All payment state is static and shared. A second getPayData call overwrites the order that
@@ -45,19 +40,19 @@ import o.s.a;
  */
 public final class PayUtils {
 
-    private static boolean isFinish;
-    private static boolean isPay;
+    public static boolean isFinish;
+    public static boolean pay;
 
-    private static int fundType;
+    public static int fundType;
 
     /**
      * This field is set by getPayData and read by wxSuccessPay and pay. It stays null until
      * getPayData has run.
      */
     @SuppressLint({"StaticFieldLeak"})
-    private static Activity mActivity;
+    public static Activity mActivity;
 
-    private static long orderId;
+    public static long orderId;
 
     public static final Companion Companion = new Companion();
 
@@ -65,6 +60,18 @@ public final class PayUtils {
      * The activity argument is not stored, so instances carry no state.
      */
     public PayUtils(BaseActivity activity) {
+    }
+
+    public static void getPayData(String json, Activity activity, int fundType, boolean isFinish) {
+        Companion.getPayData(json, activity, fundType, isFinish);
+    }
+
+    public static void wxSuccessPay(boolean isFinish) {
+        Companion.wxSuccessPay(isFinish);
+    }
+
+    public static void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        Companion.onActivityResult(requestCode, resultCode, intent);
     }
 
     public static final class Companion {
@@ -88,11 +95,11 @@ public final class PayUtils {
         }
 
         public final boolean isPay() {
-            return PayUtils.isPay;
+            return PayUtils.pay;
         }
 
         public final void setPay(boolean pay) {
-            PayUtils.isPay = pay;
+            PayUtils.pay = pay;
         }
 
         public final boolean isFinish() {
@@ -131,14 +138,14 @@ public final class PayUtils {
             // Type 1 selects "wx" and any other value selects "alipay". For example, type 1 gives
             // wx, while 0 or 2 give alipay.
             params.put("channel", type != 1 ? "alipay" : "wx");
-            d0 requestBody = HttpRequestBody.Companion.getRequestBody(params);
-            e result = null;
+            RequestBody requestBody = HttpRequestBody.Companion.getRequestBody(params);
+            Observable<PayBean> result = null;
             // With no request body or no API, result stays null and no request is sent.
             if (requestBody != null) {
                 UpAppApi upAppApi = InstanceRetrofit.Companion.getInstance().getUpAppApi();
-                e online = upAppApi != null ? upAppApi.online(requestBody) : null;
+                Observable<PayBean> online = upAppApi != null ? upAppApi.online(requestBody) : null;
                 if (online != null) {
-                    result = online.c(new HttpResultFunc<>());
+                    result = online.map(new HttpResultFunc<>());
                 }
             }
             ProgressSubscriber<PayBean> subscriber = new ProgressSubscriber<>(new SubscriberOnResponseListenter<PayBean>() {
@@ -166,20 +173,7 @@ public final class PayUtils {
             // The subscriber only runs when a request was actually built.
             if (result != null) {
                 // Apply the subscribe, unsubscribe and observe schedulers, then subscribe
-                e subscribed = result.f(a.a());
-                h_2 scheduler = a.a();
-                p operator = new p<>(scheduler);
-                e lifted = e.g(new c<>(subscribed.a_4, operator));
-                h_2 observeScheduler = o.m.b.a.b.a_4;
-                int bufferSize = d.a_4;
-                e observeOn;
-                if (lifted instanceof f_2) {
-                    observeOn = ((f_2) lifted).i(observeScheduler);
-                } else {
-                    i_2 observeOperator = new i_2<>(observeScheduler, false, bufferSize);
-                    observeOn = e.g(new c<>(lifted.a_4, observeOperator));
-                }
-                observeOn.d(subscriber);
+                RetrofitManager.getInstance().execute(result, subscriber);
             }
         }
 
@@ -192,11 +186,11 @@ public final class PayUtils {
             map.put("orderId", Long.valueOf(getOrderId()));
             map.put("fundType", Integer.valueOf(getFundType()));
             OrderApi orderApi = InstanceRetrofit.Companion.getInstance().getOrderApi();
-            e payBaseDaoE = null;
+            Observable<BaseDao> payBaseDaoE = null;
             if (orderApi != null)
                  payBaseDaoE =orderApi.payResult(map);
             if (payBaseDaoE != null) {
-                payBaseDaoE = payBaseDaoE.c (new HttpResultFunc<>());
+                payBaseDaoE = payBaseDaoE.map(new HttpResultFunc<>());
             }
             ProgressSubscriber<BaseDao> subscriber = new ProgressSubscriber<>(new SubscriberOnResponseListenter<BaseDao>() {
                 public void next(BaseDao baseDao) {
@@ -232,20 +226,7 @@ public final class PayUtils {
             }, getMActivity(), isFinish);
             if (payBaseDaoE != null) {
                 // Apply the subscribe, unsubscribe and observe schedulers, then subscribe
-                e subscribed = payBaseDaoE.f(a.a());
-                h_2 scheduler = a.a();
-                p operator = new p<>(scheduler);
-                e lifted = e.g(new c<>(subscribed.a_4, operator));
-                h_2 observeScheduler = o.m.b.a.b.a_4;
-                int bufferSize = d.a_4;
-                e observeOn;
-                if (lifted instanceof f_2) {
-                    observeOn = ((f_2) lifted).i(observeScheduler);
-                } else {
-                    i_2 observeOperator = new i_2<>(observeScheduler, false, bufferSize);
-                    observeOn = e.g(new c<>(lifted.a_4, observeOperator));
-                }
-                observeOn.d(subscriber);
+                RetrofitManager.getInstance().execute(payBaseDaoE, subscriber);
 
             }
         }

@@ -43,8 +43,7 @@ import com.kotlin.library.user.manager.UserManager
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
-
-import h.m.a.b.l.c
+import com.scwang.smartrefresh.layout.util.DensityUtil
 
 import java.io.File
 import java.math.BigDecimal
@@ -612,24 +611,24 @@ open class Utils {
      * 刷新加载动画汉化
      * */
     fun setSmartRefreshLayout(activity: Context) {
-        ClassicsFooter.m = activity.getString(R.string.srl_header_pulling)
-        ClassicsFooter.n = activity.getString(R.string.srl_footer_release)
-        ClassicsFooter.o = activity.getString(R.string.srl_header_refreshing)
-        ClassicsFooter.p = activity.getString(R.string.srl_header_refreshing)
-        ClassicsFooter.q = activity.getString(R.string.srl_footer_finish)
-        ClassicsFooter.r = activity.getString(R.string.srl_footer_failed)
-        ClassicsFooter.s = activity.getString(R.string.srl_footer_nothing)
-        ClassicsHeader.r = activity.getString(R.string.srl_header_pulling)
-        ClassicsHeader.s = activity.getString(R.string.srl_header_refreshing)
-        ClassicsHeader.t = activity.getString(R.string.srl_header_refreshing)
-        ClassicsHeader.u = activity.getString(R.string.srl_header_release)
-        ClassicsHeader.v = activity.getString(R.string.srl_footer_finish)
-        ClassicsHeader.w = activity.getString(R.string.srl_footer_failed)
-        ClassicsHeader.x = activity.getString(R.string.srl_header_update)
+        ClassicsFooter.REFRESH_FOOTER_PULLUP = activity.getString(R.string.srl_header_pulling)
+        ClassicsFooter.REFRESH_FOOTER_RELEASE = activity.getString(R.string.srl_footer_release)
+        ClassicsFooter.REFRESH_FOOTER_LOADING = activity.getString(R.string.srl_header_refreshing)
+        ClassicsFooter.REFRESH_FOOTER_REFRESHING = activity.getString(R.string.srl_header_refreshing)
+        ClassicsFooter.REFRESH_FOOTER_FINISH = activity.getString(R.string.srl_footer_finish)
+        ClassicsFooter.REFRESH_FOOTER_FAILED = activity.getString(R.string.srl_footer_failed)
+        ClassicsFooter.REFRESH_FOOTER_ALLLOADED = activity.getString(R.string.srl_footer_nothing)
+        ClassicsHeader.REFRESH_HEADER_PULLDOWN = activity.getString(R.string.srl_header_pulling)
+        ClassicsHeader.REFRESH_HEADER_REFRESHING = activity.getString(R.string.srl_header_refreshing)
+        ClassicsHeader.REFRESH_HEADER_LOADING = activity.getString(R.string.srl_header_refreshing)
+        ClassicsHeader.REFRESH_HEADER_RELEASE = activity.getString(R.string.srl_header_release)
+        ClassicsHeader.REFRESH_HEADER_FINISH = activity.getString(R.string.srl_footer_finish)
+        ClassicsHeader.REFRESH_HEADER_FAILED = activity.getString(R.string.srl_footer_failed)
+        ClassicsHeader.REFRESH_HEADER_LASTTIME = activity.getString(R.string.srl_header_update)
 
         //设置全局 Header
         SmartRefreshLayout.setDefaultRefreshHeaderCreater { context, layout ->
-            (layout as SmartRefreshLayout).r(intArrayOf(R.color.transparent, R.color.black))//全局设置主题颜色
+            (layout as SmartRefreshLayout).setPrimaryColorsId(*intArrayOf(R.color.transparent, R.color.black))//全局设置主题颜色
             ClassicsHeader(context)
 
         }
@@ -637,15 +636,15 @@ open class Utils {
         SmartRefreshLayout.setDefaultRefreshFooterCreater { context, layout ->
             val footer = ClassicsFooter(context)
 
-            var pxValue = c.a(20f)
-            val pl = footer.b.layoutParams
-            val slp = footer.c_3.layoutParams
+            var pxValue = DensityUtil.dp2px(20f)
+            val pl = footer.arrowView.layoutParams
+            val slp = footer.progressView.layoutParams
             slp.width = pxValue
             pl.width = pxValue
             slp.height = pxValue
             pl.height = pxValue
-            footer.b.layoutParams = pl
-            footer.c_3.layoutParams = slp
+            footer.arrowView.layoutParams = pl
+            footer.progressView.layoutParams = slp
 
             footer
         }

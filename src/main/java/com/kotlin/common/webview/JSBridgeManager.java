@@ -268,6 +268,10 @@ public final class JSBridgeManager {
     }
 
 
+    public static void setCallBackFunction(int result) {
+        Companion.setCallBackFunction(result);
+    }
+
     public static final class Companion {
         private Companion() {
         }

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.kotlin.common.R;
+import com.kotlin.common.util.FileUtils;
 import com.kotlin.common.util.Utils;
 
 import com.tbruyelle.rxpermissions3.RxPermissions;

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import h.f.a.e.a;
+import com.flyco.tablayout.listener.CustomTabEntity;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public final class CommonPagerAdapter extends FragmentPagerAdapter {
 
     private FragmentManager fm;
     private List<? extends Fragment> fragments;
-    private List<? extends a> mTitles; //ViewPager标题
+    private List<? extends CustomTabEntity> mTitles; //ViewPager标题
 
     /**
      * Without a fragment list the adapter reports zero pages; the other constructors also keep the
@@ -29,7 +29,7 @@ public final class CommonPagerAdapter extends FragmentPagerAdapter {
         this.fragments = fragments;
     }
 
-    public CommonPagerAdapter(FragmentManager fragmentManager, List<? extends Fragment> fragments, List<? extends a> mTitles) {
+    public CommonPagerAdapter(FragmentManager fragmentManager, List<? extends Fragment> fragments, List<? extends CustomTabEntity> mTitles) {
         this(fragmentManager);
         this.fm = fragmentManager;
         this.fragments = fragments;

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.ScrollView;
 
-import j.o.c.e;
-import j.o.c.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * ScrollView whose first child can be dragged past the top or bottom edge and springs back on
@@ -59,7 +59,7 @@ public final class MyScrollView extends ScrollView {
     }
 
     public boolean onTouchEvent(MotionEvent event) {
-        g_2.e(event, "ev");
+        Intrinsics.checkNotNullParameter(event, "ev");
         if (inner == null) {
             return super.onTouchEvent(event);
         } else {
@@ -73,7 +73,7 @@ public final class MyScrollView extends ScrollView {
      * Inner must be non-null for move events, because isNeedMove reads it.
      */
     public final void commOnTouchEvent(MotionEvent event) {
-        g_2.e(event, "ev");
+        Intrinsics.checkNotNullParameter(event, "ev");
         int action = event.getAction();
         switch (action) {
             // 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE.
@@ -168,7 +168,7 @@ public final class MyScrollView extends ScrollView {
         private Companion() {
         }
 
-        public Companion(e e) {
+        public Companion(DefaultConstructorMarker e) {
             this();
         }
     }

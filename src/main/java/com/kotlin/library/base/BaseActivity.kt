@@ -23,13 +23,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import app.mvp.base.BasePresenter
-import app.mvp.base.BaseView
 import app.util.permission.PermissionHelper
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.kotlin.library.R
 import com.kotlin.library.loading.MultipleStatusView
 import com.kotlin.library.utils.ActivityTaskUtils
-import reactive.Subscription
+import rx.Subscription
 import java.util.HashMap
 import java.util.regex.Pattern
 
@@ -49,7 +48,7 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     var imgFood: ImageView? = null
     private var linearLayout: LinearLayout? = null
-    private val mSubscriptionMap = HashMap<String, Subscription>()
+    private val mSubscriptionMap = HashMap<String, Subscription?>()
 
     private var mLayoutStatusView: MultipleStatusView? = null
 
@@ -103,7 +102,7 @@ abstract class BaseActivity : AppCompatActivity() {
     /**
      * Every call stores under the same TAG key, so only the most recent subscription is held.
      */
-    fun addSubscription(subscription: Subscription) {
+    fun addSubscription(subscription: Subscription?) {
         mSubscriptionMap[TAG] = subscription
     }
 
@@ -117,7 +116,7 @@ abstract class BaseActivity : AppCompatActivity() {
     /**
      * Called after super.onDestroy(); returning null skips the presenter step.
      */
-    abstract fun onDestroyPresenter(): BasePresenter<BaseView>?
+    abstract fun onDestroyPresenter(): BasePresenter<*>?
 
     override fun onDestroy() {
         super.onDestroy()
@@ -333,7 +332,7 @@ abstract class BaseActivity : AppCompatActivity() {
             }
         }
 
-        toolbar.setBackgroundResource(ContextCompat.getColor(this, R.color.transparent))//透明
+        toolbar.setBackgroundResource(R.color.transparent)//透明
         toolbar.setNavigationOnClickListener(onClickListener)
         if (!TextUtils.isEmpty(title)) {
             toolbar.title = title

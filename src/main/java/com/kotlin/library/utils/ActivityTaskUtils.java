@@ -25,5 +25,5 @@ public final class ActivityTaskUtils {
         }
     }
 
-    private static LinkedHashMap<String, Activity> destoryMap = new LinkedHashMap<>();
+    public static LinkedHashMap<String, Activity> destoryMap = new LinkedHashMap<>();
 }

@@ -57,7 +57,7 @@ public final class ScreenModelDiaLog extends Dialog {
         recyclerView2.setAdapter(baseQuickAdapter);
         baseQuickAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> baseQuickAdapter, View view, int i) {
+            public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 Info info;
                 // A new View carries the id, because OnClickListener only accepts a View.
                 View view2 = new View(mActivity);

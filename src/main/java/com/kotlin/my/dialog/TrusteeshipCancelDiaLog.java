@@ -29,14 +29,9 @@ import com.kotlin.my.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import o.e;
-import o.h_2;
-import o.p.a.c;
-import o.p.a.i_2;
-import o.p.a.p;
-import o.p.e.d;
-import o.p.e.f_2;
-import o.s.a;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Centered dialog that loads stop parameters for orderId when it is created and draws them as a
@@ -100,11 +95,11 @@ public final class TrusteeshipCancelDiaLog extends Dialog {
     public final void getData() {
         HashMap hashMap = new HashMap();
         hashMap.put("orderId", orderId);
-        e stopParam;
-        e mapped;
+        Observable<StopParamBean> stopParam;
+        Observable<StopParamBean> mapped;
         OrderApi orderApi = InstanceRetrofit.Companion.getInstance().getOrderApi();
         if (orderApi != null && (stopParam = orderApi.stopParam(hashMap)) != null) {
-            mapped = stopParam.c(new HttpResultFunc());
+            mapped = stopParam.map(new HttpResultFunc<StopParamBean>());
         } else {
             mapped = null;
         }
@@ -114,7 +109,7 @@ public final class TrusteeshipCancelDiaLog extends Dialog {
                 // A missing bean, a missing code or any code other than 0 shows the bean's string
                 // form as a toast, and nothing is drawn.
                 if ((stopParamBean != null ? stopParamBean.getCode() : null) == null || stopParamBean.getCode() != 0) {
-                    LogInputUtil.Companion.showOfficialToast(String.valueOf(stopParamBean));
+                    LogInputUtil.Companion.showOfficialToast(stopParamBean != null ? stopParamBean.getMsg() : null);
                     return;
                 }
                 ArrayList arrayList = new ArrayList();
@@ -154,21 +149,9 @@ public final class TrusteeshipCancelDiaLog extends Dialog {
             }
         }, getContext(), true);
         if (mapped != null) {
-            // Subscribe on a background scheduler, lift with the scheduler operator, then observe on the delivery scheduler.
-            e subscribedOn = mapped.f(a.a());
-            h_2 scheduler = a.a();
-            p operator = new p<>(scheduler);
-            e lifted = e.g(new c<>(subscribedOn.a_4, operator));
-            h_2 observeScheduler = o.m.b.a.b.a_4;
-            int bufferSize = d.a_4;
-            e observed;
-            if (lifted instanceof f_2) {
-                observed = ((f_2) lifted).i(observeScheduler);
-            } else {
-                i_2 observeOperator = new i_2<>(observeScheduler, false, bufferSize);
-                observed = e.g(new c<>(lifted.a_4, observeOperator));
-            }
-            observed.d(progressSubscriber);
+            // Subscribe on a background scheduler, unsubscribe there too, then observe on the main thread.
+            mapped.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(progressSubscriber);
         }
     }
 

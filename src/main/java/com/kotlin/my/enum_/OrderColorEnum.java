@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat;
 import com.kotlin.common.BaseApplication;
 import com.kotlin.my.R;
 
-import j.o.c.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Each constant pairs a status index with a color int. Colors are resolved once, when the enum
@@ -68,7 +68,7 @@ public enum OrderColorEnum {
         private Companion() {
         }
 
-        public Companion(e marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -25,9 +25,8 @@ import com.kotlin.common.webview.WBH5FaceVerifySDK
 import com.kotlin.library.base.BaseActivity
 import com.kotlin.library.bus.BusEvent
 
-import app.library.bus.helper.createBusProvider
+import app.util.helper.FormatUtils.createBusProvider
 import app.mvp.base.BasePresenter
-import app.mvp.base.core.BaseView
 
 import kotlinx.android.synthetic.main.activity_browse_web.*
 
@@ -61,14 +60,14 @@ class BrowseWebActivity : BaseActivity() {
 
     override fun layoutId(): Int = R.layout.activity_browse_web
 
-    override fun onDestroyPresenter(): BasePresenter<BaseView>? = null
+    override fun onDestroyPresenter(): BasePresenter<*>? = null
 
     override fun initData() {
     }
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun initView() {
-        urlStr = intent.getStringExtra("URL").toString()
+        urlStr = intent.getStringExtra("URL") ?: ""
         isFinish = intent.getBooleanExtra("isFinish", false)
         setBar("")
         upFileWebChromeClientl = UpFileWebChromeClient(this, webView)
@@ -122,7 +121,6 @@ class BrowseWebActivity : BaseActivity() {
         // 开启application
         // Cache（用于填充2级缓存，包括HTML5的离线加载
         webSettings?.setDatabaseEnabled(true)
-        webSettings?.setAppCacheEnabled(true)
         //自动下载图片
         webSettings?.setLoadsImagesAutomatically(true)
         webSettings?.setSupportMultipleWindows(false)
@@ -138,14 +136,11 @@ class BrowseWebActivity : BaseActivity() {
         webSettings?.useWideViewPort = true
         webSettings?.domStorageEnabled = true
         // 设置焦点
-        webSettings?.needInitialFocus = true
+        webSettings?.setNeedInitialFocus(true)
         //设置编码格式
         webSettings?.defaultTextEncodingName = ("utf-8")
-        webSettings?.setAppCacheMaxSize((1024 * 1024 * 8).toLong())
         val appCachePath = applicationContext.getCacheDir().getAbsolutePath()
-        webSettings?.setAppCachePath(appCachePath)
         webSettings?.setAllowFileAccess(true)
-        webSettings?.setAppCacheEnabled(true)
         webSettings?.setSupportZoom(false)
         // 打开页面时，自适应屏幕
         webSettings?.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
@@ -153,7 +148,7 @@ class BrowseWebActivity : BaseActivity() {
         webSettings?.defaultFontSize = 16
         webSettings?.minimumFontSize = 12
         webSettings?.setGeolocationEnabled(true)
-        JSBridgeManager().setUserAgentString(webSettings, getMActivity())
+        JSBridgeManager().setUserAgentString(webSettings, mActivity)
         JSBridgeManager().initRegister(this, webView, isFinish, false)
         jumUrl(urlStr)
         subscribeEvent()
@@ -271,7 +266,7 @@ class BrowseWebActivity : BaseActivity() {
             if (it.event?.equals("EVENT_WEB_VIEW_REFRESH")!!) {
                 webView.reload()
             }else if (it.event.startsWith("LOGIN_USER_IN")) {
-                JSBridgeManager.CallBackFunction = (0)
+                JSBridgeManager.setCallBackFunction(0)
             }
         }
         addSubscription(subscription)

@@ -26,9 +26,6 @@ import com.kotlin.library.base.BaseActivity
 import com.kotlin.library.bus.BusEvent
 import app.util.helper.FormatUtils
 import app.mvp.base.BasePresenter
-import app.mvp.base.MvpView
-
-import i.a.i.a
 
 import kotlinx.android.synthetic.main.activity_browse_web.*
 
@@ -56,14 +53,14 @@ class BrowseWebSpareActivity : BaseActivity() {
         return R.layout.activity_browse_web
     }
 
-    override fun onDestroyPresenter(): BasePresenter<MvpView>? {
+    override fun onDestroyPresenter(): BasePresenter<*>? {
         return null
     }
 
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun initView() {
-        urlStr = intent.getStringExtra("URL").toString()
+        urlStr = intent.getStringExtra("URL") ?: ""
 
         isFinish = intent.getBooleanExtra("isFinish", false)
         isClose = intent.getBooleanExtra("isClose", false)
@@ -139,8 +136,6 @@ class BrowseWebSpareActivity : BaseActivity() {
         webSettings?.textZoom = 100
         if (!(webSettings == null))
             webSettings!!.databaseEnabled = true
-        if (!(webSettings == null))
-            webSettings!!.setAppCacheEnabled(true)
         if (!(webSettings == null))
             webSettings!!.loadsImagesAutomatically = true
 
@@ -227,7 +222,7 @@ class BrowseWebSpareActivity : BaseActivity() {
         }
 
         // PDF links are not loaded
-        if (urlStr.contains(".pdf") || urlStr.contains(".PDF") || a.m(urlStr, "pdf", false, 2) || a.m(urlStr, "PDF", false, 2)) {
+        if (urlStr.contains(".pdf") || urlStr.contains(".PDF") || urlStr.endsWith("pdf") || urlStr.endsWith("PDF")) {
             return
         } else {
             loadUrl(Uri.parse(urlStr).buildUpon()

@@ -5,7 +5,6 @@ import com.kotlin.library.base.BaseActivity;
 
 import app.util.helper.FormatUtils;
 import app.mvp.base.BasePresenter;
-import app.mvp.base.contract.BaseView;
 
 import kotlin.NotImplementedError;
 
@@ -31,7 +30,7 @@ public final class CustomerServiceActivity extends BaseActivity {
     }
 
     @Override
-    public BasePresenter<BaseView> onDestroyPresenter() {
+    public BasePresenter<?> onDestroyPresenter() {
         throw new NotImplementedError(FormatUtils.concatTwo("An operation is not implemented: ", "Not yet implemented")); /* TODO: Not implemented */
     }
 

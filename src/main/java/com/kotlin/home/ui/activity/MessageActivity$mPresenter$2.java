@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * 延迟创建 MessagePresenter
  */
-public final class MessageActivity$mPresenter$2 extends Lambda implements Function0<MessagePresenter> {
+public final class MessageActivity$mPresenter$2 extends Lambda<MessagePresenter> implements Function0<MessagePresenter> {
     /**
      * One shared factory, and each invoke builds a new MessagePresenter.
      */

@@ -36,11 +36,10 @@ import com.kotlin.library.user.manager.UserManager;
 
 import app.util.helper.FormatUtils;
 import app.mvp.base.BasePresenter;
-import app.mvp.base.contract.BaseView;
-
-import lib.shared.common.SharedHelpers;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.text.StringsKt;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -59,7 +58,7 @@ public final class MessageActivity extends BaseActivity implements MessageContra
      * Creates the presenter on the first getMPresenter call, and every later call gets that same
      * instance back.
      */
-    private final Lazy presenterLazy = SharedHelpers.lazy(MessageActivity$mPresenter$2.INSTANCE);
+    private final Lazy presenterLazy = LazyKt.lazy(MessageActivity$mPresenter$2.INSTANCE);
 
     private List<? extends BaseFragment> fragments;
     private ArrayList<CustomTabEntity> mTitle;
@@ -146,7 +145,7 @@ public final class MessageActivity extends BaseActivity implements MessageContra
     }
 
     @Override
-    public BasePresenter<BaseView> onDestroyPresenter() {
+    public BasePresenter<?> onDestroyPresenter() {
         return null;
     }
 
@@ -240,7 +239,7 @@ public final class MessageActivity extends BaseActivity implements MessageContra
                 public final void call(BusEvent busEvent) {
                     // Only EVENT_MESSAGE_RED refreshes the dot, and its state comes from the
                     // global flag, not from the event.
-                    if (SharedHelpers.stringEquals(busEvent != null ? busEvent.getEvent() : null, "EVENT_MESSAGE_RED", false, 2)) {
+                    if (StringsKt.equals(busEvent != null ? busEvent.getEvent() : null, "EVENT_MESSAGE_RED", false)) {
                         CommonTabLayout tabMessage = (CommonTabLayout) MessageActivity.this.findViewById(R.id.tabMessage);
                         if (BaseApplication.Companion.isRed()) {
                             tabMessage.showDot(0);

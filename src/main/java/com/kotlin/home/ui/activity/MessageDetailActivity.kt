@@ -2,8 +2,7 @@ package com.kotlin.home.ui.activity
 
 import android.graphics.Paint
 import com.google.gson.Gson
-import com.hazz.kotlinmvp.base.BasePresenter
-import com.hazz.kotlinmvp.base.IBaseView
+import app.mvp.base.BasePresenter
 import com.kotlin.common.mvp.home.contract.MessageContract
 import com.kotlin.common.mvp.home.model.bean.Info
 import com.kotlin.common.mvp.home.model.bean.MessageBean
@@ -126,7 +125,7 @@ class MessageDetailActivity : BaseActivity(), MessageContract.View {
     }
 
     // No presenter is handed to the base class here.
-    override fun onDestroyPresenter(): BasePresenter<IBaseView>? = null
+    override fun onDestroyPresenter(): BasePresenter<*>? = null
 
     override fun showRead(baseDao: BaseDao) {
     }

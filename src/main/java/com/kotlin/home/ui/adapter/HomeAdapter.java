@@ -37,9 +37,8 @@ import com.kotlin.library.bus.BusProvider;
 
 import app.util.helper.FormatUtils;
 
-import j.l.b;
-
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -108,7 +107,7 @@ public final class HomeAdapter extends BaseQuickAdapter<HomeBean.Item, BaseViewH
 
                             }
                         });
-                        holder.c(R.id.ll_bottom, true);
+                        holder.setGone(R.id.ll_bottom, true);
                         RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.rcy_bottom);
                         // Without an activity the layout manager is null.
                         recyclerView.setLayoutManager(this.mActivity != null ? new RecyclerViewManager().layoutManager(this.mActivity, 1) : null);
@@ -142,7 +141,7 @@ public final class HomeAdapter extends BaseQuickAdapter<HomeBean.Item, BaseViewH
                 case ITEM_TYPE_BANNER:
                     // Four local banner images. Their order decides which click target each slide
                     // gets in onBannerItemClick.
-                    final List bannerImages = b.b(new Integer[]{R.mipmap.ic_banner5, R.mipmap.ic_banner1, R.mipmap.ic_banner4, R.mipmap.ic_banner3});
+                    final List bannerImages = Arrays.asList(new Integer[]{R.mipmap.ic_banner5, R.mipmap.ic_banner1, R.mipmap.ic_banner4, R.mipmap.ic_banner3});
                     List models = (List) (new ArrayList());
                     int size = bannerImages.size();
 
@@ -170,7 +169,7 @@ public final class HomeAdapter extends BaseQuickAdapter<HomeBean.Item, BaseViewH
                                 GlideRequest<Drawable> request = GlideApp.with(activity).load((Integer) bannerImages.get(position));
 
                                 GlideRequest<Drawable> transitionRequest = request.transition(new DrawableTransitionOptions().crossFade(300));
-                                List<View> views = banner.b_3;
+                                List<? extends View> views = banner.getViews();
                                 transitionRequest.placeholder(R.mipmap.ic_banner_default).into((ImageView) (views == null ? null : views.get(position)));
                             }
                         }
@@ -253,7 +252,7 @@ public final class HomeAdapter extends BaseQuickAdapter<HomeBean.Item, BaseViewH
                         // Yesterday's profit is shown as the currency string followed by the
                         // formatted amount.
                         holder.setText(R.id.tv_home_yestory_profit, new StringBuilder().append(mActivity != null ? mActivity.getString(R.string.rmb) : null).append(profitHomeData == null ? "" : (profitHomeData != null ? (new Utils()).floatToString(profitHomeData.getYesterdayProfit()) : null)).toString());
-                        holder.c(R.id.ll_card, true);
+                        holder.setGone(R.id.ll_card, true);
 
                         holder.setOnClickListener(R.id.ll_card, new View.OnClickListener() {
                             @Override
@@ -279,7 +278,7 @@ public final class HomeAdapter extends BaseQuickAdapter<HomeBean.Item, BaseViewH
         }
 
         // hide the section that has nothing to show
-        holder.c(position, visible);
+        holder.setGone(position, visible);
     }
 
     /**

@@ -23,7 +23,7 @@ public final class HomeMenuAdapter extends BaseQuickAdapter<HomeMenuBean, BaseVi
         if (data != null) {
             int imgID = data.getResources();
             if (holder != null) {
-                holder.d(R.id.img_menu, imgID);
+                holder.setImageResource(R.id.img_menu, imgID);
             }
         }
 

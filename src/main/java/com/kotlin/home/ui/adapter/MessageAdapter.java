@@ -46,7 +46,7 @@ public final class MessageAdapter extends BaseQuickAdapter<Info, BaseViewHolder>
                 resId = R.drawable.shape_grey_bg;
             }
 
-            holder.b(R.id.tv_message_status, resId);
+            holder.setBackgroundRes(R.id.tv_message_status, resId);
             // Unread status text is white. Read, unknown and null all use bottom_tab_un.
             readStatus = data != null ? data.isRead() : null;
             Context context;
@@ -68,7 +68,7 @@ public final class MessageAdapter extends BaseQuickAdapter<Info, BaseViewHolder>
                 resId = R.color.bottom_tab_un;
             }
 
-            holder.g(R.id.tv_message_status, ContextCompat.getColor(context, resId));
+            holder.setTextColor(R.id.tv_message_status, ContextCompat.getColor(context, resId));
         }
 
     }

@@ -5,11 +5,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONObject
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import app.mvp.base.BasePresenter
 import com.hazz.kotlinmvp.base.BaseFragment
-import com.hazz.kotlinmvp.base.BasePresenter
-import com.hazz.kotlinmvp.base.IBaseView
 import com.kotlin.common.mvp.home.contract.MessageContract
 import com.kotlin.common.mvp.home.model.bean.Info
 import com.kotlin.common.mvp.home.model.bean.MessageBean
@@ -55,7 +52,7 @@ class MessageFragment : BaseFragment(), MessageContract.View {
         rcyMessage.adapter = messageAdapter
         // The position is kept so showRead can mark the same row once the server confirms. No read
         // request is sent when msgid is null.
-        messageAdapter?.setOnItemClickListener { _: BaseQuickAdapter<Any, BaseViewHolder>, _: View, position: Int ->
+        messageAdapter?.setOnItemClickListener { _, _, position ->
             mPosition = position
             info?.get(position)?.msgid?.let { read(it) }
             startActivity(
@@ -100,8 +97,8 @@ class MessageFragment : BaseFragment(), MessageContract.View {
     }
 
     private val mPresenter: MessagePresenter by lazy { MessagePresenter() }
-    override fun onDestroyPresenter(): BasePresenter<IBaseView> {
-        return mPresenter as BasePresenter<IBaseView>
+    override fun onDestroyPresenter(): BasePresenter<*>? {
+        return mPresenter
     }
 
     fun read(msgid: Int) {
@@ -153,7 +150,7 @@ class MessageFragment : BaseFragment(), MessageContract.View {
     override fun showRead(baseDao: BaseDao) {
         if (baseDao.code == 0) {
             val item = info?.get(mPosition)
-            item?.read = 1
+            item?.isRead = 1
             item?.let {
                 info?.set(
                     mPosition, it

@@ -13,7 +13,24 @@ import java.lang.reflect.Type;
 public final class UserManager {
     public static final Companion Companion = new Companion();
 
-    private static LoginBean loginDataBean;
+    public static LoginBean loginDataBean;
+
+    // Static forms for Kotlin callers (UserManager.isLogin() …); Java goes through Companion.
+    public static boolean isLogin() {
+        return Companion.isLogin();
+    }
+
+    public static LoginBean getLoginDataBean() {
+        return loginDataBean;
+    }
+
+    public static void setLoginDataBean(LoginBean bean) {
+        loginDataBean = bean;
+    }
+
+    public static void setUserInfo(LoginBean bean, Context activity) {
+        Companion.setUserInfo(bean, activity);
+    }
 
     public static final class Companion {
         private Companion() {

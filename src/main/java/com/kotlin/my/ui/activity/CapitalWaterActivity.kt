@@ -75,7 +75,7 @@ class CapitalWaterActivity : BaseActivity(), CapitalWaterContract.View {
                         // Resetting to page 1 makes the next response replace the list instead of
                         // adding to it.
                         mPage = 1
-                        smCapitalWater.d()
+                        smCapitalWater.autoRefresh()
                     }
                 })
             }
@@ -92,11 +92,10 @@ class CapitalWaterActivity : BaseActivity(), CapitalWaterContract.View {
                         override fun onClick(v: View?) {
                             val position = v?.tag as Int
 
-                            smCapitalWater.d()
+                            smCapitalWater.autoRefresh()
                             fundType = position
-                            // Index 0 of enumList is the "all" entry added in showCapitalEnum, so
-                            // the label for a dialog position is read one slot further on.
-                            tvModel.text = enumList[position + 1].value
+                            // The tag is the chosen type's keyId, so the label is the entry with that keyId.
+                            tvModel.text = enumList.firstOrNull { it.keyId == position }?.value
                             mPage = 1
                         }
                     }, enumList).show()
@@ -106,12 +105,12 @@ class CapitalWaterActivity : BaseActivity(), CapitalWaterContract.View {
             }
         })
 
-        smCapitalWater.U = object : OnRefreshListener {
+        smCapitalWater.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 mPage = 1
                 getData()
             }
-        }
+        })
 
         smCapitalWater.setOnLoadmoreListener(object : OnLoadmoreListener {
             override fun onLoadmore(refreshLayout: RefreshLayout) {
@@ -155,8 +154,8 @@ class CapitalWaterActivity : BaseActivity(), CapitalWaterContract.View {
     override fun onDestroyPresenter() = null
 
     override fun showCapitalWater(capitalWaterBean: CapitalWaterBean) {
-        smCapitalWater.e()
-        smCapitalWater.f()
+        smCapitalWater.finishLoadmore()
+        smCapitalWater.finishRefresh()
         when (capitalWaterBean.code) {
             0 -> {
                 // Page 1 replaces the whole list; any later page adds its rows to the existing
@@ -205,8 +204,8 @@ class CapitalWaterActivity : BaseActivity(), CapitalWaterContract.View {
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
-        smCapitalWater.e()
-        smCapitalWater.f()
+        smCapitalWater.finishLoadmore()
+        smCapitalWater.finishRefresh()
         LogInputUtil.showOfficialToast(errorMsg)
     }
 

@@ -18,19 +18,21 @@ import com.kotlin.my.R;
 import com.kotlin.my.ui.adapter.CouponAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import h.m.a.b.e.h_2;
-import h.m.a.b.k.c;
-
-import i.a.i.a;
-
-import j.b;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
+import app.util.helper.FormatUtils;
+import app.mvp.base.BasePresenter;
+import app.mvp.base.IBaseView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-
-import o.e;
-import o.l_2;
 
 public final class CouponActivity extends BaseActivity implements CouponContract.View {
 
@@ -38,7 +40,7 @@ public final class CouponActivity extends BaseActivity implements CouponContract
      * The presenter comes from CouponActivity$mPresenter$2.INSTANCE and is always read through
      * this delegate's getValue.
      */
-    private final b mPresenter$delegate = a.z(CouponActivity$mPresenter$2.INSTANCE);
+    private final Lazy mPresenter$delegate = LazyKt.lazy(CouponActivity$mPresenter$2.INSTANCE);
     /**
      * Pages start at 1. Page 1 replaces the list, and any higher page appends to it.
      */
@@ -71,18 +73,18 @@ public final class CouponActivity extends BaseActivity implements CouponContract
         if (baseQuickAdapter != null) {
             baseQuickAdapter.bindToRecyclerView((RecyclerView) findViewById(R.id.rcyCoupon));
         }
-        ((SmartRefreshLayout) findViewById(R.id.smCoupon)).U = new c() {
+        ((SmartRefreshLayout) findViewById(R.id.smCoupon)).setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public final void onRefresh(h_2 refreshLayout) {
+            public final void onRefresh(RefreshLayout refreshLayout) {
                 // Resetting to page 1 before fetching makes showCoupon replace the list rather
                 // than append to it.
                 CouponActivity.this.setMPage(1);
                 CouponActivity.this.getData();
             }
-        };
-        ((SmartRefreshLayout) findViewById(R.id.smCoupon)).q(new h.m.a.b.k.a() {
+        });
+        ((SmartRefreshLayout) findViewById(R.id.smCoupon)).setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public final void onLoadmore(h_2 refreshLayout) {
+            public final void onLoadmore(RefreshLayout refreshLayout) {
                 CouponActivity couponActivity = CouponActivity.this;
                 // The page is raised before getData because getData reads mPage when it builds the
                 // request.
@@ -116,14 +118,14 @@ public final class CouponActivity extends BaseActivity implements CouponContract
     }
 
     @Override
-    public h.i.a.a.a<h.i.a.a.b> onDestroyPresenter() {
+    public BasePresenter<IBaseView> onDestroyPresenter() {
         return null;
     }
 
     @Override
     public void showCoupon(CouponBean couponBean) {
-        ((SmartRefreshLayout) findViewById(R.id.smCoupon)).f();
-        ((SmartRefreshLayout) findViewById(R.id.smCoupon)).e();
+        ((SmartRefreshLayout) findViewById(R.id.smCoupon)).finishRefresh();
+        ((SmartRefreshLayout) findViewById(R.id.smCoupon)).finishLoadmore();
         // Code 0 is success. Any other code only shows the server message as a toast and leaves
         // the list unchanged.
         if (couponBean.getCode() == 0) {
@@ -173,8 +175,8 @@ public final class CouponActivity extends BaseActivity implements CouponContract
 
     @Override
     public void showError(String errorMsg, int errorCode) {
-        ((SmartRefreshLayout) findViewById(R.id.smCoupon)).f();
-        ((SmartRefreshLayout) findViewById(R.id.smCoupon)).e();
+        ((SmartRefreshLayout) findViewById(R.id.smCoupon)).finishRefresh();
+        ((SmartRefreshLayout) findViewById(R.id.smCoupon)).finishLoadmore();
         LogInputUtil.Companion.showOfficialToast(errorMsg);
     }
 
@@ -212,13 +214,13 @@ public final class CouponActivity extends BaseActivity implements CouponContract
 
     private final void subscribeEvent() {
         topSmoothScroller = new TopSmoothScroller(getMActivity());
-        BusProvider busProvider = h.a.a.a.a.q();
-        e observable;
-        l_2 subscription;
+        BusProvider busProvider = FormatUtils.createBusProvider();
+        Observable<BusEvent> observable;
+        Subscription subscription;
         // With no bus or no observable, a null subscription is passed to addSubscription.
         if (busProvider != null && (observable = busProvider.toObservable(BusEvent.class)) != null) {
             // Refresh the coupon list when an order coupon event arrives
-            subscription = observable.e(new o.o.b<BusEvent>() {
+            subscription = observable.subscribe(new Action1<BusEvent>() {
                 @Override
                 public final void call(BusEvent busEvent) {
                     String event = busEvent.getEvent();
@@ -226,7 +228,7 @@ public final class CouponActivity extends BaseActivity implements CouponContract
                     // refresh.
                     Boolean isCouponEvent = event != null ? event.equals("EVENT_ORDER_COUPON") : null;
                     if (isCouponEvent) {
-                        ((SmartRefreshLayout) CouponActivity.this.findViewById(R.id.smCoupon)).d();
+                        ((SmartRefreshLayout) CouponActivity.this.findViewById(R.id.smCoupon)).autoRefresh();
                     }
                 }
             });

@@ -23,6 +23,17 @@ import com.kotlin.library.base.BaseActivity
 import com.kotlin.my.R
 import com.kotlin.my.ui.adapter.HistoryProfitAdapter
 import com.kotlin.my.ui.adapter.ScreenAdapter
+import com.bigkoo.pickerview.configure.PickerOptions
+import com.bigkoo.pickerview.listener.CustomListener
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.bigkoo.pickerview.view.TimePickerView
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+
+import app.mvp.base.BasePresenter
+import app.mvp.base.IBaseView
 
 import kotlinx.android.synthetic.main.activty_day_profit.*
 
@@ -43,7 +54,7 @@ class DayProfitActivity : BaseActivity(), DayProfitContract.View {
 
     var endTime: Long = 0
 
-    var pvCustomLunar: h.b.a.e.d? = null
+    var pvCustomLunar: TimePickerView? = null
 
     private var emptyView: EmptyView? = null
 
@@ -61,7 +72,7 @@ class DayProfitActivity : BaseActivity(), DayProfitContract.View {
 
     private var screenAdapter: ScreenAdapter? = null
 
-    override fun onDestroyPresenter(): h.i.a.a.a<h.i.a.a.b>? {
+    override fun onDestroyPresenter(): BasePresenter<IBaseView>? {
         return null
     }
 
@@ -79,13 +90,13 @@ class DayProfitActivity : BaseActivity(), DayProfitContract.View {
         val calendar = Calendar.getInstance()
 
         // time picker options (type 2: date picker)
-        val options = h.b.a.b.a(2)
-        options.q = mActivity
-        options.a = h.b.a.c.d { _, _ -> }
-        options.e = calendar
-        options.A = false
-        options.o = R.layout.popup_screen
-        options.c = object : h.b.a.c.a {
+        val options = PickerOptions(2)
+        options.context = mActivity
+        options.timeSelectListener = OnTimeSelectListener { _, _ -> }
+        options.date = calendar
+        options.cancelable = false
+        options.layoutRes = R.layout.popup_screen
+        options.customListener = object : CustomListener {
             override fun customLayout(view: View) {
                 llLeft[0] = view.findViewById(R.id.ll_left)
                 llRight[0] = view.findViewById(R.id.ll_right)
@@ -93,15 +104,15 @@ class DayProfitActivity : BaseActivity(), DayProfitContract.View {
                 tvEndTime[0] = view.findViewById(R.id.tv_end_time)
                 exitPopup[0] = view.findViewById(R.id.exit_popup)
                 tvTimeSubmit[0] = view.findViewById(R.id.tv_time_submit)
-                exitPopup[0]?.setOnClickListener { pvCustomLunar?.a() }
+                exitPopup[0]?.setOnClickListener { pvCustomLunar?.dismiss() }
                 // isSelected chooses which bound the next picked date sets: false fills the start
                 // field and startTime, true fills the end field and endTime.
                 llLeft[0]?.setOnClickListener { isSelected = false }
                 llRight[0]?.setOnClickListener { isSelected = true }
                 tvTimeSubmit[0]?.setOnClickListener {
-                    smDayProfit.d()
+                    smDayProfit.autoRefresh()
 
-                    pvCustomLunar?.a()
+                    pvCustomLunar?.dismiss()
                 }
             }
 
@@ -120,10 +131,10 @@ class DayProfitActivity : BaseActivity(), DayProfitContract.View {
                 }
             }
         }
-        options.d = booleanArrayOf(true, true, true, false, false, false)
-        options.B = false
-        options.z = resources.getColor(R.color.line_bg)
-        options.b_3 = h.b.a.c.c { date ->
+        options.type = booleanArrayOf(true, true, true, false, false, false)
+        options.isDialog = false
+        options.dividerColor = resources.getColor(R.color.line_bg)
+        options.timeSelectChangeListener = OnTimeSelectChangeListener { date ->
             if (isSelected) {
                 // A null date stores 0, and getData drops the range unless both bounds are above
                 // 0.
@@ -134,11 +145,11 @@ class DayProfitActivity : BaseActivity(), DayProfitContract.View {
                 tvStartTime[0]?.text = Utils().dateToString(date, "yyyy-MM-dd")
             }
         }
-        h.b.a.e.d(options)
+        TimePickerView(options)
             .apply {
                 pvCustomLunar = this
             }
-            .e()
+            .show()
     }
 
     @SuppressLint("SimpleDateFormat")
@@ -199,7 +210,7 @@ class DayProfitActivity : BaseActivity(), DayProfitContract.View {
                             // startTime nor endTime.
                             startTime = 0
                             endTime = 0
-                            smDayProfit.d()
+                            smDayProfit.autoRefresh()
                         } else {
                             // Presets always end now and start one month, one year or three months
                             // back. Calendar.add clamps a day past the end of the target month to
@@ -221,7 +232,7 @@ class DayProfitActivity : BaseActivity(), DayProfitContract.View {
                                     startTime = calendar.time.time
                                 }
                             }
-                            smDayProfit.d()
+                            smDayProfit.autoRefresh()
                         }
                     }
                 }
@@ -236,14 +247,14 @@ class DayProfitActivity : BaseActivity(), DayProfitContract.View {
         }
 
 
-        smDayProfit.U = object : h.m.a.b.k.c {
-            override fun onRefresh(refreshLayout: h.m.a.b.e.h_2) {
+        smDayProfit.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 mPage = 1
                 getData()
             }
-        }
-        smDayProfit.q(object : h.m.a.b.k.a {
-            override fun onLoadmore(refreshLayout: h.m.a.b.e.h_2) {
+        })
+        smDayProfit.setOnLoadmoreListener(object : OnLoadmoreListener {
+            override fun onLoadmore(refreshLayout: RefreshLayout) {
                 mPage++
                 getData()
             }
@@ -277,6 +288,8 @@ class DayProfitActivity : BaseActivity(), DayProfitContract.View {
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
+        smDayProfit.finishLoadmore()
+        smDayProfit.finishRefresh()
         LogInputUtil.showOfficialToast(errorMsg)
     }
 
@@ -284,8 +297,8 @@ class DayProfitActivity : BaseActivity(), DayProfitContract.View {
     }
 
     override fun showDaySum(daySumBean: DaySumBean) {
-        smDayProfit.e()
-        smDayProfit.f()
+        smDayProfit.finishLoadmore()
+        smDayProfit.finishRefresh()
         if (daySumBean.code == 0 && daySumBean.data.infos != null && daySumBean.data.infos.size > 0) {
             // Page 1 replaces the list. Later pages append to it and then notify the adapter.
             if (mPage == 1) {
@@ -299,10 +312,10 @@ class DayProfitActivity : BaseActivity(), DayProfitContract.View {
             }
 
         } else {
-            // An empty or failed result, also on a later page, clears the rows already loaded and
-            // shows the empty view. Only a non-zero code also shows the message.
+            // An empty first page or a failed result clears the rows already loaded and shows the
+            // empty view; an empty later page keeps them. Only a non-zero code also shows the message.
             historyProfitAdapter?.setEmptyView(emptyView?.getEmptyView(getString(R.string.not_profit), R.mipmap.ic_not_profit))
-            list?.clear()
+            if (mPage == 1 || daySumBean.code != 0) list?.clear()
             historyProfitAdapter?.notifyDataSetChanged()
             if (daySumBean.code != 0) {
                 LogInputUtil.showOfficialToast(daySumBean.msg)

@@ -7,8 +7,8 @@ import com.kotlin.common.view.webview.BrowseWebActivity
 import com.kotlin.library.base.BaseActivity
 import com.kotlin.my.R
 
-import com.hazz.kotlinmvp.base.BasePresenter
-import com.hazz.kotlinmvp.base.IBaseView
+import app.mvp.base.BasePresenter
+import app.mvp.base.IBaseView
 
 import kotlinx.android.synthetic.main.activity_edit_h5.*
 

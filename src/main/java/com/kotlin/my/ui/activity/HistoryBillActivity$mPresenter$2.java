@@ -2,14 +2,14 @@ package com.kotlin.my.ui.activity;
 
 import com.kotlin.common.mvp.profit.presenter.HistorySettlementPresenter;
 
-import j.o.b.a;
-import j.o.c.h_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the HistorySettlementPresenter that HistoryBillActivity reads through its presenter
  * delegate.
  */
-public final class HistoryBillActivity$mPresenter$2 extends h_2 implements a<HistorySettlementPresenter> {
+public final class HistoryBillActivity$mPresenter$2 extends Lambda<HistorySettlementPresenter> implements Function0<HistorySettlementPresenter> {
     public static final HistoryBillActivity$mPresenter$2 INSTANCE = new HistoryBillActivity$mPresenter$2();
 
     public HistoryBillActivity$mPresenter$2() {

@@ -18,9 +18,10 @@ import com.kotlin.library.base.BaseActivity;
 import com.kotlin.my.R;
 import com.kotlin.my.ui.adapter.HistoryBillAdapter;
 
-import i.a.i.a;
-
-import j.b;
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import app.mvp.base.BasePresenter;
+import app.mvp.base.IBaseView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +33,7 @@ public final class HistoryBillActivity extends BaseActivity implements HistorySe
      * The presenter comes from HistoryBillActivity$mPresenter$2.INSTANCE and is read through this
      * delegate.
      */
-    private final b mPresenter$delegate = a.z(HistoryBillActivity$mPresenter$2.INSTANCE);
+    private final Lazy mPresenter$delegate = LazyKt.lazy(HistoryBillActivity$mPresenter$2.INSTANCE);
     private int mPage = 1;
     private EmptyView emptyView;
     private ArrayList<HistorySettlementInfo> list;
@@ -69,9 +70,9 @@ public final class HistoryBillActivity extends BaseActivity implements HistorySe
         BaseQuickAdapter baseQuickAdapter2 = historyBillAdapter;
         if (baseQuickAdapter2 != null) {
             // Open the detail screen titled with the clicked item's year and month
-            baseQuickAdapter2.setOnItemClickListener(new BaseQuickAdapter.j_2() {
+            baseQuickAdapter2.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int position) {
+                public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     Intent intent = new Intent(HistoryBillActivity.this.getMActivity(), HistoryBillDetailedActivity.class);
                     ArrayList<HistorySettlementInfo> infoList = HistoryBillActivity.this.getList();
                     HistorySettlementInfo info;
@@ -98,7 +99,7 @@ public final class HistoryBillActivity extends BaseActivity implements HistorySe
     }
 
     @Override
-    public h.i.a.a.a<h.i.a.a.b> onDestroyPresenter() {
+    public BasePresenter<IBaseView> onDestroyPresenter() {
         return null;
     }
 

@@ -16,8 +16,8 @@ import com.kotlin.my.ui.adapter.SeamMonthAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
-import com.hazz.kotlinmvp.base.BasePresenter
-import com.hazz.kotlinmvp.base.IBaseView
+import app.mvp.base.BasePresenter
+import app.mvp.base.IBaseView
 
 import kotlinx.android.synthetic.main.activity_history_profit.*
 
@@ -37,7 +37,7 @@ class HistoryBillDetailedActivity : BaseActivity(), MonthHistoryContract.View {
     override fun initView() {
         mPresenter.attachView(this)
         title = intent.getStringExtra("title")
-        toolBar("$title月结算账单明细", R.color.white, false)
+        toolBar("${title}月结算账单明细", R.color.white, false)
         val mTitle = intent.getStringExtra("title")
         //设置EmptyView
         emptyView = EmptyView(rcyHistoryProfit)
@@ -47,10 +47,10 @@ class HistoryBillDetailedActivity : BaseActivity(), MonthHistoryContract.View {
             RecyclerViewManager().layoutManager(mActivity, 1)
         rcyHistoryProfit.adapter = seamMonthAdapter
         // Pull-to-refresh goes back to page 1 so the reply replaces the list instead of appending.
-        smHistoryProfit.U = OnRefreshListener { //刷新
+        smHistoryProfit.setOnRefreshListener(OnRefreshListener { //刷新
             mPage = 1
             getData()
-        }
+        })
         // The "yearMonth" extra reads the same "title" extra as the request.
         seamMonthAdapter?.setOnItemClickListener { adapter, view, position ->
             startActivity(
@@ -86,14 +86,14 @@ class HistoryBillDetailedActivity : BaseActivity(), MonthHistoryContract.View {
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
-        smHistoryProfit.f()
-        smHistoryProfit.e()
+        smHistoryProfit.finishRefresh()
+        smHistoryProfit.finishLoadmore()
         LogInputUtil.showOfficialToast(errorMsg)
     }
 
     override fun showMonthHistory(sameMonthBean: SameMonthBean) {
-        smHistoryProfit.f()
-        smHistoryProfit.e()
+        smHistoryProfit.finishRefresh()
+        smHistoryProfit.finishLoadmore()
         when {
             // Only code 0 with a non-empty infos list counts as data; any other reply falls
             // through to the empty view.

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.mvp.base.BasePresenter;
-import app.mvp.base.BaseView;
+import app.mvp.base.IBaseView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.kotlin.common.mvp.profit.contract.HistoryProfitContract;
@@ -106,7 +106,7 @@ public final class HistoryProfitActivity extends BaseActivity implements History
     }
 
     @Override
-    public BasePresenter <BaseView> onDestroyPresenter() {
+    public BasePresenter<IBaseView> onDestroyPresenter() {
         return null;
     }
 

@@ -20,7 +20,7 @@ import com.kotlin.my.ui.fragment.SameMonthFragment;
 import com.kotlin.my.ui.fragment.TrusteeShipFragment;
 
 import app.mvp.base.BasePresenter;
-import app.mvp.base.BaseView;
+import app.mvp.base.IBaseView;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -95,7 +95,7 @@ public final class MyIncomeActivity extends BaseActivity {
         pager.addOnPageChangeListener(listener);
     }
 
-    public BasePresenter <BaseView> onDestroyPresenter() {
+    public BasePresenter<IBaseView> onDestroyPresenter() {
         return null;
     }
 

@@ -14,7 +14,7 @@ import com.kotlin.my.R;
 import com.kotlin.my.ui.fragment.OrderFragment;
 
 import app.mvp.base.BasePresenter;
-import app.mvp.base.BaseView;
+import app.mvp.base.IBaseView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +109,7 @@ public final class MyOrderActivity extends BaseActivity {
         vp_button.addOnPageChangeListener(pageChangeListener);
     }
 
-    public BasePresenter <BaseView> onDestroyPresenter() {
+    public BasePresenter <IBaseView> onDestroyPresenter() {
         return null;
     }
 

@@ -43,17 +43,32 @@ import com.kotlin.my.enum_.StopContractStatusEnum;
 import com.kotlin.my.ui.adapter.ProductDetailAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import h.m.a.b.e.d;
-import h.m.a.b.e.h_2;
-import h.m.a.b.k.e;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
-import i.a.e.b;
-import i.a.i.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+
+import app.mvp.base.BasePresenter;
+import app.mvp.base.IBaseView;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import o.l_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+
+import rx.Subscription;
+import rx.functions.Action1;
 
 /**
  * Detail screen for one order. It loads through the presenter, redraws from each response, and
@@ -61,12 +76,12 @@ import o.l_2;
  */
 public final class OrderDetailActivity extends BaseActivity implements OrderDetailContract.View {
 
-    private b countdownDisposable;
+    private Disposable countdownDisposable;
     private FileUtils fileUtils;
     private OrderDetailBean orderDetailBean;
     private ProductDetailAdapter productDetailAdapter;
     private TopSmoothScroller topSmoothScroller;
-    private final j.b presenterDelegate = a.z(new j.o.b.a<OrderDetailPresenter>() {
+    private final Lazy presenterDelegate = LazyKt.lazy(new Function0<OrderDetailPresenter>() {
         @Override
         public final OrderDetailPresenter invoke() {
             return new OrderDetailPresenter();
@@ -79,7 +94,7 @@ public final class OrderDetailActivity extends BaseActivity implements OrderDeta
     private final void startTime(final OrderDetailBean orderDetailBean) {
         // a refresh may restart the countdown, so stop the running one first
         if (countdownDisposable != null) {
-            countdownDisposable.a();
+            countdownDisposable.dispose();
         }
         // remaining seconds, shared with the tick callback
         final long[] time = new long[1];
@@ -104,8 +119,8 @@ public final class OrderDetailActivity extends BaseActivity implements OrderDeta
                 .append(new Utils().timeConversionStr((int) time[0])).append(" ").toString(),
                 ContextCompat.getColor(this.getMActivity(), R.color.white),
                 new Utils().dip2px2(this.getMActivity(), 20.0F), true));
-            this.countdownDisposable = i.a.a.b(1L, TimeUnit.SECONDS).d(i.a.d.a.a.a()).a(
-                new i.a.g.b<Long>() {
+            this.countdownDisposable = Observable.interval(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).doOnNext(
+                new Consumer<Long>() {
 
                     @Override
                     public final void accept(Long tick) {
@@ -128,17 +143,17 @@ public final class OrderDetailActivity extends BaseActivity implements OrderDeta
                         if (time[0] <= 0L) {
                             // This reads the field, not a local, because the chain that produces
                             // the handle is still being built when this class is created.
-                            b countdownDisposable = OrderDetailActivity.this.getCountdownDisposable();
+                            Disposable countdownDisposable = OrderDetailActivity.this.getCountdownDisposable();
                             if (countdownDisposable != null) {
-                                countdownDisposable.a();
+                                countdownDisposable.dispose();
                             }
 
                             ((SmartRefreshLayout) OrderDetailActivity.this.findViewById(
-                                R.id.smDetail)).d();
+                                R.id.smDetail)).autoRefresh();
                         }
 
                     }
-                }, i.a.h.b.a.c, i.a.h.b.a.b, i.a.h.b.a.b).a(i.a.h.b.a.c, i.a.h.b.a.c, new i.a.g.a() {
+                }).doOnComplete(new Action() {
 
                 @Override
                 public final void run() {
@@ -146,7 +161,7 @@ public final class OrderDetailActivity extends BaseActivity implements OrderDeta
                         R.id.tvOrderDetailTime);
                     textView.setText("");
                 }
-            }, i.a.h.b.a.b).e();
+            }).subscribe();
         }
     }
 
@@ -164,13 +179,13 @@ public final class OrderDetailActivity extends BaseActivity implements OrderDeta
             }
         }, R.color.translucent, "", true);
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smDetail);
-        smartRefreshLayout.o(false);
+        smartRefreshLayout.setEnableLoadmore(false);
         // The presenter is attached before the first request. This first load is issued directly,
         // not through onRefresh, since the pull listener is installed further down.
         getMPresenter().attachView(this);
         getData();
         subscribeEvent();
-        ((SmartRefreshLayout) this.findViewById(R.id.smDetail)).r(R.color.transparent,
+        ((SmartRefreshLayout) this.findViewById(R.id.smDetail)).setPrimaryColorsId(R.color.transparent,
             R.color.white);
         RecyclerView recyclerView = (RecyclerView) this.findViewById(R.id.rcyProductDetails);
         recyclerView.setLayoutManager(new RecyclerViewManager().layoutManager(getMActivity(), 1));
@@ -206,10 +221,10 @@ public final class OrderDetailActivity extends BaseActivity implements OrderDeta
             });
         }
 
-        ((SmartRefreshLayout) this.findViewById(R.id.smDetail)).W = new e() {
+        ((SmartRefreshLayout) this.findViewById(R.id.smDetail)).setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
 
             @Override
-            public void onFooterPulling(d footer, float percent, int offset, int footerHeight,
+            public void onFooterPulling(RefreshFooter footer, float percent, int offset, int footerHeight,
                 int extendHeight) {
                 super.onFooterPulling(footer, percent, offset, footerHeight, extendHeight);
                 View head = OrderDetailActivity.this.findViewById(R.id.imgOrderHead);
@@ -217,7 +232,7 @@ public final class OrderDetailActivity extends BaseActivity implements OrderDeta
             }
 
             @Override
-            public void onFooterReleasing(d footer, float percent, int offset, int footerHeight,
+            public void onFooterReleasing(RefreshFooter footer, float percent, int offset, int footerHeight,
                 int extendHeight) {
                 super.onFooterReleasing(footer, percent, offset, footerHeight, extendHeight);
                 View head = OrderDetailActivity.this.findViewById(R.id.imgOrderHead);
@@ -225,7 +240,7 @@ public final class OrderDetailActivity extends BaseActivity implements OrderDeta
             }
 
             @Override
-            public void onHeaderPulling(h.m.a.b.e.e header, float percent, int offset, int headerHeight,
+            public void onHeaderPulling(RefreshHeader header, float percent, int offset, int headerHeight,
                 int extendHeight) {
                 super.onHeaderPulling(header, percent, offset, headerHeight, extendHeight);
                 View head = OrderDetailActivity.this.findViewById(R.id.imgOrderHead);
@@ -233,7 +248,7 @@ public final class OrderDetailActivity extends BaseActivity implements OrderDeta
             }
 
             @Override
-            public void onHeaderReleasing(h.m.a.b.e.e header, float percent, int offset, int headerHeight,
+            public void onHeaderReleasing(RefreshHeader header, float percent, int offset, int headerHeight,
                 int extendHeight) {
                 super.onHeaderReleasing(header, percent, offset, headerHeight, extendHeight);
                 View head = OrderDetailActivity.this.findViewById(R.id.imgOrderHead);
@@ -241,17 +256,17 @@ public final class OrderDetailActivity extends BaseActivity implements OrderDeta
             }
 
             @Override
-            public void onLoadmore(h_2 refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 super.onLoadmore(refreshLayout);
             }
 
             // Pull-to-refresh reuses getData, so it sends whatever isLoading holds at that moment.
             @Override
-            public void onRefresh(h_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
                 OrderDetailActivity.this.getData();
             }
-        };
+        });
     }
 
     /**
@@ -269,10 +284,10 @@ public final class OrderDetailActivity extends BaseActivity implements OrderDeta
     private final void subscribeEvent() {
         topSmoothScroller = new TopSmoothScroller(getMActivity());
         BusProvider provider = new BusProvider().getInstance();
-        o.e observable;
-        l_2 subscription;
+        rx.Observable<BusEvent> observable;
+        Subscription subscription;
         if (provider != null && (observable = provider.toObservable(BusEvent.class)) != null) {
-            subscription = observable.e(new o.o.b<BusEvent>() {
+            subscription = observable.subscribe(new Action1<BusEvent>() {
 
                 @Override
                 public final void call(BusEvent event) {
@@ -292,7 +307,7 @@ public final class OrderDetailActivity extends BaseActivity implements OrderDeta
                     // false.
                     OrderDetailActivity.this.setLoading(false);
                     ((SmartRefreshLayout) OrderDetailActivity.this.findViewById(
-                        R.id.smDetail)).d();
+                        R.id.smDetail)).autoRefresh();
                 }
             });
         } else {
@@ -317,13 +332,13 @@ public final class OrderDetailActivity extends BaseActivity implements OrderDeta
                 new FileUtils().downloadFile(this, url, dir, fileName, new FileDownloadCallBack() {
 
                     @Override
-                    public void onError(Object result, h.k.a.a download) {
+                    public void onError(Object result, BaseDownloadTask download) {
                         LogInputUtil.Companion.showOfficialToast(
                             OrderDetailActivity.this.getString(R.string.download_error));
                     }
 
                     @Override
-                    public void onFinish(Object result, h.k.a.a download) {
+                    public void onFinish(Object result, BaseDownloadTask download) {
                         // A finished download with a null result opens nothing.
                         if (result != null) {
                             OrderDetailActivity.this.startActivity((new Intent(
@@ -334,7 +349,7 @@ public final class OrderDetailActivity extends BaseActivity implements OrderDeta
                     }
 
                     @Override
-                    public void progress(int percent, Object result, h.k.a.a download) {
+                    public void progress(int percent, Object result, BaseDownloadTask download) {
                     }
                 });
             }
@@ -342,7 +357,7 @@ public final class OrderDetailActivity extends BaseActivity implements OrderDeta
 
     }
 
-    public final b getCountdownDisposable() {
+    public final Disposable getCountdownDisposable() {
         return countdownDisposable;
     }
 
@@ -391,15 +406,15 @@ public final class OrderDetailActivity extends BaseActivity implements OrderDeta
         super.onDestroy();
         // The countdown callbacks look up views of this activity, so the handle is dealt with here
         // as well as before each restart in startTime.
-        b countdownDisposable = this.countdownDisposable;
+        Disposable countdownDisposable = this.countdownDisposable;
         if (countdownDisposable != null) {
-            countdownDisposable.a();
+            countdownDisposable.dispose();
         }
 
     }
 
     @Override
-    public h.i.a.a.a<h.i.a.a.b> onDestroyPresenter() {
+    public BasePresenter<IBaseView> onDestroyPresenter() {
         return null;
     }
 
@@ -413,7 +428,7 @@ public final class OrderDetailActivity extends BaseActivity implements OrderDeta
      * passes an empty file type and uses pdfPath as the contract-number part of the file name.
      */
     public final void openPdf(String url, String pdfPath) {
-        if (!a.M(url, "pdf", false, 2) && !a.M(url, "PDF", false, 2)) {
+        if (!StringsKt.contains(url, "pdf", false) && !StringsKt.contains(url, "PDF", false)) {
             startActivity((new Intent(this.getMActivity(), BrowseWebActivity.class)).putExtra("URL",
                 url));
         } else {
@@ -422,7 +437,7 @@ public final class OrderDetailActivity extends BaseActivity implements OrderDeta
 
     }
 
-    public final void setCountdownDisposable(b countdownDisposable) {
+    public final void setCountdownDisposable(Disposable countdownDisposable) {
         this.countdownDisposable = countdownDisposable;
     }
 
@@ -450,7 +465,7 @@ public final class OrderDetailActivity extends BaseActivity implements OrderDeta
     @Override
     @SuppressLint("SetTextI18n")
     public void showOrderDetail(final OrderDetailBean orderDetailBean) {
-        ((SmartRefreshLayout) this.findViewById(R.id.smDetail)).f();
+        ((SmartRefreshLayout) this.findViewById(R.id.smDetail)).finishRefresh();
         // The bean is stored before the code check, so item clicks read it even when the response
         // carries an error code.
         this.orderDetailBean = orderDetailBean;
@@ -473,7 +488,7 @@ public final class OrderDetailActivity extends BaseActivity implements OrderDeta
             timeView.setText(orderDetailBean.getData().getOrderTime());
             TextView validityView = (TextView) this.findViewById(R.id.tvDetailValidity);
             String effectiveTime = orderDetailBean.getData().getEffectiveTime();
-            validityView.setText(a.I(effectiveTime, "至", "至\n", false, 4));
+            validityView.setText(StringsKt.replace(effectiveTime, "至", "至\n", false));
             // A coupon of zero or less hides both the coupon row and the paid-amount row. Only a
             // positive coupon shows the paid amount apart from the order amount.
             if (orderDetailBean.getData().getCouponAmount() > 0) {
@@ -1087,7 +1102,7 @@ public final class OrderDetailActivity extends BaseActivity implements OrderDeta
         // On success a "EVENT_RELOADING_ORDER_LIST" event is posted. The subscriber in this
         // activity accepts only the two other names, so this post does not change isLoading here.
         if (baseDao.getCode() == 0) {
-            ((SmartRefreshLayout) this.findViewById(R.id.smDetail)).d();
+            ((SmartRefreshLayout) this.findViewById(R.id.smDetail)).autoRefresh();
             BusProvider instance = (new BusProvider()).getInstance();
             if (instance != null) {
                 instance.post(new BusEvent("EVENT_RELOADING_ORDER_LIST", ""));

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.mvp.base.BasePresenter;
-import app.mvp.base.BaseView;
 
 import com.kotlin.common.util.Utils;
 import com.kotlin.common.view.webview.BrowseWebActivity;
@@ -84,7 +83,7 @@ public final class PaySuccessActivity extends BaseActivity {
         });
     }
 
-    public BasePresenter <BaseView> onDestroyPresenter() {
+    public BasePresenter<?> onDestroyPresenter() {
         return null;
     }
 

@@ -5,12 +5,11 @@ import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
 import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
-import com.github.barteksc.pdfviewer.source.FileSource;
 import com.kotlin.library.base.BaseActivity;
 import com.kotlin.my.R;
 
 import app.mvp.base.BasePresenter;
-import app.mvp.base.BaseView;
+import app.mvp.base.IBaseView;
 
 import java.io.File;
 
@@ -34,31 +33,31 @@ public final class PdfActivity extends BaseActivity{
         } else {
             PDFView pdfView = (PDFView)this.findViewById(R.id.pdfView);
             File file = new File(this.url);
-            PDFView.Configurator configurator = pdfView.new Configurator(new FileSource(file), null);
+            PDFView.Configurator configurator = pdfView.fromFile(file)
             // Loading starts at pageNumber, which is 0 on first open.
-            configurator.defaultPage = this.pageNumber;
+                    .defaultPage(this.pageNumber)
 
-            configurator.onPageChangeListener = new OnPageChangeListener() {
+                    .onPageChange(new OnPageChangeListener() {
                 public final void onPageChanged(int page, int pageCount) {
                     // The current page is recorded in pageNumber, which is used as defaultPage the
                     // next time initView runs on this instance.
                     setPageNumber(page);
                 }
-            };
+            })
 
-            configurator.g = true;
-            configurator.onLoadCompleteListener = new OnLoadCompleteListener() {
+                    .enableAnnotationRendering(true)
+                    .onLoad(new OnLoadCompleteListener() {
                 public final void loadComplete(int nbPages) {
                 }
-            };
+            })
             // This adds a draggable scroll handle for moving quickly through long documents.
-            configurator.scrollHandle = new DefaultScrollHandle(this);
+                    .scrollHandle(new DefaultScrollHandle(this))
             // This sets a gap of 10 between pages.
-            configurator.spacing = 10;
-            configurator.onPageErrorListener = new OnPageErrorListener() {
+                    .spacing(10)
+                    .onPageError(new OnPageErrorListener() {
                 public final void onPageError(int page, Throwable t) {
                 }
-            };
+            });
             // All configurator fields must be assigned before load(), which starts rendering.
             configurator.load();
         }
@@ -72,7 +71,7 @@ public final class PdfActivity extends BaseActivity{
     public void initData() {
     }
 
-    public BasePresenter <BaseView> onDestroyPresenter() {
+    public BasePresenter <IBaseView> onDestroyPresenter() {
         return null;
     }
 

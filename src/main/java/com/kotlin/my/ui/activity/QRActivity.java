@@ -24,9 +24,9 @@ import com.kotlin.library.base.BaseActivity;
 import com.kotlin.library.user.manager.UserManager;
 import com.kotlin.my.R;
 
-import app.mvp.base.a;
-import app.mvp.base.b;
-import h.o.a.e;
+import app.mvp.base.BasePresenter;
+import app.mvp.base.IBaseView;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,7 +36,7 @@ import java.io.FileOutputStream;
  * a PNG.
  */
 public final class QRActivity extends BaseActivity {
-    private e rxPermissions;
+    private RxPermissions rxPermissions;
 
 @Override
     public int layoutId() {
@@ -56,7 +56,7 @@ public final class QRActivity extends BaseActivity {
 
         // The save listener reads this helper through getRxPermissions and does nothing while it
         // is still null.
-        setRxPermissions(new e(this));
+        setRxPermissions(new RxPermissions(this));
 
         /*
          * 参数 1 : 要编码的字符串
@@ -132,12 +132,12 @@ public final class QRActivity extends BaseActivity {
         ((TextView) this.findViewById(R.id.tvSavePicture)).setOnClickListener((View view) ->
         {
 
-            e rxPermissions = this.getRxPermissions();
+            RxPermissions rxPermissions = this.getRxPermissions();
             if (rxPermissions != null)
             {
                 // Only a granted WRITE_EXTERNAL_STORAGE leads to the save. A denial just shows a
                 // toast and writes nothing.
-                rxPermissions.a(Manifest.permission.WRITE_EXTERNAL_STORAGE).f((Boolean granted) ->
+                rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe((Boolean granted) ->
                 {
                     if (granted)
                     { // Always true pre-M
@@ -159,7 +159,7 @@ public final class QRActivity extends BaseActivity {
     }
 
     @Override
-    public a<b> onDestroyPresenter() {
+    public BasePresenter<IBaseView> onDestroyPresenter() {
         return null;
 }
 
@@ -190,6 +190,7 @@ public final class QRActivity extends BaseActivity {
         Bitmap cachebmp = loadBitmapFromView(rLQR);
 
         FileOutputStream fos;
+        File file1;
         try
         {
             // 判断手机设备是否有SD卡
@@ -207,10 +208,8 @@ public final class QRActivity extends BaseActivity {
                     new File(sdRootPath + "/uam").mkdirs();
                 }
 
-                File file1 = new File(file, System.currentTimeMillis() / 1000 + ".PNG");
+                file1 = new File(file, System.currentTimeMillis() / 1000 + ".PNG");
                 fos = new FileOutputStream(file1);
-                MediaScannerConnection.scanFile(getMActivity(),
-                        new String[]{file1.getPath()}, null, null);
 
 
             }
@@ -224,6 +223,9 @@ public final class QRActivity extends BaseActivity {
 
             fos.flush();
             fos.close();
+            // The gallery is told about the file once it has been written.
+            MediaScannerConnection.scanFile(getMActivity(),
+                    new String[]{file1.getPath()}, null, null);
 
             LogInputUtil.Companion.showOfficialToast("保存成功");
 
@@ -240,12 +242,12 @@ public final class QRActivity extends BaseActivity {
 
     }
 
-    public final e getRxPermissions()
+    public final RxPermissions getRxPermissions()
     {
         return rxPermissions;
     }
 
-    public final void setRxPermissions(e rxPermissions)
+    public final void setRxPermissions(RxPermissions rxPermissions)
     {
         this.rxPermissions = rxPermissions;
     }

@@ -26,13 +26,16 @@ import com.kotlin.library.bus.BusProvider;
 import com.kotlin.library.user.manager.UserManager;
 import com.kotlin.my.R;
 
-import app.util.helper.a;
-import h.j.b.a.b.c;
+import app.mvp.base.BasePresenter;
+import app.mvp.base.IBaseView;
+import app.update.UpdateManager;
+import app.util.helper.FormatUtils;
 
 import java.util.Objects;
 
-import o.e;
-import o.l_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
 
 /**
  * Settings screen: logout, cache clearing, version check, agreement and privacy pages, and
@@ -119,7 +122,7 @@ public final class SettingActivity extends BaseActivity implements OnClickListen
                             public final void onClick(View it) {
 
                                 //版本更新
-                                new c().b(SettingActivity.this, true, true, true, null);
+                                new UpdateManager().checkUpdate(SettingActivity.this, true, true, true, null);
 
                             }
                         }));
@@ -184,9 +187,9 @@ public final class SettingActivity extends BaseActivity implements OnClickListen
 
         // The subscription stays null when no bus provider or observable is available, and
         // addSubscription then receives null.
-        l_2 subscription = null;
-        BusProvider busProvider = a.q();
-        e<BusEvent> eventObservable = null;
+        Subscription subscription = null;
+        BusProvider busProvider = FormatUtils.createBusProvider();
+        Observable<BusEvent> eventObservable = null;
 
         if (busProvider != null) {
             eventObservable = busProvider.toObservable(BusEvent.class);
@@ -194,7 +197,7 @@ public final class SettingActivity extends BaseActivity implements OnClickListen
 
 
         if (eventObservable != null) {
-            subscription = eventObservable.e(new o.o.b<BusEvent>() {
+            subscription = eventObservable.subscribe(new Action1<BusEvent>() {
                 @Override
                 public final void call(BusEvent busEvent) {
                     String event = busEvent.getEvent();
@@ -211,7 +214,7 @@ public final class SettingActivity extends BaseActivity implements OnClickListen
     }
 
     @Override
-    public h.i.a.a.a<h.i.a.a.b> onDestroyPresenter() {
+    public BasePresenter<IBaseView> onDestroyPresenter() {
         return null;
 }
 

@@ -15,9 +15,13 @@ import com.kotlin.library.base.BaseActivity;
 import com.kotlin.library.user.manager.UserManager;
 import com.kotlin.my.R;
 
-import i.a.i.a;
+import app.mvp.base.BasePresenter;
+import app.mvp.base.IBaseView;
 
-import j.b;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+
+import kotlin.Lazy;
 
 import java.util.Objects;
 
@@ -31,7 +35,7 @@ public final class UserInfoActivity extends BaseActivity implements UserContract
      * The presenter is created on the first getMPresenter call and the same instance is reused
      * afterwards.
      */
-    private final b presenterDelegate$delegate = a.z(new j.o.b.a<UserPresenter>() {
+    private final Lazy presenterDelegate$delegate = LazyKt.lazy(new Function0<UserPresenter>() {
         @Override
         public final UserPresenter invoke() {
             return new UserPresenter();
@@ -65,13 +69,13 @@ public final class UserInfoActivity extends BaseActivity implements UserContract
     }
 
 @Override
-    public h.i.a.a.a<h.i.a.a.b> onDestroyPresenter() {
+    public BasePresenter<IBaseView> onDestroyPresenter() {
         return null;
 }
 
 
     private UserPresenter getMPresenter() {
-        b delegate = this.presenterDelegate$delegate;
+        Lazy delegate = this.presenterDelegate$delegate;
         return (UserPresenter) delegate.getValue();
     }
 

@@ -22,7 +22,11 @@ import com.kotlin.library.bus.BusProvider
 import com.kotlin.my.R
 import com.kotlin.my.ui.adapter.WxMiddleAdapter
 
-import i.a.e.b
+import app.mvp.base.BasePresenter
+
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import kotlinx.android.synthetic.main.activity_wei_midle.*
 
@@ -38,8 +42,8 @@ class WeiMiddleActivity : BaseActivity(), WeiMiddleContract.View {
     private var payOnlineBean: PayOnlineBean? = null
     private var isPay = false
     private var topSmoothScroller: TopSmoothScroller? = null
-    var countdownDisposable: b? = null
-    var countdownDisposable1: b? = null
+    var countdownDisposable: Disposable? = null
+    var countdownDisposable1: Disposable? = null
     var isResume = false
     var isFinish = false
     var isStart = false
@@ -57,7 +61,7 @@ class WeiMiddleActivity : BaseActivity(), WeiMiddleContract.View {
         toolBar(getString(R.string.wx_pay), R.color.white, false)
         // A missing extra yields 0, so orderId is never null after this line.
         orderId = intent.getLongExtra("orderId", 0L)
-        isFinish = intent.getBooleanExtra("isFinish,", false)
+        isFinish = intent.getBooleanExtra("isFinish", false)
 
         mPresenter.attachView(this)
 
@@ -118,9 +122,9 @@ class WeiMiddleActivity : BaseActivity(), WeiMiddleContract.View {
 
         }
 
-        countdownDisposable1 = i.a.a.b(3, TimeUnit.SECONDS)
-            .d(i.a.d.a.a.a())
-            .a({
+        countdownDisposable1 = Observable.interval(3, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext {
 
 
                 // The callback reports false to PayUtils, then reloads payment info with
@@ -128,13 +132,9 @@ class WeiMiddleActivity : BaseActivity(), WeiMiddleContract.View {
                 PayUtils.wxSuccessPay(false)
 
                 getData(false)
-            }, i.a.h.b.a.c,
-                i.a.h.b.a.b, i.a.h.b.a.b
-            )
-            .a(i.a.h.b.a.c, i.a.h.b.a.c,
-                { tvWxTime.text = "" },
-                i.a.h.b.a.b
-            ).e()
+            }
+            .doOnComplete { tvWxTime.text = "" }
+            .subscribe()
 
         isStart = true
     }
@@ -169,9 +169,9 @@ class WeiMiddleActivity : BaseActivity(), WeiMiddleContract.View {
 
 
 
-            countdownDisposable = i.a.a.b(1, TimeUnit.SECONDS)
-                .d(i.a.d.a.a.a())
-                .a({
+            countdownDisposable = Observable.interval(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext {
 
 
                     time--
@@ -190,7 +190,7 @@ class WeiMiddleActivity : BaseActivity(), WeiMiddleContract.View {
                     )
                     if (time <= 0) {
 
-                        countdownDisposable?.a()
+                        countdownDisposable?.dispose()
                         DiaLogLayout(
                             mActivity,
                             View.OnClickListener {
@@ -205,13 +205,9 @@ class WeiMiddleActivity : BaseActivity(), WeiMiddleContract.View {
                             getString(R.string.close)
                         ).show()
                     }
-                }, i.a.h.b.a.c,
-                    i.a.h.b.a.b, i.a.h.b.a.b
-                )
-                .a(i.a.h.b.a.c, i.a.h.b.a.c,
-                    { tvWxTime.text = "" },
-                    i.a.h.b.a.b
-                ).e()
+                }
+                .doOnComplete { tvWxTime.text = "" }
+                .subscribe()
 
 
         }
@@ -224,7 +220,7 @@ class WeiMiddleActivity : BaseActivity(), WeiMiddleContract.View {
         topSmoothScroller = TopSmoothScroller(mActivity)
 
         addSubscription(BusProvider().getInstance()?.toObservable(BusEvent::class.java)
-            ?.e {
+            ?.subscribe {
 
                 // A null event throws here, and "EVENT_WX_PAY" is ignored.
                 when (it.event!!) {
@@ -269,9 +265,9 @@ class WeiMiddleActivity : BaseActivity(), WeiMiddleContract.View {
 
     override fun start() {}
 
-    override fun onDestroyPresenter(): h.i.a.a.a<h.i.a.a.b>? = null
+    override fun onDestroyPresenter(): BasePresenter<*>? = null
 
-    override fun showError(errorMsg: String, errorCode: Int) {
+    override fun showError(errorMsg: String?, errorCode: Int) {
 
     }
 
@@ -370,7 +366,7 @@ class WeiMiddleActivity : BaseActivity(), WeiMiddleContract.View {
                             ).putExtra(
                                 "h5Url", h5Url
                             ).putExtra(
-                                "", PayUtils.orderId
+                                "orderId", PayUtils.orderId
                             ).putExtra("isFinish", PayUtils.isFinish)
                         )
 
@@ -403,8 +399,8 @@ class WeiMiddleActivity : BaseActivity(), WeiMiddleContract.View {
     override fun onDestroy() {
         super.onDestroy()
 
-        countdownDisposable?.a()
-        countdownDisposable1?.a()
+        countdownDisposable?.dispose()
+        countdownDisposable1?.dispose()
     }
 
 

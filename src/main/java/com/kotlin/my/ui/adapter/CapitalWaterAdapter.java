@@ -20,9 +20,9 @@ public final class CapitalWaterAdapter extends BaseQuickAdapter<Info, BaseViewHo
         if (null == helper) return;
         // With a null item the price text is the currency string followed by "null", because Java
         // string concatenation renders null that way.
-        helper.f(R.id.tv_capital_time, item != null ? item.getOperateTime() : null)
-                .f(R.id.tv_capital_price, mContext.getString(R.string.rmb) + (item != null ? new Utils().floatToString(item.getAmount()) : null))
-                .f(R.id.tv_capital_remarks, item != null ? item.getRemark() : null)
-                .f(R.id.tv_capital_name, item != null ? item.getFundType() : null);
+        helper.setText(R.id.tv_capital_time, item != null ? item.getOperateTime() : null)
+                .setText(R.id.tv_capital_price, mContext.getString(R.string.rmb) + (item != null ? new Utils().floatToString(item.getAmount()) : null))
+                .setText(R.id.tv_capital_remarks, item != null ? item.getRemark() : null)
+                .setText(R.id.tv_capital_name, item != null ? item.getFundType() : null);
     }
 }

@@ -12,7 +12,7 @@ import com.kotlin.common.util.Utils;
 import com.kotlin.common.view.webview.BrowseWebActivity;
 import com.kotlin.my.R;
 
-import j.o.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -37,33 +37,33 @@ public final class CouponAdapter extends BaseQuickAdapter<Info, BaseViewHolder> 
     public void convert(BaseViewHolder helper, Info item) {
         // The first branch shows the explanation panel with the "top" arrow icons. The second
         // hides it with the "down" icons. Status 2 picks the used icon set in both.
-        if (g_2.a(hashMap.get(helper != null ? helper.getAdapterPosition() : null), true)) {
+        if (Intrinsics.areEqual(hashMap.get(helper != null ? helper.getAdapterPosition() : null), true)) {
             LinearLayout viewById = null;
-            if (null != helper) viewById = helper.a(R.id.ll_coupon_explain);
+            if (null != helper) viewById = helper.getView(R.id.ll_coupon_explain);
             if (null != viewById) new Utils().showView(viewById);
             if (item != null && item.getStatus() == 2) {
-                if (null != helper) helper.d(R.id.img_explain, R.mipmap.ic_used_top);
+                if (null != helper) helper.setImageResource(R.id.img_explain, R.mipmap.ic_used_top);
             } else {
-                if (null != helper) helper.d(R.id.img_explain, R.mipmap.ic_no_used_top);
+                if (null != helper) helper.setImageResource(R.id.img_explain, R.mipmap.ic_no_used_top);
             }
         } else {
             LinearLayout viewById = null;
-            if (null != helper) viewById = helper.a(R.id.ll_coupon_explain);
+            if (null != helper) viewById = helper.getView(R.id.ll_coupon_explain);
             if (null != viewById) new Utils().hindView(viewById);
             if (item != null && item.getStatus() == 2) {
-                if (null != helper) helper.d(R.id.img_explain, R.mipmap.ic_used_down);
+                if (null != helper) helper.setImageResource(R.id.img_explain, R.mipmap.ic_used_down);
             } else {
-                if (null != helper) helper.d(R.id.img_explain, R.mipmap.ic_no_used_down);
+                if (null != helper) helper.setImageResource(R.id.img_explain, R.mipmap.ic_no_used_down);
             }
         }
         if (null != helper) {
-            helper.e(R.id.ll_explain, new View.OnClickListener() {
+            helper.setOnClickListener(R.id.ll_explain, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The position is read when the click happens, not when the row was bound, so
                     // the toggle follows the row if it has moved. Only this row is rebound, and
                     // that redraws the panel.
-                    hashMap.put(helper.getAdapterPosition(), !g_2.a(hashMap.get(helper.getAdapterPosition()), true));
+                    hashMap.put(helper.getAdapterPosition(), !Intrinsics.areEqual(hashMap.get(helper.getAdapterPosition()), true));
                     notifyItemChanged(helper.getAdapterPosition());
                 }
             });
@@ -71,16 +71,16 @@ public final class CouponAdapter extends BaseQuickAdapter<Info, BaseViewHolder> 
         if (null != helper) {
             // Status 2 selects the used backgrounds. Any other status, including null, selects the
             // not-used ones. Null names appear as "null" in the title.
-            helper.f(R.id.tv_coupon_title, (item != null ? item.getActivitiesName() : null) +
+            helper.setText(R.id.tv_coupon_title, (item != null ? item.getActivitiesName() : null) +
                             (item != null ? item.getCouponName() : null))
-                    .f(R.id.tv_coupon_time, item != null ? item.getTimeLimit() : null)
-                    .f(R.id.tv_coupon_account, item != null ? new Utils().floatToString(Double.valueOf(item.getAmount())) : null)
-                    .f(R.id.tv_coupon_model, item != null ? item.getDisplayCouponType() : null)
-                    .f(R.id.tv_coupon_explain, Html.fromHtml(item != null ? item.getRemark() : null))
-                    .b(R.id.ll_coupon_left, (item != null ? item.getStatus() : null) == null || item.getStatus() != 2 ? R.mipmap.ic_no_used_left : R.mipmap.ic_used_left)
-                    .b(R.id.ll_coupon_right, (item != null ? item.getStatus() : null) == null || item.getStatus() != 2 ? R.mipmap.ic_no_used_right : R.mipmap.ic_used_right)
-                    .c(R.id.tv_used, (item != null ? item.getStatus() : null) == null || item.getStatus() != 2)
-                    .e(R.id.tv_used, new View.OnClickListener() {
+                    .setText(R.id.tv_coupon_time, item != null ? item.getTimeLimit() : null)
+                    .setText(R.id.tv_coupon_account, item != null ? new Utils().floatToString(Double.valueOf(item.getAmount())) : null)
+                    .setText(R.id.tv_coupon_model, item != null ? item.getDisplayCouponType() : null)
+                    .setText(R.id.tv_coupon_explain, Html.fromHtml(item != null ? item.getRemark() : null))
+                    .setBackgroundRes(R.id.ll_coupon_left, (item != null ? item.getStatus() : null) == null || item.getStatus() != 2 ? R.mipmap.ic_no_used_left : R.mipmap.ic_used_left)
+                    .setBackgroundRes(R.id.ll_coupon_right, (item != null ? item.getStatus() : null) == null || item.getStatus() != 2 ? R.mipmap.ic_no_used_right : R.mipmap.ic_used_right)
+                    .setGone(R.id.tv_used, (item != null ? item.getStatus() : null) == null || item.getStatus() != 2)
+                    .setOnClickListener(R.id.tv_used, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The coupon page opens only when a context is available. Its URL is
@@ -101,7 +101,7 @@ public final class CouponAdapter extends BaseQuickAdapter<Info, BaseViewHolder> 
      * Replacing the map replaces the expanded state of every row. Keys must be adapter positions.
      */
     public final void setHashMap(HashMap<Integer, Boolean> hashMap) {
-        g_2.e(hashMap, "<set-?>");
+        Intrinsics.checkNotNullParameter(hashMap, "<set-?>");
         this.hashMap = hashMap;
     }
 }

@@ -19,10 +19,10 @@ public final class HistoryBillAdapter extends BaseQuickAdapter<HistorySettlement
     @Override
     public void convert(BaseViewHolder helper, HistorySettlementInfo item) {
         if (null == helper) return;
-        helper.f(R.id.tv_history_bill_name, (item != null ? item.getYearMonth() : null) + mContext.getString(R.string.month_bill_history))
-                .f(R.id.tv_history_bill_time, item != null ? item.getDayRange() : null)
-                .f(R.id.tv_history_bill_status, (item != null ? item.getStatus() : null) == null || item.getStatus() != 1 ? mContext.getString(R.string.issued) : mContext.getString(R.string.to_be_issued))
-                .g(R.id.tv_history_bill_status, ContextCompat.getColor(mContext, (item != null ? item.getStatus() : null) == null || item.getStatus() != 1 ? R.color.pay_success : R.color.price_color))
-                .f(R.id.tv_bill_same_month, mContext.getString(R.string.rmb) + (item == null ? null : new Utils().floatToString(Double.valueOf(item.getAmount()))));
+        helper.setText(R.id.tv_history_bill_name, (item != null ? item.getYearMonth() : null) + mContext.getString(R.string.month_bill_history))
+                .setText(R.id.tv_history_bill_time, item != null ? item.getDayRange() : null)
+                .setText(R.id.tv_history_bill_status, (item != null ? item.getStatus() : null) == null || item.getStatus() != 1 ? mContext.getString(R.string.issued) : mContext.getString(R.string.to_be_issued))
+                .setTextColor(R.id.tv_history_bill_status, ContextCompat.getColor(mContext, (item != null ? item.getStatus() : null) == null || item.getStatus() != 1 ? R.color.pay_success : R.color.price_color))
+                .setText(R.id.tv_bill_same_month, mContext.getString(R.string.rmb) + (item == null ? null : new Utils().floatToString(Double.valueOf(item.getAmount()))));
     }
 }

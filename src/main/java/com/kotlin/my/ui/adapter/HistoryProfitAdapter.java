@@ -3,6 +3,7 @@ package com.kotlin.my.ui.adapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.kotlin.common.mvp.profit.model.bean.DaySumInfo;
+import com.kotlin.common.util.Utils;
 import com.kotlin.my.R;
 
 public final class HistoryProfitAdapter extends BaseQuickAdapter<DaySumInfo, BaseViewHolder> {
@@ -18,8 +19,8 @@ public final class HistoryProfitAdapter extends BaseQuickAdapter<DaySumInfo, Bas
     @Override
     public void convert(BaseViewHolder helper, DaySumInfo item) {
         if (null == helper) return;
-        helper.f(R.id.tv_history_profit_name, (item != null ? item.getDay() : null) + (type != 0 ? mContext.getString(R.string.day_profit) : mContext.getString(R.string.day_profit_total)))
-                .f(R.id.tv_history_profit_amount, mContext.getString(R.string.rmb) + (item != null ? item.getAmount() : null));
+        helper.setText(R.id.tv_history_profit_name, (item != null ? item.getDay() : null) + (type != 0 ? mContext.getString(R.string.day_profit) : mContext.getString(R.string.day_profit_total)))
+                .setText(R.id.tv_history_profit_amount, mContext.getString(R.string.rmb) + (item != null ? new Utils().floatToString(item.getAmount()) : null));
     }
 
     /**

@@ -16,7 +16,7 @@ import com.kotlin.common.view.webview.BrowseWebActivity;
 import com.kotlin.my.R;
 import com.kotlin.my.ui.activity.WeiMiddleActivity;
 
-import j.o.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -38,18 +38,18 @@ public final class OrderAdapter extends BaseQuickAdapter<Info, BaseViewHolder> {
         TextView right = null;
         TextView tv_hosted = null;
         View view = null;
-        if (null != helper) left = helper.a(R.id.tv_order_left);
-        if (null != helper) right = helper.a(R.id.tv_order_right);
-        if (null != helper) tv_hosted = helper.a(R.id.tv_hosted);
-        if (null != helper) view = helper.a(R.id.view_number);
+        if (null != helper) left = helper.getView(R.id.tv_order_left);
+        if (null != helper) right = helper.getView(R.id.tv_order_right);
+        if (null != helper) tv_hosted = helper.getView(R.id.tv_hosted);
+        if (null != helper) view = helper.getView(R.id.view_number);
         if (null != helper) {
-            helper.f(R.id.tv_order_name, mContext.getString(R.string.order_number) + (item != null ? item.getOrderId() : null))
-                    .f(R.id.tv_order_time, mContext.getString(R.string.order_time) + ":" + (item != null ? item.getOrderTime() : null))
-                    .f(R.id.tv_order_number, mContext.getString(R.string.term) + ":" + (item != null ? item.getPriceDuration() : null) + "\t\t\t" +
+            helper.setText(R.id.tv_order_name, mContext.getString(R.string.order_number) + (item != null ? item.getOrderId() : null))
+                    .setText(R.id.tv_order_time, mContext.getString(R.string.order_time) + ":" + (item != null ? item.getOrderTime() : null))
+                    .setText(R.id.tv_order_number, mContext.getString(R.string.term) + ":" + (item != null ? item.getPriceDuration() : null) + "\t\t\t" +
                             mContext.getString(R.string.number) + ":" + (item != null ? item.getQty() : null))
-                    .f(R.id.tv_order_money, item == null ? null : new Utils().floatToString(item.getAmount()))
-                    .f(R.id.tv_order_status, item != null ? item.getStatusDisplay() : null)
-                    .g(R.id.tv_order_status, getColor(item != null ? item.getStatusColor() : null));
+                    .setText(R.id.tv_order_money, item == null ? null : new Utils().floatToString(item.getAmount()))
+                    .setText(R.id.tv_order_status, item != null ? item.getStatusDisplay() : null)
+                    .setTextColor(R.id.tv_order_status, getColor(item != null ? item.getStatusColor() : null));
         }
         // orderStatus is non-null only when item is non-null. The branches below can therefore
         // dereference item directly.
@@ -181,7 +181,7 @@ public final class OrderAdapter extends BaseQuickAdapter<Info, BaseViewHolder> {
      * type/orderId map.
      */
     public final void setOnClickListener(View.OnClickListener onClickListener) {
-        g_2.e(onClickListener, "onClickListener");
+        Intrinsics.checkNotNullParameter(onClickListener, "onClickListener");
         this.onClickListener = onClickListener;
     }
 }

@@ -17,15 +17,15 @@ public final class ProductDetailAdapter extends BaseQuickAdapter<ProductDetailsI
     @Override
     public void convert(BaseViewHolder helper, ProductDetailsInfo item) {
         if(null == helper) return;
-        helper.f(R.id.tv_product_name, item != null ? item.getProductName() : null)
-                .f(R.id.tv_product_center, (item != null ? item.getDisplayVersion() : null) + ":\t" +
+        helper.setText(R.id.tv_product_name, item != null ? item.getProductName() : null)
+                .setText(R.id.tv_product_center, (item != null ? item.getDisplayVersion() : null) + ":\t" +
                         (item != null ? item.getPriceDuration() : null) + "\t\t\t\t" +
                         mContext.getString(R.string.number) + ":\t" +
                         (item != null ? item.getQty() : null) + (item != null ? item.getQtyUnit() : null))
-                .f(R.id.tv_product_unit_price, mContext.getString(R.string.unit_price) + ":\t" +
+                .setText(R.id.tv_product_unit_price, mContext.getString(R.string.unit_price) + ":\t" +
                         mContext.getString(R.string.rmb) +
                         (item == null ? null : new Utils().floatToString(item.getProductPrice())))
-                .f(R.id.tv_product_total, mContext.getString(R.string.rmb) +
+                .setText(R.id.tv_product_total, mContext.getString(R.string.rmb) +
                         (item == null ? null : new Utils().floatToString(
                                 item.getProductPrice() *
                                 (double) item.getQty())));

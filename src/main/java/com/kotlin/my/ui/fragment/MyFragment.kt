@@ -37,7 +37,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener
 
 import app.mvp.base.BasePresenter
-import app.mvp.base.BaseView
+import app.mvp.base.IBaseView
 import app.util.helper.FormatUtils
 
 import kotlinx.android.synthetic.main.fragment_my.*
@@ -64,7 +64,7 @@ class MyFragment : BaseFragment(),UserContract.View{
         mPresenter.attachView(this)
         tvCopy.setOnClickListener {
             mActivity?.let {
-                Utils().copyText(it, tvReferralCode.tag.toString())
+                Utils().copyText(it, tvCode.tag.toString())
                 LogInputUtil.showOfficialToast(getString(R.string.copied))
             }
         }
@@ -182,9 +182,9 @@ class MyFragment : BaseFragment(),UserContract.View{
             }
         }
         //初始化UI
-        smMe.o(false)
-        smMe.r(R.color.transparent, R.color.white)
-        smMe.W = object : SimpleMultiPurposeListener() {
+        smMe.setEnableLoadmore(false)
+        smMe.setPrimaryColorsId(R.color.transparent, R.color.white)
+        smMe.setOnMultiPurposeListener(object : SimpleMultiPurposeListener() {
             override fun onFooterPulling(footer: RefreshFooter?, percent: Float, offset: Int, footerHeight: Int, extendHeight: Int) {
                 super.onFooterPulling(footer, percent, offset, footerHeight, extendHeight)
                 // The background follows the pull, moving up by the footer offset and down by the
@@ -212,7 +212,7 @@ class MyFragment : BaseFragment(),UserContract.View{
             override fun onLoadmore(refreshLayout: RefreshLayout) {
                 super.onLoadmore(refreshLayout)
             }
-        }
+        })
         loginUi()
         subscribeEvent()
     }
@@ -292,17 +292,17 @@ class MyFragment : BaseFragment(),UserContract.View{
     @SuppressLint("SetTextI18n")
     private fun subscribeEvent() {
         topSmoothScroller = mActivity?.run { TopSmoothScroller(this) }
-        val subscription: Subscription? =  FormatUtils.createBusProvider()?.toObservable(BusEvent::class.java)?.e(Action1 { busEvent ->
+        val subscription: Subscription? =  FormatUtils.createBusProvider()?.toObservable(BusEvent::class.java)?.subscribe(Action1 { busEvent ->
             when {
                 // A BusEvent reaching this check must carry a non-null event name, since the `!!`
                 // after each `equals` throws on null. Any of the three login-state events rebuilds
                 // the header and resyncs the shortcuts.
                 busEvent?.event?.equals("LOGIN_USER_IN")!! || busEvent.event?.equals("LOGIN_USER_OUT")!! || busEvent.event.equals("EVENT_LOGIN_ACTIVE_USER_OUT") -> {
                     loginUi()
-                    smMe.d()
+                    smMe.autoRefresh()
                     shortcutManager()
                 }
-                busEvent.event?.equals("EVENT_LOGIN_CLOSE_REFRESH")!! -> smMe.d()
+                busEvent.event?.equals("EVENT_LOGIN_CLOSE_REFRESH")!! -> smMe.autoRefresh()
                 //托管账单
                 busEvent.event?.equals("EVENT_TRUSTEESHIP_PROFIT")!! -> tvMeProfit.text = getString(R.string.rmb) + Utils().floatToString(busEvent.any as Double)
             }
@@ -325,10 +325,10 @@ class MyFragment : BaseFragment(),UserContract.View{
                 mPresenter.getUser(this)
             }
         } else {
-            smMe.f()
+            smMe.finishRefresh()
             loginUi()
         }
-        BusEvent("EVENT_RESET_TRUSTEESHIP_PROFIT", "")
+        FormatUtils.createBusProvider()?.post(BusEvent("EVENT_RESET_TRUSTEESHIP_PROFIT", ""))
     }
 
 
@@ -339,17 +339,17 @@ class MyFragment : BaseFragment(),UserContract.View{
         getUserInfo()
     }
 
-    override fun onDestroyPresenter(): BasePresenter<BaseView>? {
+    override fun onDestroyPresenter(): BasePresenter<IBaseView>? {
        return null
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
-        smMe.f()
+        smMe.finishRefresh()
         LogInputUtil.showOfficialToast(errorMsg)
     }
 
     override fun showUser(loginBean: LoginBean) {
-        smMe.f()
+        smMe.finishRefresh()
         if (loginBean.code == 0) {
             // Only these fields are copied into the stored bean; the others keep their stored
             // values. A successful response requires a stored login bean, or `data!!` throws.
@@ -378,7 +378,7 @@ class MyFragment : BaseFragment(),UserContract.View{
                 UserManager.getLoginDataBean()?.run {
                     // The merged bean must be saved before loginUi runs, because loginUi reads its
                     // values back from UserManager.
-                    UserManager.setUserInfo(this,this@run)
+                    UserManager.setUserInfo(this, mActivity)
                 }
             }
             loginUi()

@@ -33,23 +33,23 @@ import com.kotlin.my.ui.adapter.OrderAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.mvp.base.BasePresenter;
-import app.mvp.base.core.BaseView;
+import app.mvp.base.IBaseView;
 import app.util.helper.FormatUtils;
 
-import h.m.a.b.e.RefreshLayout;
-import h.m.a.b.k.OnLoadmoreListener;
-import h.m.a.b.k.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import app.util.ext.KotlinExtensions;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import j.Lazy;
-import j.o.b.Function0;
-import j.o.c.DefaultConstructorMarker;
-import j.o.c.Intrinsics;
-
-import o.Observable;
-import o.Subscription;
-import o.o.Action1;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
 
 import org.json.JSONObject;
 
@@ -71,7 +71,7 @@ public final class OrderFragment extends BaseFragment implements OrderContract.V
      * The presenter is built on the first getMPresenter call, which initView makes to attach this
      * view.
      */
-    private final Lazy mPresenterDelegate = KotlinExtensions.lazy(new Function0<OrderPresenter>() {
+    private final Lazy mPresenterDelegate = LazyKt.lazy(new Function0<OrderPresenter>() {
         @Override
         public final OrderPresenter invoke() {
             return new OrderPresenter();
@@ -139,7 +139,7 @@ public final class OrderFragment extends BaseFragment implements OrderContract.V
         if (adapter != null) {
             adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener)(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int position) {
+                public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     Fragment fragment = (Fragment)OrderFragment.this;
                     ArrayList<Info> orders = OrderFragment.this.getOrderLists();
                     // The position indexes orderLists. This only matches the rows because page 1
@@ -203,7 +203,7 @@ public final class OrderFragment extends BaseFragment implements OrderContract.V
                 }
             }));
         }
-        ((SmartRefreshLayout)this.getView().findViewById(R.id.smOrder)).U = new OnRefreshListener()
+        ((SmartRefreshLayout)this.getView().findViewById(R.id.smOrder)).setOnRefreshListener(new OnRefreshListener()
         {
             @Override
             public final void onRefresh(RefreshLayout it) {
@@ -211,7 +211,7 @@ public final class OrderFragment extends BaseFragment implements OrderContract.V
                 OrderFragment.this.setMPage(1);
                 OrderFragment.this.loadDate();
             }
-        };
+        });
         ((SmartRefreshLayout)getView().findViewById(R.id.smOrder)).setOnLoadmoreListener((OnLoadmoreListener)(new OnLoadmoreListener() {
             @Override
             public final void onLoadmore(RefreshLayout it) {
@@ -253,12 +253,12 @@ public final class OrderFragment extends BaseFragment implements OrderContract.V
                     public final void call(BusEvent event) {
                         // The first two names must match exactly. The third matches anywhere
                         // inside the event name.
-                        if (event.getEvent().equals("EVENT_ORDER_LIST") || event.getEvent().equals("EVENT_LOGIN_CLOSE_REFRESH") || KotlinExtensions.contains(event.getEvent(), "EVENT_RELOADING_ORDER_LIST", false, 2)) {
+                        if (event.getEvent().equals("EVENT_ORDER_LIST") || event.getEvent().equals("EVENT_LOGIN_CLOSE_REFRESH") || StringsKt.contains(event.getEvent(), "EVENT_RELOADING_ORDER_LIST", false)) {
                             // isLoading is false only between one of these bus events and the next
                             // showOrder. Any load started in that window passes false to
                             // getOrderList.
                             isLoading = false;
-                            ((SmartRefreshLayout) getView().findViewById(R.id.smOrder)).d();
+                            ((SmartRefreshLayout) getView().findViewById(R.id.smOrder)).autoRefresh();
                         }
                     }
                 }));
@@ -286,8 +286,8 @@ public final class OrderFragment extends BaseFragment implements OrderContract.V
         super.loadDate();
         // A logged-out user gets the not-logged-in empty view, and no request is made.
         if (!UserManager.Companion.isLogin()) {
-            ((SmartRefreshLayout)getView().findViewById(R.id.smOrder)).f();
-            ((SmartRefreshLayout)getView().findViewById(R.id.smOrder)).e();
+            ((SmartRefreshLayout)getView().findViewById(R.id.smOrder)).finishRefresh();
+            ((SmartRefreshLayout)getView().findViewById(R.id.smOrder)).finishLoadmore();
             OrderAdapter adapter = this.orderAdapter;
             if (adapter != null) {
                 EmptyView emptyView = this.emptyView;
@@ -312,8 +312,10 @@ public final class OrderFragment extends BaseFragment implements OrderContract.V
     @Override
     public void showError(String errorMsg, int errorCode) {
         Intrinsics.checkNotNullParameter(errorMsg, "errorMsg");
-        ((SmartRefreshLayout)getView().findViewById(R.id.smOrder)).e();
-        ((SmartRefreshLayout)getView().findViewById(R.id.smOrder)).f();
+        // A failed load-more gives its page back, so the next load-more asks for it again.
+        if (this.mPage > 1) this.mPage--;
+        ((SmartRefreshLayout)getView().findViewById(R.id.smOrder)).finishLoadmore();
+        ((SmartRefreshLayout)getView().findViewById(R.id.smOrder)).finishRefresh();
         LogInputUtil.Companion.showOfficialToast(errorMsg);
     }
 
@@ -321,8 +323,8 @@ public final class OrderFragment extends BaseFragment implements OrderContract.V
     public void showOrder(OrderBean orderBean) {
         Intrinsics.checkNotNullParameter(orderBean, "orderBean");
         this.isLoading = true;
-        ((SmartRefreshLayout)getView().findViewById(R.id.smOrder)).e();
-        ((SmartRefreshLayout)getView().findViewById(R.id.smOrder)).f();
+        ((SmartRefreshLayout)getView().findViewById(R.id.smOrder)).finishLoadmore();
+        ((SmartRefreshLayout)getView().findViewById(R.id.smOrder)).finishRefresh();
         if (orderBean.getCode() == 0 && orderBean.getData().getInfos() != null) {
             if (orderBean.getData().getInfos().size() > 0) {
                 if (this.mPage == 1) {
@@ -351,10 +353,14 @@ public final class OrderFragment extends BaseFragment implements OrderContract.V
                     }
                 }
             } else {
-                // An empty page sets the empty view on any page number. BaseQuickAdapter shows
-                // that view only while it holds no items, so rows already loaded stay visible.
+                // An empty page sets the empty view on any page number. An empty first page also
+                // clears the old rows; on a later page the rows already loaded stay visible.
                 OrderAdapter adapter = this.orderAdapter;
                 if (adapter != null) {
+                    if (this.mPage == 1) {
+                        this.orderLists = new ArrayList<>();
+                        adapter.setNewData(this.orderLists);
+                    }
                     EmptyView emptyView = this.emptyView;
                     adapter.setEmptyView(emptyView != null ? emptyView.getEmptyView(this.getResources().getString(R.string.not_order), R.mipmap.ic_not_order) : null);
                 }
@@ -377,10 +383,10 @@ public final class OrderFragment extends BaseFragment implements OrderContract.V
     @Override
     public void showRefund(BaseDao baseDao) {
         Intrinsics.checkNotNullParameter(baseDao, "baseDao");
-        // A successful refund calls d() on the refresh layout, the same call the order-list bus
+        // A successful refund calls autoRefresh() on the refresh layout, the same call the order-list bus
         // events make.
         if (baseDao.getCode() == 0) {
-            ((SmartRefreshLayout)getView().findViewById(R.id.smOrder)).d();
+            ((SmartRefreshLayout)getView().findViewById(R.id.smOrder)).autoRefresh();
         } else {
             LogInputUtil.Companion.showOfficialToast(baseDao.getMsg());
         }
@@ -388,7 +394,7 @@ public final class OrderFragment extends BaseFragment implements OrderContract.V
     }
 
     @Override
-    public BasePresenter<BaseView> onDestroyPresenter() {
+    public BasePresenter<IBaseView> onDestroyPresenter() {
         return (BasePresenter)null;
     }
 

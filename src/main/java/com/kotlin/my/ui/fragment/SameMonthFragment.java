@@ -25,9 +25,9 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 
 import app.mvp.base.BasePresenter;
-import com.app.mvp.base.BaseView;
+import app.mvp.base.IBaseView;
 
-import i.a.i.a;
+import kotlin.LazyKt;
 
 import kotlin.Lazy;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -42,7 +42,7 @@ import java.util.Map;
  */
 public final class SameMonthFragment extends BaseFragment implements SameMonthContract.View {
 
-    private final Lazy mPresenterDelegate = a.z(SameMonthPresenterProvider.INSTANCE);
+    private final Lazy mPresenterDelegate = LazyKt.lazy(SameMonthPresenterProvider.INSTANCE);
 
     /**
      * Sent as "currentPage". A value of 1 means the response replaces the list, and any other
@@ -112,12 +112,12 @@ public final class SameMonthFragment extends BaseFragment implements SameMonthCo
             startActivity(new Intent(getMActivity(), HistoryBillActivity.class));
         });
 
-        ((SmartRefreshLayout) getView().findViewById(R.id.smSeam)).U = refreshLayout -> {
+        ((SmartRefreshLayout) getView().findViewById(R.id.smSeam)).setOnRefreshListener(refreshLayout -> {
             // A refresh restarts at page 1, so showBillList replaces the list instead of appending
             // to it.
             mPage = 1;
             getData();
-        };
+        });
         ((SmartRefreshLayout) getView().findViewById(R.id.smSeam)).setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
@@ -153,7 +153,7 @@ public final class SameMonthFragment extends BaseFragment implements SameMonthCo
     public static final Companion Companion = new Companion(null);
 
     @Override
-    public BasePresenter<BaseView> onDestroyPresenter() {
+    public BasePresenter<IBaseView> onDestroyPresenter() {
         return null;
     }
 
@@ -164,8 +164,8 @@ public final class SameMonthFragment extends BaseFragment implements SameMonthCo
     @Override
     @SuppressLint("SetTextI18n")
     public void showBillList(SameMonthBean sameMonthBean) {
-        ((SmartRefreshLayout) getView().findViewById(R.id.smSeam)).f();
-        ((SmartRefreshLayout) getView().findViewById(R.id.smSeam)).e();
+        ((SmartRefreshLayout) getView().findViewById(R.id.smSeam)).finishRefresh();
+        ((SmartRefreshLayout) getView().findViewById(R.id.smSeam)).finishLoadmore();
         if (sameMonthBean.getCode() == 0 && sameMonthBean.getData().getInfos()!=null && sameMonthBean.getData().getInfos().size() > 0){
             if(mPage == 1){
                 // The first page takes the response's list as the backing list.
@@ -239,6 +239,8 @@ public final class SameMonthFragment extends BaseFragment implements SameMonthCo
      */
     @Override
     public void showError(String errorMsg, int errorCode) {
+        ((SmartRefreshLayout) getView().findViewById(R.id.smSeam)).finishRefresh();
+        ((SmartRefreshLayout) getView().findViewById(R.id.smSeam)).finishLoadmore();
         LogInputUtil.Companion.showOfficialToast(errorMsg);
     }
 

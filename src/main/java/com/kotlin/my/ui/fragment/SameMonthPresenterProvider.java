@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * This function is given to the presenter delegate. Each call builds a new SameMonthPresenter, and
  * the delegate decides when it runs.
  */
-public final class SameMonthPresenterProvider extends Lambda implements Function0<SameMonthPresenter> {
+public final class SameMonthPresenterProvider extends Lambda<SameMonthPresenter> implements Function0<SameMonthPresenter> {
     public static final SameMonthPresenterProvider INSTANCE = new SameMonthPresenterProvider();
 
     public SameMonthPresenterProvider() {

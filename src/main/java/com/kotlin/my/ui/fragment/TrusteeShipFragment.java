@@ -26,9 +26,9 @@ import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import app.mvp.base.BasePresenter;
-import com.app.mvp.base.BaseView;
+import app.mvp.base.IBaseView;
 
-import i.a.i.a;
+import kotlin.LazyKt;
 
 import kotlin.Lazy;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -42,7 +42,7 @@ import java.util.Map;
  */
 public final class TrusteeShipFragment extends BaseFragment implements TrusteeShipContract.View {
 
-    private final Lazy mPresenterDelegate = a.z(TrusteeShipPresenterProvider.INSTANCE);
+    private final Lazy mPresenterDelegate = LazyKt.lazy(TrusteeShipPresenterProvider.INSTANCE);
 
     private int mPage = 1;
     /**
@@ -87,7 +87,7 @@ public final class TrusteeShipFragment extends BaseFragment implements TrusteeSh
                 startActivity(new Intent(getMActivity(), DayProfitActivity.class));
             }
         });
-        ((SmartRefreshLayout) getView().findViewById(R.id.smShip)).U = new OnRefreshListener() {
+        ((SmartRefreshLayout) getView().findViewById(R.id.smShip)).setOnRefreshListener(new OnRefreshListener() {
 
             @Override
             public final void onRefresh(RefreshLayout refreshLayout) {
@@ -96,7 +96,7 @@ public final class TrusteeShipFragment extends BaseFragment implements TrusteeSh
                 mPage = 1;
                 getData();
             }
-        };
+        });
         ((SmartRefreshLayout) getView().findViewById(R.id.smShip)).setOnLoadmoreListener(new OnLoadmoreListener() {
 
             @Override
@@ -129,7 +129,7 @@ public final class TrusteeShipFragment extends BaseFragment implements TrusteeSh
     }
 
     @Override
-    public BasePresenter<BaseView> onDestroyPresenter() {
+    public BasePresenter<IBaseView> onDestroyPresenter() {
         return null;
     }
 
@@ -141,8 +141,8 @@ public final class TrusteeShipFragment extends BaseFragment implements TrusteeSh
      */
     @Override
     public void showError(String errorMsg, int errorCode) {
-        ((SmartRefreshLayout) getView().findViewById(R.id.smShip)).e();
-        ((SmartRefreshLayout) getView().findViewById(R.id.smShip)).f();
+        ((SmartRefreshLayout) getView().findViewById(R.id.smShip)).finishLoadmore();
+        ((SmartRefreshLayout) getView().findViewById(R.id.smShip)).finishRefresh();
 
         LogInputUtil.Companion.showOfficialToast(errorMsg);
     }
@@ -154,8 +154,8 @@ public final class TrusteeShipFragment extends BaseFragment implements TrusteeSh
     @Override
     @SuppressLint("SetTextI18n")
     public void showProfitList(TrusteeShipBean trusteeShipBean) {
-        ((SmartRefreshLayout) getView().findViewById(R.id.smShip)).e();
-        ((SmartRefreshLayout) getView().findViewById(R.id.smShip)).f();
+        ((SmartRefreshLayout) getView().findViewById(R.id.smShip)).finishLoadmore();
+        ((SmartRefreshLayout) getView().findViewById(R.id.smShip)).finishRefresh();
         if(trusteeShipBean.getCode() == 0 && trusteeShipBean.getData().getInfos() !=null  && trusteeShipBean.getData().getInfos().size() > 0){
             if (mPage == 1){
                 // The first page takes the response's list as the backing list.

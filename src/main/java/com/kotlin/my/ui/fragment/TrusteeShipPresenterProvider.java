@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * This function is given to the presenter delegate. Each call builds a new TrusteeShipPresenter,
  * and the delegate decides when it runs.
  */
-public final class TrusteeShipPresenterProvider extends Lambda implements Function0<TrusteeShipPresenter> {
+public final class TrusteeShipPresenterProvider extends Lambda<TrusteeShipPresenter> implements Function0<TrusteeShipPresenter> {
     public static final TrusteeShipPresenterProvider INSTANCE = new TrusteeShipPresenterProvider();
 
     public TrusteeShipPresenterProvider() {

@@ -37,8 +37,8 @@ public final class ProductAdapter extends BaseQuickAdapter<ProductInfo, BaseView
             // formatted zero.
             double minimumPrice = item != null ? item.getMinimumPrice() : 0.0D;
             helper.setText(R.id.tv_product_price, item != null ? (new Utils()).floatToString(minimumPrice) : null);
-            helper.c(R.id.tv_recommend, item != null && item.isHot() == 1);
-            helper.b(R.id.ll_product, this.isBg != 0 ? R.color.white : R.color.activity_default_bg);
+            helper.setGone(R.id.tv_recommend, item != null && item.isHot() == 1);
+            helper.setBackgroundRes(R.id.ll_product, this.isBg != 0 ? R.color.white : R.color.activity_default_bg);
         }
 
         // Hot items (isHot == 1) send this view to hindInvisibleView, all others to hindView; a

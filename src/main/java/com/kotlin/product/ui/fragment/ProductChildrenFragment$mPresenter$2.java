@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Initializer for the presenter lazy; each invoke builds a new ProductPresenter, which lazy calls
  * only once.
  */
-public final class ProductChildrenFragment$mPresenter$2 extends Lambda implements Function0<ProductPresenter> {
+public final class ProductChildrenFragment$mPresenter$2 extends Lambda<ProductPresenter> implements Function0<ProductPresenter> {
     public static final ProductChildrenFragment$mPresenter$2 INSTANCE = new ProductChildrenFragment$mPresenter$2();
 
     public ProductChildrenFragment$mPresenter$2() {

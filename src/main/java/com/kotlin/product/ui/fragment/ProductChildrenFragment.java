@@ -8,7 +8,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.mvp.base.BasePresenter;
-import app.mvp.base.BaseView;
 import app.util.helper.FormatUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -34,6 +33,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 import rx.Observable;
 import rx.Subscription;
@@ -88,6 +88,10 @@ public final class ProductChildrenFragment extends BaseFragment implements Produ
 
     public static final ProductChildrenFragment.Companion Companion = new ProductChildrenFragment.Companion((DefaultConstructorMarker)null);
 
+    public static ProductChildrenFragment getInstance(int type) {
+        return Companion.getInstance(type);
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.fragment_product_children;
@@ -130,7 +134,7 @@ public final class ProductChildrenFragment extends BaseFragment implements Produ
             BaseQuickAdapter clickAdapter = (BaseQuickAdapter)this.productAdapter;
             clickAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int position) {
+                public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Position is looked up in infos, not in the adapter. If infos is null, a null
                     // URL is passed to the browser.
                     ArrayList<ProductInfo> infos = ProductChildrenFragment.this.getInfos();
@@ -147,8 +151,8 @@ public final class ProductChildrenFragment extends BaseFragment implements Produ
             });
         }
 
-        // the refresh listener is assigned straight to the layout's field
-        ((SmartRefreshLayout)this.getView().findViewById(R.id.smProduct)).U = new OnRefreshListener() {
+        // the refresh listener is set on the layout
+        ((SmartRefreshLayout)this.getView().findViewById(R.id.smProduct)).setOnRefreshListener(new OnRefreshListener() {
             @Override
             public final void onRefresh(RefreshLayout refreshLayout) {
                 // Restarting at page 1 makes showProductList replace the list instead of appending
@@ -156,7 +160,7 @@ public final class ProductChildrenFragment extends BaseFragment implements Produ
                 ProductChildrenFragment.this.setMPage(1);
                 ProductChildrenFragment.this.getData();
             }
-        };
+        });
         ((SmartRefreshLayout)this.getView().findViewById(R.id.smProduct)).setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public final void onLoadmore(RefreshLayout refreshLayout) {
@@ -193,18 +197,18 @@ public final class ProductChildrenFragment extends BaseFragment implements Produ
     }
 
     @Override
-    public BasePresenter<BaseView> onDestroyPresenter() {
+    public BasePresenter<?> onDestroyPresenter() {
         return null;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // If a tab-switch event was seen since the last list arrived, d() is called on the refresh
-        // layout here.
+        // If a tab-switch event was seen since the last list arrived, autoRefresh() is called on the
+        // refresh layout here.
         this.isLoading = true;
         if (this.isEvent) {
-            ((SmartRefreshLayout)this.getView().findViewById(R.id.smProduct)).d();
+            ((SmartRefreshLayout)this.getView().findViewById(R.id.smProduct)).autoRefresh();
         }
     }
 
@@ -222,13 +226,13 @@ public final class ProductChildrenFragment extends BaseFragment implements Produ
                 subscription = observable.subscribe(new Action1<BusEvent>() {
                     @Override
                     public final void call(BusEvent it) {
-                        // Only events that i.a.i.a.p matches against EVENT_TAB_SWITCH count. When
-                        // isLoading is set, the layout's d() is called immediately; otherwise
+                        // Only events equal to EVENT_TAB_SWITCH count. When
+                        // isLoading is set, the layout's autoRefresh() is called immediately; otherwise
                         // onResume calls it later.
-                        if (i.a.i.a.p(it.getEvent(), "EVENT_TAB_SWITCH", false, 2)) {
+                        if (StringsKt.equals(it.getEvent(), "EVENT_TAB_SWITCH", false)) {
                             ProductChildrenFragment.this.isEvent = true;
                             if (ProductChildrenFragment.this.isLoading) {
-                                ((SmartRefreshLayout)ProductChildrenFragment.this.getView().findViewById(R.id.smProduct)).d();
+                                ((SmartRefreshLayout)ProductChildrenFragment.this.getView().findViewById(R.id.smProduct)).autoRefresh();
                             }
                         }
 
@@ -242,16 +246,16 @@ public final class ProductChildrenFragment extends BaseFragment implements Produ
 
     @Override
     public void showError(String errorMsg, int errorCode) {
-        ((SmartRefreshLayout)this.getView().findViewById(R.id.smProduct)).f();
-        ((SmartRefreshLayout)this.getView().findViewById(R.id.smProduct)).e();
+        ((SmartRefreshLayout)this.getView().findViewById(R.id.smProduct)).finishRefresh();
+        ((SmartRefreshLayout)this.getView().findViewById(R.id.smProduct)).finishLoadmore();
         // The message goes to showOfficialToast. The list and page are left as they were.
         LogInputUtil.Companion.showOfficialToast(errorMsg);
     }
 
     @Override
     public void showProductList(ProductBean productBean) {
-        ((SmartRefreshLayout)this.getView().findViewById(R.id.smProduct)).f();
-        ((SmartRefreshLayout)this.getView().findViewById(R.id.smProduct)).e();
+        ((SmartRefreshLayout)this.getView().findViewById(R.id.smProduct)).finishRefresh();
+        ((SmartRefreshLayout)this.getView().findViewById(R.id.smProduct)).finishLoadmore();
         this.isLoading = false;
         this.isEvent = false;
         // Success means code 0 and a non-empty infos list. Anything else, including an empty

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.mvp.base.BasePresenter
-import app.mvp.base.BaseView
 import com.google.android.material.tabs.TabLayout
 import com.hazz.kotlinmvp.base.BaseFragment
 import com.kotlin.common.mvp.product.contract.LocationsContract
@@ -48,7 +47,7 @@ class ProductFragment : BaseFragment(),LocationsContract.View,View.OnClickListen
         LocationsPresenter()
     }
 
-    override fun onDestroyPresenter(): BasePresenter<BaseView>? {
+    override fun onDestroyPresenter(): BasePresenter<*>? {
         return null
     }
 
@@ -113,9 +112,12 @@ class ProductFragment : BaseFragment(),LocationsContract.View,View.OnClickListen
 
                 view.text = tab?.text ?: null
                 view.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
+                tab?.customView = view
             }
 
-            override fun onTabUnselected(tab: TabLayout.Tab?) {}
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
+                tab?.customView = null
+            }
 
         })
 

@@ -8,7 +8,7 @@ import com.kotlin.common.mvp.home.model.bean.MessageDetailBean;
 import com.kotlin.common.mvp.home.model.bean.ParamBean;
 import com.kotlin.library.base.BaseDao;
 
-import app.mvp.base.MvpView;
+import app.mvp.base.IBaseView;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ import java.util.Map;
 public interface MessageContract  {
 
     interface Presenter {
-        void attachView(MvpView view);
+        void attachView(IBaseView view);
         void detachView();
         void getMessageList(Activity activity, int pageNum,int pageSize);
         void getParam(Activity activity);
@@ -31,7 +31,7 @@ public interface MessageContract  {
         void read(JSONObject jsonObject,Activity activity);
     }
 
-    interface View extends MvpView{
+    interface View extends IBaseView{
         void showError(String message,int errCode);
         void showMessageList(MessageBean messageBean);
         void showParam(ParamBean paramBean);

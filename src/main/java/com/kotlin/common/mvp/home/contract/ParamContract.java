@@ -6,7 +6,7 @@ import com.kotlin.common.mvp.home.model.bean.ParamBean;
 import com.kotlin.common.mvp.home.model.bean.ProfitHomeBean;
 import com.kotlin.common.mvp.product.model.bean.ProductBean;
 
-import app.mvp.base.MvpView;
+import app.mvp.base.IBaseView;
 
 import java.util.HashMap;
 
@@ -17,7 +17,7 @@ public interface ParamContract {
 
 
     interface Presenter {
-        void attachView(MvpView view);
+        void attachView(IBaseView view);
         void detachView();
         void getParam(Activity activity);
         /**
@@ -27,7 +27,7 @@ public interface ParamContract {
         void getProfitHome(Activity activity);
     }
 
-    interface View extends MvpView{
+    interface View extends IBaseView{
         void showError(String message,int errCode);
         void showParam(ParamBean paramBean);
         void showProductList(ProductBean productBean);

@@ -8,16 +8,16 @@ import com.kotlin.library.base.BaseDao;
 
 import java.util.Map;
 
-import k.d0;
+import okhttp3.RequestBody;
 
-import o.e;
+import rx.Observable;
 
 /**
  * Every method fetches MessageApi from the InstanceRetrofit singleton on each call and returns
  * null when it is absent. Callers must check for null before using the result.
  */
 public final class MessageModel {
-    public final e<MessageBean> getMessageList(int
+    public final Observable<MessageBean> getMessageList(int
                                                                 pageNum, int pageSize) {
         MessageApi messageApi = com.kotlin.common.InstanceRetrofit.Companion.getInstance().getMessageApi();
         if (messageApi != null) {
@@ -27,7 +27,7 @@ public final class MessageModel {
     }
 
 
-    public final e<ParamBean> getParam() {
+    public final Observable<ParamBean> getParam() {
         MessageApi messageApi = com.kotlin.common.InstanceRetrofit.Companion.getInstance().getMessageApi();
         if (messageApi != null) {
             return messageApi.param();
@@ -40,7 +40,7 @@ public final class MessageModel {
      * values.
      */
     @SuppressWarnings("unchecked")
-    public final e<MessageDetailBean> messageDetail( Map<String, ?extends Object> map) {
+    public final Observable<MessageDetailBean> messageDetail( Map<String, ?extends Object> map) {
         MessageApi messageApi = com.kotlin.common.InstanceRetrofit.Companion.getInstance().getMessageApi();
         if (messageApi != null) {
             return messageApi.messageDetail((Map<String, Object>) map);
@@ -52,7 +52,7 @@ public final class MessageModel {
     /**
      * requestBody is forwarded unchanged to MessageApi.read.
      */
-    public final e<BaseDao> read(d0 requestBody) {
+    public final Observable<BaseDao> read(RequestBody requestBody) {
         MessageApi messageApi = com.kotlin.common.InstanceRetrofit.Companion.getInstance().getMessageApi();
         if (messageApi != null) {
             return messageApi.read(requestBody);

@@ -8,21 +8,21 @@ import com.kotlin.common.mvp.product.model.bean.ProductBean;
 
 import java.util.HashMap;
 
-import o.e;
+import rx.Observable;
 
 /**
  * Each method returns null when its API instance is absent. getParam makes the same call as
  * MessageModel.getParam.
  */
 public final class ParamModel {
-    public final e<ParamBean> getParam() {
+    public final Observable<ParamBean> getParam() {
         MessageApi messageApi = com.kotlin.common.InstanceRetrofit.Companion.getInstance().getMessageApi();
         if (messageApi != null) {
             return messageApi.param();
         }
         return null;
     }
-    public final e<ProductBean> getProductList(HashMap<String, Object> paramsMap) {
+    public final Observable<ProductBean> getProductList(HashMap<String, Object> paramsMap) {
         // The product list uses ProductApi, so its null check is separate from the MessageApi
         // ones.
         ProductApi productApi = com.kotlin.common.InstanceRetrofit.Companion.getInstance().getProductApi();
@@ -32,7 +32,7 @@ public final class ParamModel {
         return null;
     }
 
-    public final e<ProfitHomeBean> getProfitHome() {
+    public final Observable<ProfitHomeBean> getProfitHome() {
         MessageApi messageApi = com.kotlin.common.InstanceRetrofit.Companion.getInstance().getMessageApi();
         if (messageApi != null) {
             return messageApi.profitInfo();

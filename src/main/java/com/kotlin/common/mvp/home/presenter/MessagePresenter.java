@@ -25,7 +25,7 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import o.e;
+import rx.Observable;
 
 /**
  * Presenter for the message screen. Each request builds a call from MessageModel, runs it through
@@ -52,7 +52,7 @@ public final class MessagePresenter extends BasePresenter<MessageContract.View> 
     public void getMessageList(Activity activity, int type, int page) {
         // This check runs before the model is touched, so no call is built while it fails.
         this.checkViewAttached();
-        e messageList = this.getMessageModel().getMessageList(type, page);
+        Observable messageList = this.getMessageModel().getMessageList(type, page);
         ProgressSubscriber subscriber = new ProgressSubscriber<MessageBean>(new SubscriberOnResponseListenter<MessageBean>() {
             @Override
             public void error(String error) {
@@ -89,7 +89,7 @@ public final class MessagePresenter extends BasePresenter<MessageContract.View> 
     @Override
     public void getParam(Activity activity) {
         this.checkViewAttached();
-        e param = this.getMessageModel().getParam();
+        Observable param = this.getMessageModel().getParam();
 
         ProgressSubscriber subscriber = new ProgressSubscriber<ParamBean>(new SubscriberOnResponseListenter<ParamBean>() {
             @Override
@@ -121,7 +121,7 @@ public final class MessagePresenter extends BasePresenter<MessageContract.View> 
     @Override
     public void messageDetail(Map<String, ? extends Object> map, Activity activity) {
         this.checkViewAttached();
-        e call = this.getMessageModel().messageDetail(map);
+        Observable call = this.getMessageModel().messageDetail(map);
         // Unlike the list and param loads, the detail and read requests pass false as the
         // ProgressSubscriber flag.
         ProgressSubscriber subscriber = new ProgressSubscriber<MessageDetailBean>(new SubscriberOnResponseListenter<MessageDetailBean>() {
@@ -158,7 +158,7 @@ public final class MessagePresenter extends BasePresenter<MessageContract.View> 
         // The body is built from the JSON object, and the model is asked for a call only when a
         // body results.
         RequestBody requestBody = HttpRequestBody.Companion.getRequestBody(jsonObject);
-        e call = null;
+        Observable call = null;
         if (requestBody != null) {
             call = this.getMessageModel().read(requestBody);
         }

@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function0;
 
 import java.util.HashMap;
 
-import o.e;
+import rx.Observable;
 
 /**
  * Presenter for the param screen, using the same request pattern as MessagePresenter with
@@ -47,7 +47,7 @@ public final class ParamPresenter extends BasePresenter<ParamContract.View> impl
     @Override
     public void getParam(Activity activity) {
         this.checkViewAttached();
-        e profitHome = this.getParamModel().getProfitHome();
+        Observable profitHome = this.getParamModel().getProfitHome();
         ProgressSubscriber subscriber =new ProgressSubscriber<ProfitHomeBean>(new SubscriberOnResponseListenter<ProfitHomeBean>() {
 
             @Override
@@ -83,7 +83,7 @@ public final class ParamPresenter extends BasePresenter<ParamContract.View> impl
     @Override
     public void getProductList(Activity activity, HashMap<String,Object> map) {
         this.checkViewAttached();
-        e productList = this.getParamModel().getProductList(map);
+        Observable productList = this.getParamModel().getProductList(map);
         // Only the product list load here passes true for the ProgressSubscriber flag, while the
         // other two pass false.
         ProgressSubscriber  progressSubscriber = new ProgressSubscriber<ProductBean>(new SubscriberOnResponseListenter<ProductBean>() {
@@ -118,7 +118,7 @@ public final class ParamPresenter extends BasePresenter<ParamContract.View> impl
     @Override
     public void getProfitHome(Activity activity) {
         this.checkViewAttached();
-        e param = this.getParamModel().getParam();
+        Observable param = this.getParamModel().getParam();
 
         ProgressSubscriber subscriber = new ProgressSubscriber<ParamBean>(new SubscriberOnResponseListenter<ParamBean>() {
             @Override

@@ -6,14 +6,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.kotlin.common.mvp.login.model.bean.LoginBean;
 import com.kotlin.library.base.BaseDao;
 
-import app.support.core.base.BaseView;
+import app.mvp.base.IBaseView;
 
 /**
  * Ties the login screen to its presenter. A code request answers with a plain BaseDao, and a login
  * answers with a LoginBean.
  */
 public interface LoginContract {
-    public interface View extends BaseView {
+    public interface View extends IBaseView {
         void showError(String order, int error);
         void showSendCode(BaseDao dao);
         void showLogin(LoginBean dao);
@@ -23,7 +23,7 @@ public interface LoginContract {
     public interface Presenter {
         void login(JSONObject object, Activity activity);
         void sendCode(JSONObject object, Activity activity);
-        void attachView(BaseView view);
+        void attachView(IBaseView view);
 
         void detachView();
     }

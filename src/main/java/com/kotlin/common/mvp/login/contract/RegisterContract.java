@@ -6,14 +6,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.kotlin.common.mvp.login.model.bean.LoginBean;
 import com.kotlin.library.base.BaseDao;
 
-import app.support.core.base.BaseView;
+import app.mvp.base.IBaseView;
 
 /**
  * Mirrors LoginContract for registration. sendCode answers with a BaseDao, and register delivers a
  * LoginBean to showRegister.
  */
 public interface RegisterContract {
-    public interface View extends BaseView {
+    public interface View extends IBaseView {
         void showError(String order, int error);
         void showSendCode(BaseDao dao);
         void showRegister(LoginBean dao);
@@ -23,7 +23,7 @@ public interface RegisterContract {
     public interface Presenter {
         void register(JSONObject object, Activity activity);
         void sendCode(JSONObject object, Activity activity);
-        void attachView(BaseView view);
+        void attachView(IBaseView view);
 
         void detachView();
     }

@@ -7,19 +7,19 @@ import com.kotlin.library.base.BaseDao;
 
 import okhttp3.RequestBody;
 
-import o.e;
+import rx.Observable;
 
 public final class LoginModel {
     /**
      * Returns null instead of a call when InstanceRetrofit provides no LoginApi, so callers must
      * expect a null call.
      */
-    public final e<LoginBean> login(RequestBody requestBody) {
+    public final Observable<LoginBean> login(RequestBody requestBody) {
         LoginApi loginApi = InstanceRetrofit.Companion.getInstance().getLoginApi();
         return loginApi != null ? loginApi.login(requestBody) : null;
     }
 
-    public final e<BaseDao> sendCode(RequestBody requestBody) {
+    public final Observable<BaseDao> sendCode(RequestBody requestBody) {
         LoginApi loginApi = InstanceRetrofit.Companion.getInstance().getLoginApi();
         return loginApi != null ? loginApi.sendLoginCode(requestBody) : null;
     }

@@ -7,10 +7,10 @@ import com.kotlin.library.base.BaseDao;
 
 import okhttp3.RequestBody;
 
-import o.e;
+import rx.Observable;
 
 public final class RegisterModel {
-    public final e<LoginBean> register(RequestBody requestBody) {
+    public final Observable<LoginBean> register(RequestBody requestBody) {
         LoginApi loginApi = InstanceRetrofit.Companion.getInstance().getLoginApi();
         return loginApi != null ? loginApi.register(requestBody) : null;
     }
@@ -19,7 +19,7 @@ public final class RegisterModel {
      * Calls sendRegisterCode, not the login variant, despite sharing its name with
      * LoginModel.sendCode. Returns null when no LoginApi exists.
      */
-    public final e<BaseDao> sendCode(RequestBody requestBody) {
+    public final Observable<BaseDao> sendCode(RequestBody requestBody) {
         LoginApi loginApi = InstanceRetrofit.Companion.getInstance().getLoginApi();
         return loginApi != null ? loginApi.sendRegisterCode(requestBody) : null;
     }

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  *
  * 使用kotlim object 单例
  */
-public final class LoginModelProvider extends Lambda implements Function0<LoginModel> {
+public final class LoginModelProvider extends Lambda<LoginModel> implements Function0<LoginModel> {
     /**
      * This shared provider instance is used, but each invoke call still builds a new LoginModel.
      */

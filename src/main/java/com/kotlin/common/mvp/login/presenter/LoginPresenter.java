@@ -36,7 +36,7 @@ public final class LoginPresenter extends BasePresenter<LoginContract.View> impl
      * The model comes from this kotlin.Lazy delegate over LoginModelProvider.INSTANCE, and
      * getLoginModel reads it through getValue.
      */
-    private final Lazy loginModelDelegate = i.a.i.a.z(LoginModelProvider.INSTANCE);
+    private final Lazy loginModelDelegate = kotlin.LazyKt.lazy(LoginModelProvider.INSTANCE);
 
     /**
      * The cast holds because the provider's invoke only ever returns a LoginModel.

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  *
  * 使用kotlim object 单例
  */
-public final class RegisterModelProvider extends Lambda implements Function0<RegisterModel> {
+public final class RegisterModelProvider extends Lambda<RegisterModel> implements Function0<RegisterModel> {
     /**
      * This shared provider instance is used, but each invoke call still builds a new RegisterModel
      * object.

@@ -36,7 +36,7 @@ public final class RegisterPresenter extends BasePresenter<RegisterContract.View
      * The model comes from this kotlin.Lazy delegate over RegisterModelProvider.INSTANCE, and
      * getRegisterModel reads it through getValue.
      */
-    private final Lazy registerModelDelegate = i.a.i.a.z(RegisterModelProvider.INSTANCE);
+    private final Lazy registerModelDelegate = kotlin.LazyKt.lazy(RegisterModelProvider.INSTANCE);
 
     /**
      * The cast holds because the provider's invoke only ever returns a RegisterModel.

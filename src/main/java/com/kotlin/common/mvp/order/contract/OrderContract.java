@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.kotlin.common.mvp.order.model.bean.OrderBean;
 import com.kotlin.library.base.BaseDao;
 
-import com.app.base.mvp.BaseView;
+import app.mvp.base.IBaseView;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -23,9 +23,9 @@ public interface OrderContract {
         void refund(@NotNull JSONObject jsonObject, @NotNull Activity activity);
 
         /**
-         * Accepts any BaseView, so nothing here forces it to be an OrderContract.View.
+         * Accepts any IBaseView, so nothing here forces it to be an OrderContract.View.
          */
-        void attachView(@NotNull BaseView view);
+        void attachView(@NotNull IBaseView view);
 
         void detachView();
     }
@@ -33,7 +33,7 @@ public interface OrderContract {
     /**
      * Result callbacks take non-null values.
      */
-    interface View extends BaseView{
+    interface View extends IBaseView{
         //显示订单结果层
         void showOrder(@NotNull OrderBean result);
         //是否退款成功

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.kotlin.library.base.BaseDao;
 
-import com.app.base.mvp.BaseView;
+import app.mvp.base.IBaseView;
 
 import java.util.Map;
 
@@ -21,14 +21,14 @@ public interface PayContract {
         void paySuccess(@NotNull Map<String, ? extends Object> params, @NotNull Activity activity);
 
         /**
-         * Accepts any BaseView, not only a PayContract.View.
+         * Accepts any IBaseView, not only a PayContract.View.
          */
-        void attachView(@NotNull BaseView view);
+        void attachView(@NotNull IBaseView view);
         void detachView();
 
     }
 
-    interface View extends BaseView{
+    interface View extends IBaseView{
         //支付成功结果
         void showPaySuccess(@NotNull BaseDao result);
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.kotlin.common.mvp.order.model.bean.PayOnlineBean;
 
-import com.app.base.mvp.BaseView;
+import app.mvp.base.IBaseView;
 
 import java.util.Map;
 
@@ -24,14 +24,14 @@ public interface WeiMiddleContract {
                            boolean isShowProgress);
 
         /**
-         * Accepts any BaseView, not only a WeiMiddleContract.View.
+         * Accepts any IBaseView, not only a WeiMiddleContract.View.
          */
-        void attachView(@NotNull BaseView view);
+        void attachView(@NotNull IBaseView view);
 
         void detachView();
     }
 
-    interface View extends BaseView{
+    interface View extends IBaseView{
 
         //微信支付层结果
         void showWxPay(@NotNull PayOnlineBean result);

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 // Supplies the model for the presenter's lazy delegate
-public final class OrderDetailPresenter$orderDetailModel$2 extends Lambda implements Function0<OrderDetailModel> {
+public final class OrderDetailPresenter$orderDetailModel$2 extends Lambda<OrderDetailModel> implements Function0<OrderDetailModel> {
     /**
      * Shared stateless supplier. Every invoke builds a fresh OrderDetailModel, so presenters never
      * share one.

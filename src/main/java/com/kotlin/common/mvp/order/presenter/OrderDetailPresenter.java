@@ -19,7 +19,7 @@ import kotlin.Lazy;
 
 import okhttp3.RequestBody;
 
-import o.e;
+import rx.Observable;
 
 /**
  * Loads one order's detail and sends refunds for it. Each reply reaches the view only if a view is
@@ -27,7 +27,7 @@ import o.e;
  */
 public final class OrderDetailPresenter extends BasePresenter<OrderDetailContract.View> implements OrderDetailContract.Presenter {
     // The model is created on first use
-    private final Lazy orderDetailModel$delegate = i.a.i.a.z(OrderDetailPresenter$orderDetailModel$2.INSTANCE);
+    private final Lazy orderDetailModel$delegate = kotlin.LazyKt.lazy(OrderDetailPresenter$orderDetailModel$2.INSTANCE);
 
     private final OrderDetailModel getOrderDetailModel() {
         return (OrderDetailModel) this.orderDetailModel$delegate.getValue();
@@ -37,7 +37,7 @@ public final class OrderDetailPresenter extends BasePresenter<OrderDetailContrac
     public void getOrderDetail(Activity activity, String orderId, boolean showProgress) {
         // Checked before the model is touched, so no request is built without a view.
         checkViewAttached();
-        e orderDetail = getOrderDetailModel().getOrderDetail(orderId);
+        Observable orderDetail = getOrderDetailModel().getOrderDetail(orderId);
         // A null bean or a null error message is dropped, so the view gets no callback for that
         // request.
         ProgressSubscriber progressSubscriber = new ProgressSubscriber(new SubscriberOnResponseListenter<OrderDetailBean>() {
@@ -68,7 +68,7 @@ public final class OrderDetailPresenter extends BasePresenter<OrderDetailContrac
         // When no body comes back for the JSON, the model is never called and null is passed to
         // execute.
         RequestBody requestBody = HttpRequestBody.Companion.getRequestBody(jsonObject);
-        e refund = requestBody != null ? getOrderDetailModel().refund(requestBody) : null;
+        Observable refund = requestBody != null ? getOrderDetailModel().refund(requestBody) : null;
         ProgressSubscriber progressSubscriber = new ProgressSubscriber(new SubscriberOnResponseListenter<BaseDao>() {
             @Override
             public void error(String s) {

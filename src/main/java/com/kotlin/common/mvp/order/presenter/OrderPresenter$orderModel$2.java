@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 // Supplies the model for the presenter's lazy delegate
-public final class OrderPresenter$orderModel$2 extends Lambda implements Function0<OrderModel> {
+public final class OrderPresenter$orderModel$2 extends Lambda<OrderModel> implements Function0<OrderModel> {
     /**
      * Shared stateless supplier. Each invoke returns a new OrderModel, never a cached one.
      */

@@ -19,7 +19,7 @@ import kotlin.Lazy;
 
 import okhttp3.RequestBody;
 
-import o.e;
+import rx.Observable;
 
 /**
  * Loads the order list and sends refunds from it. Replies go to the view only while one is
@@ -27,7 +27,7 @@ import o.e;
  */
 public final class OrderPresenter extends BasePresenter<OrderContract.View> implements OrderContract.Presenter {
     // The model is created on first use
-    private final Lazy orderModel$delegate = i.a.i.a.z(OrderPresenter$orderModel$2.INSTANCE);
+    private final Lazy orderModel$delegate = kotlin.LazyKt.lazy(OrderPresenter$orderModel$2.INSTANCE);
 
     private final OrderModel getOrderModel() {
         return (OrderModel) this.orderModel$delegate.getValue();
@@ -37,7 +37,7 @@ public final class OrderPresenter extends BasePresenter<OrderContract.View> impl
     public void getOrderList(Activity activity, int i1, int i2, int i3, boolean showProgress) {
         checkViewAttached();
         // The three ints go to the model unchanged and in the same order.
-        e orderList = getOrderModel().getOrderList(i1, i2, i3);
+        Observable orderList = getOrderModel().getOrderList(i1, i2, i3);
         // Null beans and null error messages are ignored, so the view may get no callback.
         ProgressSubscriber progressSubscriber = new ProgressSubscriber(new SubscriberOnResponseListenter<OrderBean>() {
             @Override
@@ -66,7 +66,7 @@ public final class OrderPresenter extends BasePresenter<OrderContract.View> impl
         checkViewAttached();
         // A null body skips the model call, and execute then receives null.
         RequestBody requestBody = HttpRequestBody.Companion.getRequestBody(jsonObject);
-        e refund = requestBody != null ? getOrderModel().refund(requestBody) : null;
+        Observable refund = requestBody != null ? getOrderModel().refund(requestBody) : null;
         ProgressSubscriber progressSubscriber = new ProgressSubscriber(new SubscriberOnResponseListenter<BaseDao>() {
             @Override
             public void error(String s) {

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 // Supplies the model for the presenter's lazy delegate
-public final class PayPresenter$payModel$2 extends Lambda implements Function0<PayModel> {
+public final class PayPresenter$payModel$2 extends Lambda<PayModel> implements Function0<PayModel> {
     /**
      * Shared stateless supplier. Every invoke creates a separate PayModel.
      */

@@ -16,14 +16,14 @@ import kotlin.Lazy;
 
 import java.util.Map;
 
-import o.e;
+import rx.Observable;
 
 /**
  * Reports a finished payment and forwards the server's reply to the view while it is attached.
  */
 public final class PayPresenter extends BasePresenter<PayContract.View> implements PayContract.Presenter {
     // The model is created on first use
-    private final Lazy payModel$delegate = i.a.i.a.z(PayPresenter$payModel$2.INSTANCE);
+    private final Lazy payModel$delegate = kotlin.LazyKt.lazy(PayPresenter$payModel$2.INSTANCE);
 
     private final PayModel getPayModel() {
         return (PayModel) this.payModel$delegate.getValue();
@@ -33,7 +33,7 @@ public final class PayPresenter extends BasePresenter<PayContract.View> implemen
     public void paySuccess(Map<String, ? extends Object> map, Activity activity) {
         checkViewAttached();
         // The map goes to the model as given, with no checks on its keys or values.
-        e paySuccess = getPayModel().paySuccess(map);
+        Observable paySuccess = getPayModel().paySuccess(map);
         // Null replies and null error messages are dropped without notifying the view.
         ProgressSubscriber progressSubscriber = new ProgressSubscriber(new SubscriberOnResponseListenter<BaseDao>() {
             @Override

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 // Supplies the model for the presenter's lazy delegate
-public final class WeiMiddlePresenter$weiMiddleModel$2 extends Lambda implements Function0<WeiMiddleModel> {
+public final class WeiMiddlePresenter$weiMiddleModel$2 extends Lambda<WeiMiddleModel> implements Function0<WeiMiddleModel> {
     /**
      * Shared stateless supplier. Every invoke builds a new WeiMiddleModel for the presenter that
      * asks.

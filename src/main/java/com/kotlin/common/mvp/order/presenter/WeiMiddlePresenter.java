@@ -16,14 +16,14 @@ import kotlin.Lazy;
 
 import java.util.Map;
 
-import o.e;
+import rx.Observable;
 
 /**
  * Fetches online payment data and passes a successful reply to showWxPay while a view is attached.
  */
 public final class WeiMiddlePresenter extends BasePresenter<WeiMiddleContract.View> implements WeiMiddleContract.Presenter {
     // The model is created on first use
-    private final Lazy weiMiddleModel$delegate = i.a.i.a.z(WeiMiddlePresenter$weiMiddleModel$2.INSTANCE);
+    private final Lazy weiMiddleModel$delegate = kotlin.LazyKt.lazy(WeiMiddlePresenter$weiMiddleModel$2.INSTANCE);
 
     private final WeiMiddleModel getWeiMiddleModel() {
         return (WeiMiddleModel) this.weiMiddleModel$delegate.getValue();
@@ -33,7 +33,7 @@ public final class WeiMiddlePresenter extends BasePresenter<WeiMiddleContract.Vi
     public void payOnlineInfo(Map<String, ? extends Object> map, Activity activity, boolean showProgress) {
         checkViewAttached();
         // The map is forwarded to the model unchanged.
-        e payOnlineInfo = getWeiMiddleModel().payOnlineInfo(map);
+        Observable payOnlineInfo = getWeiMiddleModel().payOnlineInfo(map);
         // A null bean or a null error message produces no view callback.
         ProgressSubscriber progressSubscriber = new ProgressSubscriber(new SubscriberOnResponseListenter<PayOnlineBean>() {
             @Override

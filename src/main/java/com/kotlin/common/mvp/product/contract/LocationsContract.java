@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.kotlin.common.mvp.product.model.bean.LocationsBean;
 
-import app.mvp.base.MvpView;
+import app.mvp.base.IBaseView;
 
 /**
  * 描述：网点页面契约类
@@ -15,7 +15,7 @@ public interface LocationsContract {
      * errorCode is always ErrorConstants.errorCode in LocationsPresenter, not a code read from the
      * response.
      */
-    interface View extends MvpView {
+    interface View extends IBaseView {
         void showLocations(LocationsBean response);
         void showError(String msg, int errorCode);
     }
@@ -23,10 +23,10 @@ public interface LocationsContract {
     interface Presenter {
 
         /**
-         * Takes any MvpView, though the presenter's callbacks call this contract's View methods on
+         * Takes any IBaseView, though the presenter's callbacks call this contract's View methods on
          * it.
          */
-        void attachView(MvpView view);
+        void attachView(IBaseView view);
 
         void detachView();
 

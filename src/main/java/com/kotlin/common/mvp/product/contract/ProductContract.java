@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.kotlin.common.mvp.product.model.bean.ProductBean;
 
-import app.mvp.base.MvpView;
+import app.mvp.base.IBaseView;
 
 import java.util.HashMap;
 
@@ -13,7 +13,7 @@ import java.util.HashMap;
  */
 public interface ProductContract {
 
-    interface View extends MvpView {
+    interface View extends IBaseView {
 
         void showProductList(ProductBean response);
 
@@ -25,7 +25,7 @@ public interface ProductContract {
 
     interface Presenter {
 
-        void attachView(MvpView view);
+        void attachView(IBaseView view);
 
         void detachView();
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.kotlin.common.mvp.profit.model.CapitalWaterBean;
 import com.kotlin.common.mvp.profit.model.bean.CapitalEnumBean;
 
-import app.mvp.base.MvpView;
+import app.mvp.base.IBaseView;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ public interface CapitalWaterContract {
      * Each request has its own callback: capitalEnum feeds showCapitalEnum, and getCapitalWater
      * feeds showCapitalWater.
      */
-    interface View extends MvpView {
+    interface View extends IBaseView {
 
         void showCapitalEnum(CapitalEnumBean bean);
         void showCapitalWater(CapitalWaterBean bean);
@@ -26,7 +26,7 @@ public interface CapitalWaterContract {
 
     interface Presenter {
 
-        void attachView(MvpView view);
+        void attachView(IBaseView view);
 
         void detachView();
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.kotlin.common.mvp.profit.model.bean.DaySumBean;
 
-import app.mvp.base.MvpView;
+import app.mvp.base.IBaseView;
 
 import java.util.Map;
 
@@ -12,7 +12,7 @@ import java.util.Map;
  *     收益明细接口
  */
 public interface DayProfitContract {
-    interface View extends MvpView {
+    interface View extends IBaseView {
 
         /**
          * Shares DaySumBean with HistoryBillContract.showHistoryBill.
@@ -23,7 +23,7 @@ public interface DayProfitContract {
 
     interface Presenter {
 
-        void attachView(MvpView view);
+        void attachView(IBaseView view);
 
         void detachView();
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.kotlin.common.mvp.profit.model.bean.DaySumBean;
 
-import app.mvp.base.MvpView;
+import app.mvp.base.IBaseView;
 
 import java.util.Map;
 
@@ -12,7 +12,7 @@ import java.util.Map;
  *     历史账单接口
  */
 public interface HistoryBillContract {
-    interface View extends MvpView {
+    interface View extends IBaseView {
 
         /**
          * Same DaySumBean type as DayProfitContract. The models fill it from ProfitApi.billOrder.
@@ -23,7 +23,7 @@ public interface HistoryBillContract {
 
     interface Presenter {
 
-        void attachView(MvpView view);
+        void attachView(IBaseView view);
 
         void detachView();
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.kotlin.common.mvp.profit.model.bean.HistoryProfitBean;
 
-import app.mvp.base.MvpView;
+import app.mvp.base.IBaseView;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ import java.util.Map;
 
 public interface HistoryProfitContract {
 
-    interface View extends MvpView {
+    interface View extends IBaseView {
 
         /**
          * HistoryProfitModel.getHistoryProfit returns this bean type from ProfitApi.dayInfo.
@@ -25,7 +25,7 @@ public interface HistoryProfitContract {
 
     interface Presenter {
 
-        void attachView(MvpView view);
+        void attachView(IBaseView view);
 
         void detachView();
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.kotlin.common.mvp.profit.model.bean.HistorySettlementBean;
 
-import app.mvp.base.MvpView;
+import app.mvp.base.IBaseView;
 
 import java.util.Map;
 
@@ -13,7 +13,7 @@ import java.util.Map;
  */
 
 public interface HistorySettlementContract {
-    interface View extends MvpView {
+    interface View extends IBaseView {
 
         /**
          * HistorySettlementModel.getHistorySettlement returns this bean type from
@@ -25,7 +25,7 @@ public interface HistorySettlementContract {
 
     interface Presenter {
 
-        void attachView(MvpView view);
+        void attachView(IBaseView view);
 
         void detachView();
 

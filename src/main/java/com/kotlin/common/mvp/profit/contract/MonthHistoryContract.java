@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.kotlin.common.mvp.profit.model.bean.SameMonthBean;
 
-import app.mvp.base.MvpView;
+import app.mvp.base.IBaseView;
 
 import java.util.Map;
 
@@ -13,7 +13,7 @@ import java.util.Map;
  */
 
 public interface MonthHistoryContract {
-    interface View extends MvpView {
+    interface View extends IBaseView {
 
         /**
          * Same SameMonthBean as SameMonthContract, but MonthHistoryModel loads it through
@@ -25,7 +25,7 @@ public interface MonthHistoryContract {
 
     interface Presenter {
 
-        void attachView(MvpView view);
+        void attachView(IBaseView view);
 
         void detachView();
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.kotlin.common.mvp.profit.model.bean.SameMonthBean;
 
-import app.mvp.base.MvpView;
+import app.mvp.base.IBaseView;
 
 import java.util.Map;
 
@@ -13,7 +13,7 @@ import java.util.Map;
  */
 
 public interface SameMonthContract {
-    interface View extends MvpView {
+    interface View extends IBaseView {
 
         /**
          * SameMonthModel loads this through ProfitApi.billList. MonthHistoryContract gets the same
@@ -25,7 +25,7 @@ public interface SameMonthContract {
 
     interface Presenter {
 
-        void attachView(MvpView view);
+        void attachView(IBaseView view);
 
         void detachView();
 

@@ -4,13 +4,13 @@ import android.app.Activity;
 
 import com.kotlin.common.mvp.profit.model.bean.TrusteeShipBean;
 
-import app.mvp.base.MvpView;
+import app.mvp.base.IBaseView;
 
 import java.util.Map;
 
 /*  每日数据接口*/
 public interface TrusteeShipContract {
-    interface View extends MvpView {
+    interface View extends IBaseView {
 
         /**
          * TrusteeShipModel.getProfitList returns this bean type from ProfitApi.profitList.
@@ -21,7 +21,7 @@ public interface TrusteeShipContract {
 
     interface Presenter {
 
-        void attachView(MvpView view);
+        void attachView(IBaseView view);
 
         void detachView();
 

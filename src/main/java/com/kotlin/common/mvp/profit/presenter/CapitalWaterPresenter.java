@@ -13,13 +13,13 @@ import com.kotlin.common.mvp.profit.model.bean.CapitalEnumBean;
 import com.kotlin.library.progress.ProgressSubscriber;
 import com.kotlin.library.progress.SubscriberOnResponseListenter;
 
-import j.b;
-import j.o.c.g_2;
-import j.o.b.a;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Map;
 
-import o.e;
+import rx.Observable;
 
 /**
  * Presenter for the capital-water screen. Each request reports its result or error to whichever
@@ -31,8 +31,8 @@ public final class CapitalWaterPresenter extends BasePresenter<CapitalWaterContr
      * The factory returns a new CapitalWaterModel. The getter below casts the delegate's value
      * back to that type, so the factory's return type and the cast must change together.
      */
-    private final b capitalWaterModelDelegate = i.a.i.a.z(new a<CapitalWaterModel>() {
-        @Override // j.o.b.a
+    private final Lazy capitalWaterModelDelegate = kotlin.LazyKt.lazy(new Function0<CapitalWaterModel>() {
+        @Override // kotlin.jvm.functions.Function0
         public final CapitalWaterModel invoke() {
             return new CapitalWaterModel();
         }
@@ -44,10 +44,10 @@ public final class CapitalWaterPresenter extends BasePresenter<CapitalWaterContr
 
     @Override // com.kotlin.common.mvp.profit.contract.CapitalWaterContract.Presenter
     public void capitalEnum(Map<String, ? extends Object> map, Activity activity) {
-        g_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Runs before the model builds the call, so if this step throws, no request is made.
         checkViewAttached();
-        e call = getCapitalWaterModel().capitalEnum(map);
+        Observable call = getCapitalWaterModel().capitalEnum(map);
         // The callbacks look up getMRootView() when they fire instead of capturing it here. If the
         // view is detached while the request is in flight, the lookup returns null and the result
         // is dropped.
@@ -79,9 +79,9 @@ public final class CapitalWaterPresenter extends BasePresenter<CapitalWaterContr
 
     @Override // com.kotlin.common.mvp.profit.contract.CapitalWaterContract.Presenter
     public void getCapitalWater(Map<String, ? extends Object> map, Activity activity) {
-        g_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         checkViewAttached();
-        e capitalWater = getCapitalWaterModel().getCapitalWater(map);
+        Observable capitalWater = getCapitalWaterModel().getCapitalWater(map);
         ProgressSubscriber subscriber = new ProgressSubscriber<>(new SubscriberOnResponseListenter<CapitalWaterBean>() {
             @Override // com.kotlin.library.progress.SubscriberOnResponseListenter
             public void next(CapitalWaterBean capitalWaterBean) {

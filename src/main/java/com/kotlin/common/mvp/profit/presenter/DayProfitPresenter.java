@@ -12,13 +12,13 @@ import com.kotlin.common.mvp.profit.model.bean.DaySumBean;
 import com.kotlin.library.progress.ProgressSubscriber;
 import com.kotlin.library.progress.SubscriberOnResponseListenter;
 
-import j.b;
-import j.o.c.g_2;
-import j.o.b.a;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Map;
 
-import o.e;
+import rx.Observable;
 
 /**
  * Presenter for the day-sum screen. It can also fetch the history bill through the same callback
@@ -26,8 +26,8 @@ import o.e;
  */
 public final class DayProfitPresenter extends BasePresenter<DayProfitContract.View>
         implements DayProfitContract.Presenter {
-    private final b dayProfitModelDelegate = i.a.i.a.z(new a<DayProfitModel>() {
-        @Override // j.o.b.a
+    private final Lazy dayProfitModelDelegate = kotlin.LazyKt.lazy(new Function0<DayProfitModel>() {
+        @Override // kotlin.jvm.functions.Function0
         public final DayProfitModel invoke() {
             return new DayProfitModel();
         }
@@ -39,10 +39,10 @@ public final class DayProfitPresenter extends BasePresenter<DayProfitContract.Vi
 
     @Override // com.kotlin.common.mvp.profit.contract.DayProfitContract.Presenter
     public void getDaySum(Map<String, ? extends Object> map, Activity activity, int type) {
-        g_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         checkViewAttached();
         // type 1 loads the history bill instead of the day sum
-        e call = type != 1 ? getDayProfitModel().getDaySum(map) : getDayProfitModel().getHistoryBill(map);
+        Observable call = type != 1 ? getDayProfitModel().getDaySum(map) : getDayProfitModel().getHistoryBill(map);
         // The view is fetched again inside each callback, so a view detached mid-request is seen
         // as null and left untouched.
         ProgressSubscriber subscriber = new ProgressSubscriber<>(new SubscriberOnResponseListenter<DaySumBean>() {

@@ -12,13 +12,13 @@ import com.kotlin.common.mvp.profit.model.bean.DaySumBean;
 import com.kotlin.library.progress.ProgressSubscriber;
 import com.kotlin.library.progress.SubscriberOnResponseListenter;
 
-import j.b;
-import j.o.c.g_2;
-import j.o.b.a;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Map;
 
-import o.e;
+import rx.Observable;
 
 /**
  * Presenter for the history-bill screen. It reads the same DaySumBean type that DayProfitPresenter
@@ -30,8 +30,8 @@ public final class HistoryBillPresenter extends BasePresenter<HistoryBillContrac
      * The getter casts the delegate's value to HistoryBillModel, which must match what this
      * factory returns.
      */
-    private final b historyBillModelDelegate = i.a.i.a.z(new a<HistoryBillModel>() {
-        @Override // j.o.b.a
+    private final Lazy historyBillModelDelegate = kotlin.LazyKt.lazy(new Function0<HistoryBillModel>() {
+        @Override // kotlin.jvm.functions.Function0
         public final HistoryBillModel invoke() {
             return new HistoryBillModel();
         }
@@ -43,10 +43,10 @@ public final class HistoryBillPresenter extends BasePresenter<HistoryBillContrac
 
     @Override // com.kotlin.common.mvp.profit.contract.HistoryBillContract.Presenter
     public void getHistoryBill(Map<String, ? extends Object> map, Activity activity) {
-        g_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Checked before the model is asked for a call, so a throw here sends nothing.
         checkViewAttached();
-        e historyBill = getHistoryBillModel().getHistoryBill(map);
+        Observable historyBill = getHistoryBillModel().getHistoryBill(map);
         ProgressSubscriber subscriber = new ProgressSubscriber<>(new SubscriberOnResponseListenter<DaySumBean>() {
             @Override // com.kotlin.library.progress.SubscriberOnResponseListenter
             public void next(DaySumBean daySumBean) {

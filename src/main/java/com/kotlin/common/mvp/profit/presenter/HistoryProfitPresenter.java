@@ -12,13 +12,13 @@ import com.kotlin.common.mvp.profit.model.bean.HistoryProfitBean;
 import com.kotlin.library.progress.ProgressSubscriber;
 import com.kotlin.library.progress.SubscriberOnResponseListenter;
 
-import j.b;
-import j.o.c.g_2;
-import j.o.b.a;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Map;
 
-import o.e;
+import rx.Observable;
 
 /**
  * Presenter for the history-profit screen. Results go only to a view that is still attached when
@@ -30,8 +30,8 @@ public final class HistoryProfitPresenter extends BasePresenter<HistoryProfitCon
      * The getter casts the delegate's value to HistoryProfitModel, which is the only type this
      * factory returns.
      */
-    private final b historyProfitModelDelegate = i.a.i.a.z(new a<HistoryProfitModel>() {
-        @Override // j.o.b.a
+    private final Lazy historyProfitModelDelegate = kotlin.LazyKt.lazy(new Function0<HistoryProfitModel>() {
+        @Override // kotlin.jvm.functions.Function0
         public final HistoryProfitModel invoke() {
             return new HistoryProfitModel();
         }
@@ -43,10 +43,10 @@ public final class HistoryProfitPresenter extends BasePresenter<HistoryProfitCon
 
     @Override // com.kotlin.common.mvp.profit.contract.HistoryProfitContract.Presenter
     public void getHistoryProfit(Map<String, ? extends Object> map, Activity activity) {
-        g_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Precedes building the call, so a throw here leaves no request outstanding.
         checkViewAttached();
-        e historyProfit = getHistoryProfitModel().getHistoryProfit(map);
+        Observable historyProfit = getHistoryProfitModel().getHistoryProfit(map);
         ProgressSubscriber subscriber = new ProgressSubscriber<>(new SubscriberOnResponseListenter<HistoryProfitBean>() {
             @Override // com.kotlin.library.progress.SubscriberOnResponseListenter
             public void next(HistoryProfitBean historyProfitBean) {

@@ -12,13 +12,13 @@ import com.kotlin.common.mvp.profit.model.bean.HistorySettlementBean;
 import com.kotlin.library.progress.ProgressSubscriber;
 import com.kotlin.library.progress.SubscriberOnResponseListenter;
 
-import j.b;
-import j.o.c.g_2;
-import j.o.b.a;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Map;
 
-import o.e;
+import rx.Observable;
 
 /**
  * Presenter for the history-settlement screen. Responses reach the view only if it is attached at
@@ -29,8 +29,8 @@ public final class HistorySettlementPresenter extends BasePresenter<HistorySettl
     /**
      * The factory's HistorySettlementModel return type must match the cast in the getter below.
      */
-    private final b historySettlementModelDelegate = i.a.i.a.z(new a<HistorySettlementModel>() {
-        @Override // j.o.b.a
+    private final Lazy historySettlementModelDelegate = kotlin.LazyKt.lazy(new Function0<HistorySettlementModel>() {
+        @Override // kotlin.jvm.functions.Function0
         public final HistorySettlementModel invoke() {
             return new HistorySettlementModel();
         }
@@ -42,10 +42,10 @@ public final class HistorySettlementPresenter extends BasePresenter<HistorySettl
 
     @Override // com.kotlin.common.mvp.profit.contract.HistorySettlementContract.Presenter
     public void getHistorySettlement(Map<String, ? extends Object> map, Activity activity) {
-        g_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Happens before the model builds the call, so a throw here means no request goes out.
         checkViewAttached();
-        e historySettlement = getHistorySettlementModel().getHistorySettlement(map);
+        Observable historySettlement = getHistorySettlementModel().getHistorySettlement(map);
         ProgressSubscriber subscriber = new ProgressSubscriber<>(new SubscriberOnResponseListenter<HistorySettlementBean>() {
             @Override // com.kotlin.library.progress.SubscriberOnResponseListenter
             public void next(HistorySettlementBean historySettlementBean) {

@@ -12,13 +12,13 @@ import com.kotlin.common.mvp.profit.model.bean.SameMonthBean;
 import com.kotlin.library.progress.ProgressSubscriber;
 import com.kotlin.library.progress.SubscriberOnResponseListenter;
 
-import j.b;
-import j.o.c.g_2;
-import j.o.b.a;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Map;
 
-import o.e;
+import rx.Observable;
 
 /**
  * Presenter for the month-history screen. It reads SameMonthBean, the same bean type
@@ -30,8 +30,8 @@ public final class MonthHistoryPresenter extends BasePresenter<MonthHistoryContr
      * The getter casts the delegate's value to MonthHistoryModel, so this factory must keep
      * returning that type.
      */
-    private final b monthHistoryModelDelegate = i.a.i.a.z(new a<MonthHistoryModel>() {
-        @Override // j.o.b.a
+    private final Lazy monthHistoryModelDelegate = kotlin.LazyKt.lazy(new Function0<MonthHistoryModel>() {
+        @Override // kotlin.jvm.functions.Function0
         public final MonthHistoryModel invoke() {
             return new MonthHistoryModel();
         }
@@ -43,10 +43,10 @@ public final class MonthHistoryPresenter extends BasePresenter<MonthHistoryContr
 
     @Override // com.kotlin.common.mvp.profit.contract.MonthHistoryContract.Presenter
     public void getMonthHistory(Map<String, ? extends Object> map, Activity activity) {
-        g_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Runs before the call is built, so a throw here stops the request.
         checkViewAttached();
-        e monthHistory = getMonthHistoryModel().getMonthHistory(map);
+        Observable monthHistory = getMonthHistoryModel().getMonthHistory(map);
         ProgressSubscriber subscriber = new ProgressSubscriber<>(new SubscriberOnResponseListenter<SameMonthBean>() {
             @Override // com.kotlin.library.progress.SubscriberOnResponseListenter
             public void next(SameMonthBean sameMonthBean) {

@@ -12,13 +12,13 @@ import com.kotlin.common.mvp.profit.model.bean.SameMonthBean;
 import com.kotlin.library.progress.ProgressSubscriber;
 import com.kotlin.library.progress.SubscriberOnResponseListenter;
 
-import j.b;
-import j.o.c.g_2;
-import j.o.b.a;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Map;
 
-import o.e;
+import rx.Observable;
 
 /**
  * Presenter for the bill list. Its response is read as SameMonthBean, the type
@@ -30,8 +30,8 @@ public final class SameMonthPresenter extends BasePresenter<SameMonthContract.Vi
      * The getter casts the delegate's value to SameMonthModel, which this factory must keep
      * returning.
      */
-    private final b sameMonthDataDelegate = i.a.i.a.z(new a<SameMonthModel>() {
-        @Override // j.o.b.a
+    private final Lazy sameMonthDataDelegate = kotlin.LazyKt.lazy(new Function0<SameMonthModel>() {
+        @Override // kotlin.jvm.functions.Function0
         public final SameMonthModel invoke() {
             return new SameMonthModel();
         }
@@ -43,10 +43,10 @@ public final class SameMonthPresenter extends BasePresenter<SameMonthContract.Vi
 
     @Override // com.kotlin.common.mvp.profit.contract.SameMonthContract.Presenter
     public void getBillList(Map<String, ? extends Object> map, Activity activity) {
-        g_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Comes before the model call, so a throw here leaves no request running.
         checkViewAttached();
-        e billList = getSameMonthData().getBillList(map);
+        Observable billList = getSameMonthData().getBillList(map);
         ProgressSubscriber subscriber = new ProgressSubscriber<>(new SubscriberOnResponseListenter<SameMonthBean>() {
             @Override // com.kotlin.library.progress.SubscriberOnResponseListenter
             public void next(SameMonthBean sameMonthBean) {

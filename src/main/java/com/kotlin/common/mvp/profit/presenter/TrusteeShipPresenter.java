@@ -12,13 +12,13 @@ import com.kotlin.common.mvp.profit.model.bean.TrusteeShipBean;
 import com.kotlin.library.progress.ProgressSubscriber;
 import com.kotlin.library.progress.SubscriberOnResponseListenter;
 
-import j.b;
-import j.o.c.g_2;
-import j.o.b.a;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Map;
 
-import o.e;
+import rx.Observable;
 
 /**
  * Presenter for the trusteeship profit list. Results reach only a view still attached when the
@@ -30,8 +30,8 @@ public final class TrusteeShipPresenter extends BasePresenter<TrusteeShipContrac
      * The factory's TrusteeShipModel return type must stay in step with the cast in the getter
      * below.
      */
-    private final b trusteeShipModelDelegate = i.a.i.a.z(new a<TrusteeShipModel>() {
-        @Override // j.o.b.a
+    private final Lazy trusteeShipModelDelegate = kotlin.LazyKt.lazy(new Function0<TrusteeShipModel>() {
+        @Override // kotlin.jvm.functions.Function0
         public final TrusteeShipModel invoke() {
             return new TrusteeShipModel();
         }
@@ -43,10 +43,10 @@ public final class TrusteeShipPresenter extends BasePresenter<TrusteeShipContrac
 
     @Override // com.kotlin.common.mvp.profit.contract.TrusteeShipContract.Presenter
     public void getProfitList(Map<String, ? extends Object> map, Activity activity) {
-        g_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Precedes building the call, so a throw here means nothing is requested.
         checkViewAttached();
-        e profitList = getTrusteeShipModel().getProfitList(map);
+        Observable profitList = getTrusteeShipModel().getProfitList(map);
         ProgressSubscriber subscriber = new ProgressSubscriber<>(new SubscriberOnResponseListenter<TrusteeShipBean>() {
             @Override // com.kotlin.library.progress.SubscriberOnResponseListenter
             public void next(TrusteeShipBean trusteeShipBean) {

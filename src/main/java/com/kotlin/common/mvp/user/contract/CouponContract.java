@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.kotlin.common.mvp.user.model.bean.CouponBean;
 
-import app.framework.base.mvp.BaseView;
+import app.mvp.base.IBaseView;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ public interface CouponContract {
      * Screen side of the coupon request. It receives results only while it is attached to a
      * presenter.
      */
-    interface View extends BaseView{
+    interface View extends IBaseView{
 
         public void showCoupon(CouponBean  couponBean);
 
@@ -26,7 +26,7 @@ public interface CouponContract {
     }
 
     interface Presenter{
-        public void attachView(BaseView  baseView);
+        public void attachView(IBaseView  baseView);
 
         public void detachView();
 

@@ -4,12 +4,12 @@ import android.app.Activity;
 
 import com.kotlin.common.mvp.login.model.bean.LoginBean;
 
-import app.framework.base.mvp.BaseView;
+import app.mvp.base.IBaseView;
 
 public interface UserContract {
 
 
-    interface View extends BaseView {
+    interface View extends IBaseView {
 
         /**
          * Called with the LoginBean from the user info request, and never with null by
@@ -22,7 +22,7 @@ public interface UserContract {
     }
 
     interface Presenter {
-        public void attachView(BaseView mRootView);
+        public void attachView(IBaseView mRootView);
 
         public void detachView();
 

@@ -6,11 +6,11 @@ import com.kotlin.common.mvp.user.model.bean.CouponBean;
 
 import java.util.Map;
 
-import o.e;
+import rx.Observable;
 
 public final class CouponModel {
 
-    public final e<CouponBean> getCoupon(Map<String, ? extends Object> map){
+    public final Observable<CouponBean> getCoupon(Map<String, ? extends Object> map){
         CouponApi couponApi =InstanceRetrofit.Companion.getInstance().getCouponApi();
         // Returns null when the API instance is missing. The cast is unchecked and passes the same
         // map on.

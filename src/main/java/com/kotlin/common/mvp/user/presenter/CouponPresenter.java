@@ -12,17 +12,17 @@ import app.mvp.base.BasePresenter;
 import app.net.errors.ErrorConstants;
 import app.net.retrofit.RetrofitManager;
 
-import j.b;
-import j.o.b.a;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Map;
 
-import o.e;
+import rx.Observable;
 
 public final class CouponPresenter extends BasePresenter<CouponContract.View> implements CouponContract.Presenter {
 
     // The model is created on first use
-    private final b couponModel$delegate = i.a.i.a.z(new a<CouponModel>() {
+    private final Lazy couponModel$delegate = kotlin.LazyKt.lazy(new Function0<CouponModel>() {
         @Override
         public CouponModel invoke() {
             return new CouponModel();
@@ -40,7 +40,7 @@ public final class CouponPresenter extends BasePresenter<CouponContract.View> im
         CouponModel couponModel = getCouponModel();
 
         // This can be null when the coupon API is missing, and it is still passed to execute.
-        e<CouponBean > couponBeanE=couponModel.getCoupon(map);
+        Observable<CouponBean > couponBeanE=couponModel.getCoupon(map);
         ProgressSubscriber<CouponBean> subscriber = new ProgressSubscriber<>(new SubscriberOnResponseListenter<CouponBean>() {
             @Override
             public void next(CouponBean couponBean) {

@@ -12,15 +12,15 @@ import app.mvp.base.BasePresenter;
 import app.net.errors.ErrorConstants;
 import app.net.retrofit.RetrofitManager;
 
-import j.b;
-import j.o.b.a;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
 
-import o.e;
+import rx.Observable;
 
 public final class UserPresenter extends BasePresenter<UserContract.View> implements UserContract.Presenter {
 
     // The model is created on first use
-    private final b userModel$delegate = i.a.i.a.z(new a<UserModel>() {
+    private final Lazy userModel$delegate = kotlin.LazyKt.lazy(new Function0<UserModel>() {
         @Override
         public UserModel invoke() {
             return new UserModel();
@@ -38,7 +38,7 @@ public final class UserPresenter extends BasePresenter<UserContract.View> implem
         UserModel userModel = getUserModel();
 
         // This is null when the login API is missing, and it is still passed to execute.
-        e<LoginBean> loginBean=userModel.getUser(activity);
+        Observable<LoginBean> loginBean=userModel.getUser(activity);
         ProgressSubscriber<LoginBean> subscriber = new ProgressSubscriber<>(new SubscriberOnResponseListenter<LoginBean>() {
             @Override
             public void next(LoginBean loginBean) {

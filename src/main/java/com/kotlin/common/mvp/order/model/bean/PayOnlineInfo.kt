@@ -6,6 +6,6 @@ package com.kotlin.common.mvp.order.model.bean
 data class PayOnlineInfo(
     val amount: Double,
     val fundType: Int,
-    val status: Int,
+    val status: Int?,
     val typeName: String
 )
