@@ -3,6 +3,7 @@ package com.kotlin.idc;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -10,8 +11,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.kotlin.common.mvp.login.model.bean.LoginBean;
+import com.kotlin.library.user.manager.UserManager;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -20,6 +30,33 @@ import java.util.function.BooleanSupplier;
 public final class Ui {
 
     private Ui() {
+    }
+
+    /**
+     * Signs a seeded user in as the login screen leaves it (stored user, UserManager.loginDataBean):
+     * a code from the server, then its login answer. For jobs that start signed in.
+     */
+    public static LoginBean signIn(Context context, String phone) throws Exception {
+        post("api/v1/users/sendlogincode", "{\"phone\":\"" + phone + "\"}");
+        String code = localserver.ServerRunner.server.lastCode(phone);
+        LoginBean bean = new Gson().fromJson(post("api/v1/users/login",
+                "{\"phone\":\"" + phone + "\",\"code\":\"" + code + "\"}"), LoginBean.class);
+        UserManager.setUserInfo(bean, context);
+        UserManager.loginDataBean = bean;
+        return bean;
+    }
+
+    private static String post(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(localserver.ServerRunner.server.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Runs the main looper until cond holds; answers arrive from OkHttp's threads. */

@@ -48,11 +48,11 @@ public final class Tab {
             dot.setBackground(red);
             iconFrame.addView(dot, new FrameLayout.LayoutParams((int) (8 * density), (int) (8 * density), Gravity.TOP | Gravity.END));
         }
-        rootView.addView(iconFrame);
+        rootView.addView(iconFrame, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         textView = new TextView(context);
         textView.setText(text);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-        rootView.addView(textView);
+        rootView.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
