@@ -132,7 +132,7 @@ class DayProfitActivity : BaseActivity(), DayProfitContract.View {
             }
         }
         options.type = booleanArrayOf(true, true, true, false, false, false)
-        options.isDialog = false
+        options.isCenterLabel = false
         options.dividerColor = resources.getColor(R.color.line_bg)
         options.timeSelectChangeListener = OnTimeSelectChangeListener { date ->
             if (isSelected) {
