@@ -70,7 +70,8 @@ public final class UpdateManager {
     }
 
     private void showDialog(final Activity activity, Data data) {
-        if ((dialog != null && dialog.isShowing()) || activity.isFinishing()) return;
+        // one offer per screen: a dialog left showing on another (possibly finished) screen must not block this one
+        if ((dialog != null && dialog.isShowing() && dialog.context == activity) || activity.isFinishing()) return;
         final String url = data.getDownloadUrl();
         final boolean force = data.getType() == 1;
         final UpgradeDialog shown = new UpgradeDialog(activity, data.getLastVersion(), data.getContent(), url, force, null);

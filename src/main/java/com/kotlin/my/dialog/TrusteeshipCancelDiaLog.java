@@ -106,8 +106,8 @@ public final class TrusteeshipCancelDiaLog extends Dialog {
         ProgressSubscriber progressSubscriber = new ProgressSubscriber<>(new SubscriberOnResponseListenter<StopParamBean>() {
             @Override
             public void next(StopParamBean stopParamBean) {
-                // A missing bean, a missing code or any code other than 0 shows the bean's string
-                // form as a toast, and nothing is drawn.
+                // A missing bean, a missing code or any code other than 0 shows the bean's message
+                // as a toast, and nothing is drawn.
                 if ((stopParamBean != null ? stopParamBean.getCode() : null) == null || stopParamBean.getCode() != 0) {
                     LogInputUtil.Companion.showOfficialToast(stopParamBean != null ? stopParamBean.getMsg() : null);
                     return;

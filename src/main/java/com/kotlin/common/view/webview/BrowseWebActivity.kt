@@ -87,7 +87,7 @@ class BrowseWebActivity : BaseActivity() {
         webView.webChromeClient = upFileWebChromeClientl
         webView.setDownloadListener { url, _, contentDisposition, mimetype, _ ->
             var fileName: String?
-            if (url == ".apk") {
+            if (url.endsWith(".apk")) {
                 val start = url.lastIndexOf('/') + 1
                 fileName = url.substring(start)
             } else {

@@ -89,7 +89,7 @@ class BrowseWebSpareActivity : BaseActivity() {
         webView.setDownloadListener { url, userAgent, contentDisposition, mimetype, contentLength ->
             var fileName: String = ""
             //判断是否是apk下载
-            if (url == ".apk") {
+            if (url.endsWith(".apk")) {
                 fileName = url.substring(url.lastIndexOf('/') + 1)
             } else {
                 fileName = URLUtil.guessFileName(url, contentDisposition, mimetype)

@@ -78,6 +78,10 @@ public final class HomeFragment extends BaseFragment implements ParamContract.Vi
                         && getMActivity() != null) {
                     getMActivity().runOnUiThread(this::loadDate);
                 }
+                // The Me tab asks for the profit again (EVENT_RESET_TRUSTEESHIP_PROFIT); the answer reaches it in showProfitHome.
+                if ("EVENT_RESET_TRUSTEESHIP_PROFIT".equals(name) && UserManager.isLogin() && getMActivity() != null) {
+                    getMActivity().runOnUiThread(() -> mPresenter.getParam(getMActivity()));
+                }
             }));
         }
     }
@@ -158,6 +162,11 @@ public final class HomeFragment extends BaseFragment implements ParamContract.Vi
     @Override
     public void showProfitHome(ProfitHomeBean profitHomeBean) {
         showProfit(profitHomeBean.getCode() == 0 && UserManager.isLogin() ? profitHomeBean.getData() : null);
+        // The Me tab shows the total profit (MyFragment's EVENT_TRUSTEESHIP_PROFIT, a Double).
+        BusProvider busProvider = FormatUtils.createBusProvider();
+        if (busProvider != null && profitHomeBean.getCode() == 0 && UserManager.isLogin()) {
+            busProvider.post(new BusEvent("EVENT_TRUSTEESHIP_PROFIT", profitHomeBean.getData().getTotalProfit()));
+        }
     }
 
     @Override

@@ -91,6 +91,7 @@ class CapitalWaterActivity : BaseActivity(), CapitalWaterContract.View {
                     ScreenModelDiaLog(mActivity, object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             val position = v?.tag as Int
+                            fundType = position // set before the refresh that sends it (the refresh layout may call back at once)
 
                             smCapitalWater.autoRefresh()
                             fundType = position

@@ -319,13 +319,13 @@ public final class OrderDetailActivity extends BaseActivity implements OrderDeta
     }
 
     /**
-     * All three arguments must be non-empty and the "pdf" directory must resolve. Otherwise the
+     * The url and contract number must be non-empty (openPdf's type is empty) and the "pdf" directory must resolve. Otherwise the
      * method returns with no download and no message. The file name is the type, then the contract
      * number, then ".pdf": for example, "A" and "123" give "A123.pdf".
      */
     public final void downloadContact(String url, String fileType, String contract_no) {
         fileUtils = new FileUtils();
-        if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(fileType) && !TextUtils.isEmpty(contract_no)) {
+        if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(contract_no)) {
             String fileName = fileType + contract_no + ".pdf";
             String dir = new FileUtils().getDir(this, "pdf");
             if (dir != null) {
@@ -343,7 +343,7 @@ public final class OrderDetailActivity extends BaseActivity implements OrderDeta
                         if (result != null) {
                             OrderDetailActivity.this.startActivity((new Intent(
                                 OrderDetailActivity.this.getMActivity(),
-                                PdfActivity.class)).putExtra("url", "").putExtra("title", ""));
+                                PdfActivity.class)).putExtra("url", (String) result).putExtra("title", ""));
                         }
 
                     }

@@ -141,6 +141,7 @@ class WeiMiddleActivity : BaseActivity(), WeiMiddleContract.View {
 
     @SuppressLint("SetTextI18n")
     private fun startTime() {
+        countdownDisposable?.dispose() // each reload restarts the countdown: stop the running one first
 
         var time: Long = 0
 
@@ -293,8 +294,8 @@ class WeiMiddleActivity : BaseActivity(), WeiMiddleContract.View {
 
                     for (i in 0 until it.size) {
 
-                        // isPay stays true once any entry has status 2, but isIntent ends up
-                        // matching only the last entry.
+                        // isPay stays true once any entry has status 2; isIntent is settled
+                        // after the loop.
                         if (payOnlineBean.data?.infos!![i].status == 2) {
 
 
@@ -307,6 +308,7 @@ class WeiMiddleActivity : BaseActivity(), WeiMiddleContract.View {
                         }
 
                     }
+                    isIntent = it.all { info -> info.status == 2 } // the result page only once every part is paid
                     // When something is paid, the title names the first entry with status 1; p1
                     // stays "" if there is none.
                     if (isPay) {
@@ -356,7 +358,7 @@ class WeiMiddleActivity : BaseActivity(), WeiMiddleContract.View {
 
 
                     // Navigation happens only after the screen was resumed while already paid and
-                    // the last entry has status 2.
+                    // every entry has status 2.
                     if (isIntent && isResume) {
 
 
