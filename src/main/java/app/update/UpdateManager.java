@@ -18,6 +18,7 @@ import com.kotlin.library.utils.AppUtils;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import app.net.retrofit.RetrofitManager;
 import app.ui.upgrade.dialog.UpgradeDialog;
@@ -29,7 +30,8 @@ import app.ui.upgrade.download.DownloadUtil;
  */
 public final class UpdateManager {
 
-    private static UpgradeDialog dialog;
+    /** The offer shown on each screen: one at a time per screen; a dialog left on another (possibly finished) screen doesn't block. */
+    private static final Map<Activity, UpgradeDialog> dialogs = new WeakHashMap<>();
 
     /** Told after each check whether the server offers a newer version. */
     public interface UpdateCallback {
@@ -70,8 +72,8 @@ public final class UpdateManager {
     }
 
     private void showDialog(final Activity activity, Data data) {
-        // one offer per screen: a dialog left showing on another (possibly finished) screen must not block this one
-        if ((dialog != null && dialog.isShowing() && dialog.context == activity) || activity.isFinishing()) return;
+        UpgradeDialog dialog = dialogs.get(activity);
+        if ((dialog != null && dialog.isShowing()) || activity.isFinishing()) return;
         final String url = data.getDownloadUrl();
         final boolean force = data.getType() == 1;
         final UpgradeDialog shown = new UpgradeDialog(activity, data.getLastVersion(), data.getContent(), url, force, null);
@@ -85,7 +87,7 @@ public final class UpdateManager {
                 download(activity, shown, url, force);
             }
         };
-        dialog = shown;
+        dialogs.put(activity, shown);
         shown.show();
     }
 

@@ -63,18 +63,14 @@ public class UpdateTest {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Ui.waitFor(() -> shownUpgrade(main) != null);
-        System.out.println("DLG shown first");
         UpgradeDialog dialog = shownUpgrade(main);
         List<String> shown = Ui.texts(dialog.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("发现新版本 1.2.0") && shown.contains("1. 新增托管收益明细\n2. 修复已知问题"));
         // "next time" closes it; back in the foreground the check runs again
         Ui.settle();
-        System.out.println("DLG click next");
         text(dialog, "下次再说").performClick();
         Ui.settle();
-        for (Dialog d : ShadowDialog.getShownDialogs()) System.out.println("DLG " + d + " " + d.isShowing() + " " + (d instanceof UpgradeDialog ? ((UpgradeDialog) d).context : null) + " main " + main);
         assertEquals(null, shownUpgrade(main));
         controller.pause().stop();
         controller.start().resume();
@@ -122,7 +118,6 @@ public class UpdateTest {
         setting.findViewById(R.id.rlVersion).performClick();
         Ui.waitFor(() -> "已是最新版本".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         Ui.settle();
-        for (Dialog d : ShadowDialog.getShownDialogs()) System.out.println("DLG " + d + " " + d.isShowing() + " " + (d instanceof UpgradeDialog ? ((UpgradeDialog) d).context : null) + " main " + main);
         assertEquals(null, shownUpgrade(main));
         assertEquals(null, shownUpgrade(setting));
         // an older version from Settings offers the upgrade there

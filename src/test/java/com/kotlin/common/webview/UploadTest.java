@@ -104,6 +104,8 @@ public class UploadTest {
         page = Robolectric.buildActivity(BrowseWebActivity.class, new Intent().putExtra("URL", "http://h.example/form")).setup().get();
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         int sdk = Build.VERSION.SDK_INT;
+        // FileProvider keeps its roots from the first test of the JVM; each test has new folders
+        ReflectionHelpers.setStaticField(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
         try {
             Intent camera = pick(0);

@@ -460,6 +460,7 @@ public final class OrderDetailActivity extends BaseActivity implements OrderDeta
     @Override
     public void showError(String errorMsg, int code) {
         LogInputUtil.Companion.showOfficialToast(errorMsg);
+        ((SmartRefreshLayout) this.findViewById(R.id.smDetail)).finishRefresh();
     }
 
     @Override

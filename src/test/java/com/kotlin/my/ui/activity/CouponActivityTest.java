@@ -18,6 +18,7 @@ import com.kotlin.my.R;
 import com.kotlin.my.ui.fragment.MyFragmentTest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import localserver.ServerRunner;
 /** J25: my coupons opened from the Me tab. */
 @RunWith(ServerRunner.class)
 public class CouponActivityTest {
+
+    @After
+    public void close() {
+        MyFragmentTest.closeDialogs();
+    }
 
     private static View row(CouponActivity a, int i) {
         RecyclerView list = a.findViewById(R.id.rcyCoupon);

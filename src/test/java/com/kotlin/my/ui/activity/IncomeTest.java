@@ -174,7 +174,7 @@ public class IncomeTest {
         assertEquals(TODAY.minusDays(1).format(SLASH), next.getStringExtra("title"));
     }
 
-    /** J29: one day's profit per order (day sent without slashes); a day without profit shows the empty view. */
+    /** J29: one day's profit per order under the day's title; a day without profit shows the empty view. */
     @Test
     public void oneDayShowsEachOrdersProfit() {
         String day = TODAY.minusDays(1).format(SLASH);

@@ -24,6 +24,7 @@ import com.kotlin.my.ui.fragment.MyFragmentTest;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -38,10 +39,15 @@ import localserver.ServerRunner;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QRActivityTest {
 
+    @After
+    public void close() {
+        MyFragmentTest.closeDialogs();
+    }
+
     private static QRActivity open() throws Exception {
         Ui.signIn(RuntimeEnvironment.getApplication(), "13800000000");
         MainActivity main = MyFragmentTest.openMeTab();
-        Ui.waitFor(() -> "ABC123".equals(UserInfoActivityTest.text(main, R.id.tvCode)));
+        Ui.waitFor(() -> "ABC123".equals(MyFragmentTest.text(main, R.id.tvCode)));
         return MyFragmentTest.start(main, R.id.rlMyCode, QRActivity.class);
     }
 
@@ -56,8 +62,8 @@ public class QRActivityTest {
         assertEquals(ServerRunner.server.baseUrl() + "h5/register?referrer=ABC123", payload);
         int centre = bmp.getPixel(bmp.getWidth() / 2, bmp.getHeight() / 2);
         assertTrue("logo in the centre", centre != Color.BLACK && centre != Color.WHITE);
-        assertEquals("张三的推荐码", UserInfoActivityTest.text(qr, R.id.tvQRName));
-        assertEquals("ABC123", UserInfoActivityTest.text(qr, R.id.tvQRCode));
+        assertEquals("张三的推荐码", MyFragmentTest.text(qr, R.id.tvQRName));
+        assertEquals("ABC123", MyFragmentTest.text(qr, R.id.tvQRCode));
 
         qr.findViewById(R.id.tvCopyCode).performClick();
         assertEquals("ABC123", qr.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());

@@ -39,6 +39,7 @@ public class SettingActivityTest {
     @After
     public void releaseMode() {
         ConfigManager.INSTANCE.setRelease(2);
+        MyFragmentTest.closeDialogs();
     }
 
     private static android.view.Menu menu(SettingActivity a) {
@@ -49,7 +50,7 @@ public class SettingActivityTest {
     public void logoutClearsUserAndMeTabShowsSignedOut() throws Exception {
         Ui.signIn(RuntimeEnvironment.getApplication(), "13800000000");
         MainActivity main = MyFragmentTest.openMeTab();
-        Ui.waitFor(() -> "ABC123".equals(UserInfoActivityTest.text(main, R.id.tvCode)));
+        Ui.waitFor(() -> "ABC123".equals(MyFragmentTest.text(main, R.id.tvCode)));
         assertEquals(3, MyFragmentTest.shortcuts(main).size());
         SettingActivity setting = MyFragmentTest.start(main, R.id.imgSettingRight, SettingActivity.class);
         assertEquals(View.VISIBLE, setting.findViewById(R.id.tvLogin).getVisibility());
@@ -70,12 +71,13 @@ public class SettingActivityTest {
         Files.write(junk.toPath(), new byte[4096]);
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.GONE, setting.findViewById(R.id.tvLogin).getVisibility());
-        assertTrue(UserInfoActivityTest.text(setting, R.id.tvCleanCache).matches("[4-9]\\.\\d\\dKB"));
+        String size = MyFragmentTest.text(setting, R.id.tvCleanCache); // the 4 KB file and whatever else is cached
+        assertTrue(size, size.endsWith("KB") && Double.parseDouble(size.replace("KB", "")) >= 4);
         setting.findViewById(R.id.rlCacheClean).performClick();
         assertFalse(junk.exists());
-        assertEquals("0.0B", UserInfoActivityTest.text(setting, R.id.tvCleanCache));
+        assertEquals("0.0B", MyFragmentTest.text(setting, R.id.tvCleanCache));
 
-        assertTrue(UserInfoActivityTest.text(setting, R.id.tvVersion).startsWith("当前版本："));
+        assertTrue(MyFragmentTest.text(setting, R.id.tvVersion).startsWith("当前版本："));
         setting.findViewById(R.id.rlVersion).performClick();
         // the update check (J3's UpdateManager) shows its progress dialog until the server answers
         Ui.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof android.app.ProgressDialog)
@@ -106,7 +108,7 @@ public class SettingActivityTest {
         assertNotSame(before, InstanceRetrofit.Companion.getInstance().getLoginApi());
         // the rebuilt clients still reach this machine (idc.server): user info loads
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-        Ui.waitFor(() -> "张三".equals(UserInfoActivityTest.text(info, R.id.tvUserName)));
+        Ui.waitFor(() -> "张三".equals(MyFragmentTest.text(info, R.id.tvUserName)));
 
         setting.findViewById(R.id.rlTextH5).performClick();
         Intent h5 = shadowOf(setting).getNextStartedActivity();

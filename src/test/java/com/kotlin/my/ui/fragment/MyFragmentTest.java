@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.kotlin.common.BaseApplication;
@@ -32,6 +33,7 @@ import com.kotlin.my.ui.activity.UserInfoActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,32 +46,32 @@ import localserver.ServerRunner;
 @RunWith(ServerRunner.class)
 public class MyFragmentTest {
 
-    /** Starts the main screen as the launch page does and taps the "我的" tab. */
+    /** Starts the main screen as the launch page does and taps its third tab, "我的". */
     public static MainActivity openMeTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Ui.waitFor(() -> BaseApplication.data != null);
-        click(main.findViewById(com.kotlin.idc.R.id.tabContainer), "我的");
+        ViewGroup tabBar = (ViewGroup) ((ViewGroup) main.findViewById(com.kotlin.idc.R.id.tabContainer)).getChildAt(2);
+        assertTrue(Ui.texts(tabBar.getChildAt(2)).contains("我的"));
+        tabBar.getChildAt(2).performClick();
         Ui.settle();
         return main;
     }
 
-    /** Clicks the clickable view that shows text under root. */
-    public static void click(View root, String text) {
-        View v = find(root, text);
-        while (!v.isClickable()) v = (View) v.getParent();
-        v.performClick();
+    /**
+     * Closes the upgrade offer MainActivity makes at start (J3): UpdateManager keeps it in a static
+     * field, and one left showing would keep later tests' screens from offering theirs.
+     */
+    public static void closeDialogs() {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) d.dismiss();
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
+    @After
+    public void close() {
+        closeDialogs();
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Clicks the view on the Me tab and builds the screen it started (signed in). */
@@ -100,7 +102,7 @@ public class MyFragmentTest {
         MainActivity main = openMeTab();
         assertTrue(Ui.texts(main.findViewById(R.id.rlUserInfo)).contains("登录/注册"));
         assertEquals(View.GONE, main.findViewById(R.id.rlMyCode).getVisibility());
-        assertEquals("¥0.00", ((TextView) main.findViewById(R.id.tvMeProfit)).getText().toString());
+        assertEquals("¥0.00", text(main, R.id.tvMeProfit));
         String toLogin = LoginActivity.class.getName();
         for (int id : new int[]{R.id.rlUserInfo, R.id.tvIsAuth, R.id.rlMyOrder, R.id.rlProfit, R.id.rlProfitDetailed,
                 R.id.rlCoupon, R.id.rlMessage, R.id.imgService}) {
@@ -117,8 +119,8 @@ public class MyFragmentTest {
         Ui.waitFor(() -> ServerRunner.server.lastCode("13800000000") != null);
         ((TextView) login.findViewById(com.kotlin.login.R.id.edtLoginCode)).setText(ServerRunner.server.lastCode("13800000000"));
         login.findViewById(com.kotlin.login.R.id.tvLogin).performClick();
-        Ui.waitFor(() -> "ABC123".contentEquals(((TextView) main.findViewById(R.id.tvCode)).getText()));
-        assertEquals("张三", ((TextView) main.findViewById(R.id.tvUserName)).getText().toString());
+        Ui.waitFor(() -> "ABC123".equals(text(main, R.id.tvCode)));
+        assertEquals("张三", text(main, R.id.tvUserName));
         assertEquals(View.GONE, main.findViewById(R.id.tvUserLogin).getVisibility());
         assertEquals(3, shortcuts(main).size());
     }
@@ -129,11 +131,11 @@ public class MyFragmentTest {
         bean.getData().setUserName("旧名");
         UserManager.setUserInfo(bean, RuntimeEnvironment.getApplication());
         MainActivity main = openMeTab();
-        Ui.waitFor(() -> "张三".contentEquals(((TextView) main.findViewById(R.id.tvUserName)).getText()));
+        Ui.waitFor(() -> "张三".equals(text(main, R.id.tvUserName)));
         assertTrue(Ui.texts(main.findViewById(R.id.rlUserInfo)).contains("13800000000"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.imgIsAuth).getVisibility());
         assertEquals("张三", UserManager.Companion.getUserInfo(main).getData().getUserName());
-        assertEquals("ABC123", ((TextView) main.findViewById(R.id.tvCode)).getText().toString());
+        assertEquals("ABC123", text(main, R.id.tvCode));
         assertEquals(View.VISIBLE, main.findViewById(R.id.rlMyCode).getVisibility());
         // the total profit of users/profit/info (loaded by the Home tab on the Me tab's request)
         String token = UserManager.loginDataBean.getData().getToken().getAccessToken();
@@ -143,7 +145,7 @@ public class MyFragmentTest {
                 .getAsJsonObject().getAsJsonObject("data").get("totalProfit").getAsDouble();
         assertTrue(total > 0);
         Ui.waitFor(() -> ("¥" + new com.kotlin.common.util.Utils().floatToString(total))
-                .contentEquals(((TextView) main.findViewById(R.id.tvMeProfit)).getText()));
+                .equals(text(main, R.id.tvMeProfit)));
 
         main.findViewById(R.id.tvCopy).performClick();
         ClipboardManager cb = main.getSystemService(ClipboardManager.class);
@@ -174,16 +176,23 @@ public class MyFragmentTest {
     }
 
     @Test
-    public void unverifiedUserGoesToAuthPage() throws Exception {
+    public void realNameAndReferralCodeStates() throws Exception {
         Ui.signIn(RuntimeEnvironment.getApplication(), "13900000000");
         MainActivity main = openMeTab();
-        Ui.waitFor(() -> "LISI88".contentEquals(((TextView) main.findViewById(R.id.tvCode)).getText()));
-        assertEquals("未实名用户", ((TextView) main.findViewById(R.id.tvUserName)).getText().toString());
-        assertEquals("去实名认证", ((TextView) main.findViewById(R.id.tvIsAuth)).getText().toString());
+        Ui.waitFor(() -> "LISI88".equals(text(main, R.id.tvCode)));
+        assertEquals("未实名用户", text(main, R.id.tvUserName));
+        assertEquals("去实名认证", text(main, R.id.tvIsAuth));
         assertEquals(View.GONE, main.findViewById(R.id.imgIsAuth).getVisibility());
         main.findViewById(R.id.tvIsAuth).performClick();
         Intent auth = shadowOf(main).getNextStartedActivity();
         assertEquals(ServerRunner.server.baseUrl() + "h5/auth", auth.getStringExtra("URL"));
         assertNull(opens(main, R.id.rlUserInfo));
+
+        // another user signs in (LoginActivity's event): verified, no referral code, so no code row
+        Ui.signIn(RuntimeEnvironment.getApplication(), "13511110000");
+        new com.kotlin.library.bus.BusProvider().getInstance().post(new com.kotlin.library.bus.BusEvent("LOGIN_USER_IN", ""));
+        Ui.waitFor(() -> "赵六".equals(text(main, R.id.tvUserName)));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.imgIsAuth).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.rlMyCode).getVisibility());
     }
 }
