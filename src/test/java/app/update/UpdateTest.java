@@ -107,13 +107,15 @@ public class UpdateTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content", install.getData().getScheme());
+        controller.pause().stop().destroy();   // off the bus: later tests' foreground events don't reach it
     }
 
     @Test
     public void sameVersionShowsNothingAtStartAndSettingsSaysLatest() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.2.0";
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = start.get();
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.rlVersion).performClick();
         Ui.waitFor(() -> "已是最新版本".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
@@ -125,5 +127,6 @@ public class UpdateTest {
         setting.findViewById(R.id.rlVersion).performClick();
         Ui.waitFor(() -> shownUpgrade(setting) != null);
         assertTrue(Ui.texts(shownUpgrade(setting).getWindow().getDecorView()).contains("发现新版本 1.2.0"));
+        start.pause().stop().destroy();
     }
 }

@@ -44,5 +44,9 @@ public class AppLauncher {
         Ui.settle();
         System.out.println("[app] " + main.getClass().getSimpleName() + ": " + Ui.texts(main.getWindow().getDecorView()));
         System.out.println("[app] screenshot: " + Ui.snap(main, "main").getAbsolutePath());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("[app] dialog " + dialog.getClass().getSimpleName() + ": " + Ui.texts(dialog.getWindow().getDecorView()));
+        }
     }
 }

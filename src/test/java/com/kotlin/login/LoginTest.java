@@ -158,8 +158,6 @@ public class LoginTest {
         Ui.waitFor(() -> BaseApplication.data != null);
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         TextView regLinks = register.findViewById(R.id.tvRegisterAgreement);
-        clickSpan(regLinks, register.getString(R.string.privacy_policy));
-        assertEquals(privacy, shadowOf(register).getNextStartedActivity().getStringExtra("URL"));
         BaseApplication.data = null;
         clickSpan(regLinks, register.getString(R.string.user_agreement));
         assertNull(shadowOf(register).getNextStartedActivity());

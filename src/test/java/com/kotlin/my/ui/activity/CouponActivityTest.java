@@ -18,7 +18,6 @@ import com.kotlin.my.R;
 import com.kotlin.my.ui.fragment.MyFragmentTest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,10 +29,6 @@ import localserver.ServerRunner;
 @RunWith(ServerRunner.class)
 public class CouponActivityTest {
 
-    @After
-    public void close() {
-        MyFragmentTest.closeDialogs();
-    }
 
     private static View row(CouponActivity a, int i) {
         RecyclerView list = a.findViewById(R.id.rcyCoupon);

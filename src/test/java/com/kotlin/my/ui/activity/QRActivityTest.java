@@ -24,7 +24,6 @@ import com.kotlin.my.ui.fragment.MyFragmentTest;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -39,10 +38,6 @@ import localserver.ServerRunner;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QRActivityTest {
 
-    @After
-    public void close() {
-        MyFragmentTest.closeDialogs();
-    }
 
     private static QRActivity open() throws Exception {
         Ui.signIn(RuntimeEnvironment.getApplication(), "13800000000");

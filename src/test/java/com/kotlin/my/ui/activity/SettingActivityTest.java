@@ -39,7 +39,6 @@ public class SettingActivityTest {
     @After
     public void releaseMode() {
         ConfigManager.INSTANCE.setRelease(2);
-        MyFragmentTest.closeDialogs();
     }
 
     private static android.view.Menu menu(SettingActivity a) {
@@ -79,9 +78,9 @@ public class SettingActivityTest {
 
         assertTrue(MyFragmentTest.text(setting, R.id.tvVersion).startsWith("当前版本："));
         setting.findViewById(R.id.rlVersion).performClick();
-        // the update check (J3's UpdateManager) shows its progress dialog until the server answers
-        Ui.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof android.app.ProgressDialog)
-                && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
+        // the update check (J3's UpdateManager): the server's 1.2.0 is newer, so the upgrade offer shows
+        Ui.waitFor(() -> ShadowDialog.getLatestDialog() instanceof app.ui.upgrade.dialog.UpgradeDialog
+                && ShadowDialog.getLatestDialog().isShowing());
 
         String base = ServerRunner.server.baseUrl();
         setting.findViewById(R.id.rlUserAgreement).performClick();

@@ -11,7 +11,6 @@ import com.kotlin.library.user.manager.UserManager;
 import com.kotlin.my.R;
 import com.kotlin.my.ui.fragment.MyFragmentTest;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,10 +23,6 @@ import localserver.ServerRunner;
 @RunWith(ServerRunner.class)
 public class UserInfoActivityTest {
 
-    @After
-    public void close() {
-        MyFragmentTest.closeDialogs();
-    }
 
     @Test
     public void showsServerUserAndRefusalMessage() throws Exception {

@@ -33,7 +33,6 @@ import com.kotlin.my.ui.activity.UserInfoActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,19 +54,6 @@ public class MyFragmentTest {
         tabBar.getChildAt(2).performClick();
         Ui.settle();
         return main;
-    }
-
-    /**
-     * Closes the upgrade offer MainActivity makes at start (J3): UpdateManager keeps it in a static
-     * field, and one left showing would keep later tests' screens from offering theirs.
-     */
-    public static void closeDialogs() {
-        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) d.dismiss();
-    }
-
-    @After
-    public void close() {
-        closeDialogs();
     }
 
     public static String text(Activity a, int id) {
