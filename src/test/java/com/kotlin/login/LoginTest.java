@@ -59,6 +59,14 @@ public class LoginTest {
         Ui.settle();
     }
 
+    /** Waits for the server's answer to start the countdown (its first tick is at once). */
+    private void started(TextView send) {
+        Ui.waitFor(() -> {
+            clock.triggerActions();
+            return !send.isClickable();
+        });
+    }
+
     private static void clickSpan(TextView view, String part) {
         Spanned text = (Spanned) view.getText();
         int at = text.toString().lastIndexOf(part);
@@ -91,8 +99,7 @@ public class LoginTest {
         assertEquals("138 0000 0000", ((TextView) login.findViewById(R.id.edtLoginPhone)).getText().toString());
         login.findViewById(R.id.imgLoginSendCode).performClick();
         TextView send = login.findViewById(R.id.imgLoginSendCode);
-        Ui.waitFor(() -> ServerRunner.server.lastCode("13800000000") != null);
-        tick(0);
+        started(send);
         assertEquals("60秒后重新发送", send.getText().toString());
         assertFalse(send.isClickable());
         type(login, R.id.edtLoginCode, ServerRunner.server.lastCode("13800000000"));
@@ -121,9 +128,9 @@ public class LoginTest {
         assertEquals("该手机号未注册，请先注册", toastAfter(login, R.id.imgLoginSendCode));
         type(login, R.id.edtLoginPhone, "13900000000");
         login.findViewById(R.id.imgLoginSendCode).performClick();
-        Ui.waitFor(() -> ServerRunner.server.lastCode("13900000000") != null);
         // the countdown: 60 s unclickable, then the button comes back
         TextView send = login.findViewById(R.id.imgLoginSendCode);
+        started(send);
         tick(58);
         assertEquals("2秒后重新发送", send.getText().toString());
         assertFalse(send.isClickable());
@@ -175,8 +182,7 @@ public class LoginTest {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, toRegister).setup().get();
         type(register, R.id.edtRegisterPhone, "13600000000");
         register.findViewById(R.id.tvRegisterSendCode).performClick();
-        Ui.waitFor(() -> ServerRunner.server.lastCode("13600000000") != null);
-        tick(0);
+        started(register.findViewById(R.id.tvRegisterSendCode));
         assertEquals("60秒后重新发送", ((TextView) register.findViewById(R.id.tvRegisterSendCode)).getText().toString());
         type(register, R.id.edtRegisterCode, ServerRunner.server.lastCode("13600000000"));
         type(register, R.id.edtRegisterReferrer, "ABC123");

@@ -151,8 +151,7 @@ public class OrderListTest {
         Ui.waitFor(() -> ids(toPay).equals(Arrays.asList(1120L)));
         ServerRunner.server.markPaid(1120, 2);
         new BusProvider().getInstance().post(new BusEvent("EVENT_ORDER_LIST", ""));
-        Ui.waitFor(() -> ids(toPay).isEmpty());
-        assertTrue(Ui.texts(toPay.getView()).contains(a.getString(R.string.not_order)));
+        Ui.waitFor(() -> ids(toPay).isEmpty() && Ui.texts(toPay.getView()).contains(a.getString(R.string.not_order)));
 
         System.setProperty("idc.server", "http://127.0.0.1:1/"); // unreachable: a failed load-more gives its page back
         InstanceRetrofit.Companion.getInstance().initRetrofit(a);
