@@ -20,7 +20,7 @@ import com.kotlin.library.bus.BusProvider;
 import com.kotlin.my.ui.fragment.MyFragment;
 import com.kotlin.product.ui.fragment.ProductFragment;
 
-import app.tab.entity.TabEntity;
+import com.kotlin.common.mvp.login.model.bean.TabEntity;
 import app.update.UpdateManager;
 
 import app.mvp.base.BasePresenter;
