@@ -44,9 +44,19 @@ public class AppLauncher {
         Ui.settle();
         System.out.println("[app] " + main.getClass().getSimpleName() + ": " + Ui.texts(main.getWindow().getDecorView()));
         System.out.println("[app] screenshot: " + Ui.snap(main, "main").getAbsolutePath());
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            System.out.println("[app] dialog " + dialog.getClass().getSimpleName() + ": " + Ui.texts(dialog.getWindow().getDecorView()));
+        // the update check's answer may still be on its way
+        for (int i = 0; i < 10 && !shownDialog(); i++) Ui.settle();
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                System.out.println("[app] dialog " + dialog.getClass().getSimpleName() + ": " + Ui.texts(dialog.getWindow().getDecorView()));
+            }
         }
+    }
+
+    private static boolean shownDialog() {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) return true;
+        }
+        return false;
     }
 }
