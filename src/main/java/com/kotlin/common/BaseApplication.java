@@ -29,9 +29,7 @@ import me.jessyan.autosize.unit.Subunits;
 import me.jessyan.autosize.unit.UnitsManager;
 
 import rx.Observable;
-import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.schedulers.Schedulers;
 
 /**
  * 功能：BaseApplication层，设置全局配置
@@ -149,8 +147,7 @@ public final class BaseApplication extends Application {
 
         if (paramObservable != null) {
             /* 指定订阅与观察所用的调度器 */
-            paramObservable.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(rxSubscription);
+            RetrofitManager.getInstance().execute(paramObservable, rxSubscription);
 
         }
     }

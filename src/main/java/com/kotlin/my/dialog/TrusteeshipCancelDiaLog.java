@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.kotlin.common.InstanceRetrofit;
+
+import app.net.retrofit.RetrofitManager;
 import com.kotlin.common.api.OrderApi;
 import com.kotlin.common.mvp.order.model.bean.Field;
 import com.kotlin.common.mvp.order.model.bean.Stop;
@@ -30,8 +32,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import rx.Observable;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 /**
  * Centered dialog that loads stop parameters for orderId when it is created and draws them as a
@@ -150,8 +150,7 @@ public final class TrusteeshipCancelDiaLog extends Dialog {
         }, getContext(), true);
         if (mapped != null) {
             // Subscribe on a background scheduler, unsubscribe there too, then observe on the main thread.
-            mapped.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(progressSubscriber);
+            RetrofitManager.getInstance().execute(mapped, progressSubscriber);
         }
     }
 
