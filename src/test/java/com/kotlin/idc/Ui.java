@@ -59,6 +59,13 @@ public final class Ui {
         }
     }
 
+    /** A fresh server on the port of the stopped one: the network is back after a failure. */
+    public static void restartServer() {
+        java.net.URI uri = java.net.URI.create(localserver.ServerRunner.server.baseUrl());
+        localserver.ServerRunner.server.stop();
+        localserver.ServerRunner.server = localserver.LocalServer.start(uri.getPort());
+    }
+
     /** Runs the main looper until cond holds; answers arrive from OkHttp's threads. */
     public static void waitFor(BooleanSupplier cond) {
         for (int i = 0; i < 500; i++) {
