@@ -48,9 +48,10 @@ public final class RetrofitManager {
         Intrinsics.checkNotNullParameter(context, "context");
         Retrofit.Builder builder = new Retrofit.Builder().baseUrl(str);
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(new HttpLogger());
-        // BODY logs headers and bodies, and that includes the Authorization header that
-        // AuthInterceptor has already added.
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // Headers and bodies are logged in debug builds only, and the Authorization header that
+        // AuthInterceptor has already added is redacted.
+        httpLoggingInterceptor.setLevel(com.kotlin.idc.BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+        httpLoggingInterceptor.redactHeader("Authorization");
         File httpCacheDirectory = new File(context.getCacheDir(), "cache");
         // The response cache lives under the cache dir in "cache" and is capped at 50 MiB (50 ×
         // 1024 × 1024 bytes).
@@ -72,7 +73,7 @@ public final class RetrofitManager {
         AuthInterceptor authInterceptor = new AuthInterceptor(versionRef);
         builder2.addInterceptor(authInterceptor);
         // Interceptors run in the order they are added: URL rewrite, then auth, then logging. The
-        // logger therefore sees the final headers.
+        // logger therefore sees the final headers, with the token redacted.
         builder2.addInterceptor(httpLoggingInterceptor);
         builder2.cache(cache);
         TimeUnit unit = TimeUnit.SECONDS;

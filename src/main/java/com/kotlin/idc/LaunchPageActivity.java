@@ -22,6 +22,8 @@ import app.mvp.base.BasePresenter;
 import app.mvp.base.IBaseView;
 
 public final class LaunchPageActivity extends BaseActivity {
+  private Handler handler;
+
   @Override
   public BasePresenter<IBaseView> onDestroyPresenter() {
     return null;
@@ -73,7 +75,7 @@ public final class LaunchPageActivity extends BaseActivity {
 
   public final void toNextPage(int delay) {
     // The Handler takes the looper of the calling thread, so the page switch runs on that thread.
-    Handler handler = new Handler();
+    handler = new Handler();
     handler.postDelayed(new Runnable() {
       @Override
       public final void run() {
@@ -83,6 +85,13 @@ public final class LaunchPageActivity extends BaseActivity {
         finish();
       }
     }, (long)delay);
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    // Leaving before the delay ends drops the pending page switch.
+    if (handler != null) handler.removeCallbacksAndMessages(null);
   }
 
   public final void enableComponent(ComponentName componentName) {

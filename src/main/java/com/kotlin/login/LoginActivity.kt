@@ -59,6 +59,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginContract.View {
         // Emits 0..59 once a second, the first at once, so the label counts 60 down to 1. The
         // button stays unclickable until the sequence completes, which blocks re-sending during
         // the countdown.
+        countdownDisposable?.dispose()
         countdownDisposable = Observable
             .intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())

@@ -243,6 +243,7 @@ class RegisterActivity : BaseActivity(), RegisterContract.View, View.OnClickList
         // Emits 0 through 59, the first at once and then one per second, so the button reads 60
         // down to 1 and completes right after the 59th second.
         var observable = Observable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+        countdownDisposable?.dispose()
 
         countdownDisposable = observable.doOnNext(object : Consumer<Long> {
             override fun accept(t: Long?) {

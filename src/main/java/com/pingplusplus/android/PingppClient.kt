@@ -105,10 +105,12 @@ class PingppClient(context: Context?) {
             } else true
         }
 
-        private fun readStream(stream: InputStream): String {
+        private fun readStream(stream: InputStream?): String {
             // The "\A" delimiter matches only at the start of input, so next() returns the whole
-            // stream as one token. An empty stream makes next() throw NoSuchElementException.
-            val result = Scanner(stream, "UTF-8").useDelimiter("\\A").next()
+            // stream as one token. A missing or empty stream gives "".
+            if (stream == null) return ""
+            val scanner = Scanner(stream, "UTF-8").useDelimiter("\\A")
+            val result = if (scanner.hasNext()) scanner.next() else ""
             stream.close()
             return result
         }
@@ -224,7 +226,7 @@ class PingppClient(context: Context?) {
 
                 // response
                 val status = conn.responseCode
-                val responseStream: InputStream
+                val responseStream: InputStream?
 
                 // Bodies of 2xx responses come from inputStream; other statuses are read from
                 // errorStream.

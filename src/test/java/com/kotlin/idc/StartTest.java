@@ -25,11 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import localserver.ServerRunner;
+import rx.Subscription;
+import rx.subscriptions.Subscriptions;
 
 /** J1: the launch page leads to the main screen; J2: back twice leaves the app. */
 @RunWith(ServerRunner.class)
@@ -49,13 +53,14 @@ public class StartTest {
     @Test
     public void launchPageOpensMainWithThreeTabs() throws Exception {
         // a user stored by an earlier login is restored at start
-        Ui.signIn(RuntimeEnvironment.getApplication(), "13800000000");
+        String token = Ui.signIn(RuntimeEnvironment.getApplication(), "13800000000").getData().getToken().getAccessToken();
         UserManager.loginDataBean = null;
         BaseApplication.data = null;
         LaunchPageActivity launch = Robolectric.buildActivity(LaunchPageActivity.class).setup().get();
         assertEquals("张三", UserManager.loginDataBean.getData().getUserName());
         Ui.waitFor(() -> BaseApplication.data != null);
         assertTrue(BaseApplication.data.getLive800Url().startsWith(ServerRunner.server.baseUrl()));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> String.valueOf(l.msg).contains(token)));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertNull(shadowOf(launch).getNextStartedActivity());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -74,6 +79,28 @@ public class StartTest {
         assertFalse(tabs.get(2).isHidden());
         assertEquals(R.mipmap.ic_home_normal, icon(main, 0));
         assertEquals(R.mipmap.ic_me_selected, icon(main, 2));
+    }
+
+    @Test
+    public void leavingTheLaunchPageEarlyOpensNothing() {
+        ActivityController<LaunchPageActivity> c = Robolectric.buildActivity(LaunchPageActivity.class).setup();
+        c.pause().stop().destroy(); // back before the delay ends
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
+    }
+
+    /** Every subscription a screen or a tab adds is released when it is destroyed, not just the last. */
+    @Test
+    public void baseClassesReleaseEverySubscriptionAtDestroy() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        com.hazz.kotlinmvp.base.BaseFragment tab = (com.hazz.kotlinmvp.base.BaseFragment) c.get().getMainAdapter().getFragmentArray().get(0);
+        Subscription[] subs = {Subscriptions.empty(), Subscriptions.empty(), Subscriptions.empty(), Subscriptions.empty()};
+        c.get().addSubscription(subs[0]);
+        c.get().addSubscription(subs[1]);
+        tab.addSubscription(subs[2]);
+        tab.addSubscription(subs[3]);
+        c.pause().stop().destroy();
+        for (Subscription s : subs) assertTrue(s.isUnsubscribed());
     }
 
     @Test

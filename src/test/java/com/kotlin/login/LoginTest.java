@@ -115,7 +115,7 @@ public class LoginTest {
     }
 
     @Test
-    public void loginErrorsAndCountdown() {
+    public void loginErrorsAndCountdown() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         String phone = login.getString(R.string.please_entry_phone), format = login.getString(R.string.phone_format_incorrect);
         assertEquals(phone, toastAfter(login, R.id.imgLoginSendCode));
@@ -144,6 +144,16 @@ public class LoginTest {
         ServerRunner.server.stop();
         assertEquals("网络连接异常", toastAfter(login, R.id.tvLogin));
         assertFalse(login.isFinishing());
+        // a gateway answering 502 in the server's place: its own message, not the last one
+        com.sun.net.httpserver.HttpServer gateway = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", java.net.URI.create(ServerRunner.server.baseUrl()).getPort()), 0);
+        gateway.createContext("/", x -> { x.sendResponseHeaders(502, -1); x.close(); });
+        gateway.start();
+        try {
+            assertEquals("未知错误，可能抛锚了吧~", toastAfter(login, R.id.tvLogin));
+        } finally {
+            gateway.stop(0);
+        }
     }
 
     @Test

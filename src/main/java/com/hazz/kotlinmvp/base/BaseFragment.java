@@ -14,7 +14,6 @@ import app.mvp.base.BasePresenter;
 
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Objects;
 
 import rx.Subscription;
 
@@ -129,13 +128,14 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public final void addSubscription(Subscription subscription) {
-        mSubscriptionMap.put(TAG, subscription);
+        mSubscriptionMap.put(TAG + mSubscriptionMap.size(), subscription);
     }
 
     private void unSubscription() {
         for (Iterator<String> it = mSubscriptionMap.keySet().iterator(); it.hasNext(); ) {
-            if (Objects.equals(it.next(), TAG)) {
-                Subscription subscription = mSubscriptionMap.get(TAG);
+            String key = it.next();
+            if (key.startsWith(TAG)) {
+                Subscription subscription = mSubscriptionMap.get(key);
                 if (subscription != null) {
                     subscription.unsubscribe();
                 }

@@ -1,6 +1,7 @@
 package com.hazz.kotlinmvp.base;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -10,8 +11,9 @@ public final class BaseFragmentAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> data;
 
-    protected BaseFragmentAdapter() {
-        super(null);
+    public BaseFragmentAdapter(FragmentManager fm, List<Fragment> data) {
+        super(fm);
+        this.data = data;
     }
 
     @Override

@@ -194,14 +194,15 @@ public final class PayUtils {
             }
             ProgressSubscriber<BaseDao> subscriber = new ProgressSubscriber<>(new SubscriberOnResponseListenter<BaseDao>() {
                 public void next(BaseDao baseDao) {
-                    // A null result or a non-zero code takes this branch, and no bus event is
+                    // A null result or a non-zero code opens the failure page, and no bus event is
                     // posted.
                     if (baseDao == null || baseDao.getCode() != 0) {
                         Intent intent = new Intent("com.kotlin.my.ui.activity.PaySuccessActivity");
                         intent.putExtra("h5Url", "");
-                        intent.putExtra("", PayUtils.Companion.getOrderId());
+                        intent.putExtra("orderId", PayUtils.Companion.getOrderId());
                         intent.putExtra("isFinish", PayUtils.Companion.isFinish());
                         intent.putExtra("isSuccess", false);
+                        getMActivity().startActivity(intent);
                         return;
                     }
                     Log.e("isPay", PayUtils.Companion.isPay() + "|||||" + baseDao.getData().getH5Url());
@@ -220,8 +221,8 @@ public final class PayUtils {
                         busProvider2.post(new BusEvent("EVENT_WX_PAY_LIST", ""));
                     }
                 }
-                // Failures here show no toast.
                 public void error(String error_msg) {
+                    LogInputUtil.Companion.showOfficialToast(error_msg);
                 }
             }, getMActivity(), isFinish);
             if (payBaseDaoE != null) {

@@ -35,9 +35,9 @@ import java.util.regex.Pattern
 abstract class BaseActivity : AppCompatActivity() {
 
     /**
-     * Runtime subclass name, not "BaseActivity". It is the key for both the subscription map and
-     * ActivityTaskUtils.destoryMap, so two live instances of one activity class share a key and
-     * the later one overwrites the earlier.
+     * Runtime subclass name, not "BaseActivity". It prefixes the subscription map's keys and is
+     * the key of ActivityTaskUtils.destoryMap, so two live instances of one activity class share
+     * that key and the later one overwrites the earlier.
      */
     var TAG: String = this::class.java.simpleName
     lateinit var mActivity: Activity
@@ -100,15 +100,16 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun isFull(): Int = 1
 
     /**
-     * Every call stores under the same TAG key, so only the most recent subscription is held.
+     * Each call stores under its own key (TAG and a count), so every subscription is held until
+     * onDestroy.
      */
     fun addSubscription(subscription: Subscription?) {
-        mSubscriptionMap[TAG] = subscription
+        mSubscriptionMap[TAG + mSubscriptionMap.size] = subscription
     }
 
     private fun unSubscription() {
-        mSubscriptionMap.keys.filter { TAG == it }.forEach {
-            mSubscriptionMap[TAG]?.unsubscribe()
+        mSubscriptionMap.keys.filter { it.startsWith(TAG) }.forEach {
+            mSubscriptionMap[it]?.unsubscribe()
         }
     }
 
@@ -122,6 +123,7 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onDestroy()
         onDestroyPresenter()?.unSubscribe()
         unSubscription()
+        ActivityTaskUtils.destoryMap.remove(TAG, this)
     }
     /***
      * 初始化的监听方法
@@ -476,7 +478,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * A no-op unless the image-header layout supplied a CollapsingToolbarLayout.
      */
     open fun setCollapsingToolbarLayoutTitle(title: String){
-        mCollapsingToolbarLayout?.title= ""
+        mCollapsingToolbarLayout?.title= title
     }
 
     /**

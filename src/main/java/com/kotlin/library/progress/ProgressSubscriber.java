@@ -105,14 +105,14 @@ public final class ProgressSubscriber<T> extends Subscriber<T> implements Progre
             boolean isParseError = e instanceof JsonParseException
                     || e instanceof JSONException
                     || e instanceof ParseException;
-            // For HTTP statuses other than 500 and 404, errorMessage and errorCode keep the values
-            // from the previous failure. errorCode is never set here.
             if (e instanceof HttpException) {
                 int code = ((HttpException) e).code();
-                // 其他状态码保留上一次的错误信息
                 if (code == 500 || code == 404) {
                     ErrorConstants.errorMessage = "\u670d\u52a1\u5668\u9519\u8bef";
+                } else {
+                    ErrorConstants.errorMessage = "\u672a\u77e5\u9519\u8bef\uff0c\u53ef\u80fd\u629b\u951a\u4e86\u5427~";
                 }
+                ErrorConstants.errorCode = 1002;
             } else if (e instanceof SocketTimeoutException
                     || e instanceof ConnectException
                     || e instanceof UnknownHostException) {

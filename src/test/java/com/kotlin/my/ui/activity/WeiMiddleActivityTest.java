@@ -196,4 +196,19 @@ public class WeiMiddleActivityTest {
         assertEquals("支付失败", text(f.get(), R.id.tvSuccessContent));
         assertEquals(View.GONE, f.get().findViewById(R.id.tvSuccess).getVisibility());
     }
+
+    /** A pay-result query the server refuses opens the failure page for the order. */
+    @Test
+    public void refusedPayResultOpensTheFailurePage() throws Exception {
+        WeiMiddleActivity w = open(1000).get();
+        rows(w).getChildAt(0).performClick();
+        Ui.waitFor(() -> shadowOf(w).getNextStartedActivity() != null);
+        PayUtils.fundType = 2; // a part the order does not have
+        PayUtils.wxSuccessPay(false);
+        Intent[] next = new Intent[1];
+        Ui.waitFor(() -> (next[0] = shadowOf(w).getNextStartedActivity()) != null);
+        assertEquals("com.kotlin.my.ui.activity.PaySuccessActivity", next[0].getAction());
+        assertEquals(1000L, next[0].getLongExtra("orderId", 0));
+        assertFalse(next[0].getBooleanExtra("isSuccess", true));
+    }
 }
