@@ -75,12 +75,13 @@ public final class TrusteeshipCancelDiaLog extends Dialog {
         ((TextView) findViewById(R.id.tvDialogConfirm)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
+                // The URL comes from this button's tag, which next() sets from getH5Url(). Until a
+                // successful response has set it, confirm does nothing.
+                if (view.getTag() == null) return;
                 dismiss();
                 Context context = getContext();
                 Intent intent = new Intent(getContext(), BrowseWebActivity.class);
                 TextView textView = findViewById(R.id.tvDialogConfirm);
-                // The URL comes from this button's tag, which next() sets from getH5Url().
-                // toString() needs that tag to be non-null.
                 context.startActivity(intent.putExtra("URL", textView.getTag().toString()));
             }
         });

@@ -343,7 +343,7 @@ public final class OrderDetailActivity extends BaseActivity implements OrderDeta
                         if (result != null) {
                             OrderDetailActivity.this.startActivity((new Intent(
                                 OrderDetailActivity.this.getMActivity(),
-                                PdfActivity.class)).putExtra("url", (String) result).putExtra("title", ""));
+                                PdfActivity.class)).putExtra("url", (String) result).putExtra("title", contract_no));
                         }
 
                     }
@@ -685,10 +685,8 @@ public final class OrderDetailActivity extends BaseActivity implements OrderDeta
 
                             @Override
                             public final void onClick(View v) {
-                                // The agreement URL is passed twice, so it also becomes the
-                                // contract-number part of any downloaded file name.
                                 OrderDetailActivity.this.openPdf(orderDetailBean.getData().getPriceAgreementUrl(),
-                                    orderDetailBean.getData().getPriceAgreementUrl());
+                                    orderDetailBean.getData().getPriceAgreementId());
                             }
                         });
                     new Utils().hindView((TextView) this.findViewById(R.id.tvDetailExamine));
@@ -782,8 +780,6 @@ public final class OrderDetailActivity extends BaseActivity implements OrderDeta
 
                                 @Override
                                 public final void onClick(View v) {
-                                    // Unlike the price agreement, the stop agreement passes its
-                                    // id, not its URL, as the file-name part.
                                     OrderDetailActivity.this.openPdf(orderDetailBean.getData().getStopAgreementUrl(),
                                         orderDetailBean.getData().getStopAgreementId());
                                 }

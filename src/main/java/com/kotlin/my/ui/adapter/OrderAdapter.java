@@ -140,10 +140,10 @@ public final class OrderAdapter extends BaseQuickAdapter<Info, BaseViewHolder> {
                     }
                 });
             } else {
-                // tv_hosted and view_number are not touched here. They keep the visibility from
-                // the holder's previous binding.
                 if (null != right) new Utils().hindView(right);
                 if (null != left) new Utils().hindView(left);
+                if (null != tv_hosted) new Utils().hindView(tv_hosted);
+                if (null != view) new Utils().hindView(view);
             }
         } else {
             if (null != right) new Utils().showView(right);

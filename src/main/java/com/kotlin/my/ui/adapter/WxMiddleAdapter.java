@@ -29,9 +29,9 @@ public final class WxMiddleAdapter extends BaseQuickAdapter<PayOnlineInfo, BaseV
             // The icon depends on the row's position, not the item: row 0 gets the product icon,
             // row 1 the service icon, and every later row hides it.
             if (baseViewHolder.getAdapterPosition() == 0) {
-                baseViewHolder.setImageResource(R.id.img, R.mipmap.ic_product_cost);
+                baseViewHolder.setImageResource(R.id.img, R.mipmap.ic_product_cost).setGone(R.id.img, true);
             } else if (baseViewHolder.getAdapterPosition() == 1) {
-                baseViewHolder.setImageResource(R.id.img, R.mipmap.ic_service_cost);
+                baseViewHolder.setImageResource(R.id.img, R.mipmap.ic_service_cost).setGone(R.id.img, true);
             } else {
                 baseViewHolder.setGone(R.id.img, false);
             }

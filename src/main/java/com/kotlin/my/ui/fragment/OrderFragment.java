@@ -92,9 +92,9 @@ public final class OrderFragment extends BaseFragment implements OrderContract.V
         public  final OrderFragment getInstance(int orderStatus) {
             OrderFragment fragment = new OrderFragment();
             Bundle bundle = new Bundle();
+            // orderStatus travels in the arguments, so an instance rebuilt by the system keeps it.
+            bundle.putInt("orderStatus", orderStatus);
             fragment.setArguments(bundle);
-            // The bundle stays empty and orderStatus is set only on this field, so an instance
-            // rebuilt by the system from its arguments has orderStatus 0.
             fragment.orderStatus = orderStatus;
             return fragment;
         }
@@ -112,6 +112,7 @@ public final class OrderFragment extends BaseFragment implements OrderContract.V
 
     @Override
     public void initView() {
+        this.orderStatus = getArguments().getInt("orderStatus");
         getMPresenter().attachView(this);
         // getView() must already be non-null, so initView has to run after the layout is inflated.
         this.emptyView = new EmptyView(getView().findViewById(R.id.rcyOrder));

@@ -3,6 +3,7 @@ package com.kotlin.my.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,7 +127,14 @@ public class OrderDetailTest {
         assertEquals(PdfActivity.class.getName(), pdf[0].getComponent().getClassName());
         File file = new File(pdf[0].getStringExtra("url"));
         assertTrue(new String(Files.readAllBytes(file.toPath())).startsWith("%PDF"));
+        assertEquals("S1034", pdf[0].getStringExtra("title"));
         assertNotNull(Robolectric.buildActivity(PdfActivity.class, pdf[0]).setup().get());
+        a.findViewById(R.id.tvDetailContractNumber).performClick(); // the price agreement is saved under its number
+        Ui.waitFor(() -> {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            return (pdf[0] = shadowOf(a).getNextStartedActivity()) != null;
+        });
+        assertEquals("P1030.pdf", new File(pdf[0].getStringExtra("url")).getName());
     }
 
     @Test
@@ -205,6 +213,9 @@ public class OrderDetailTest {
 
         new TrusteeshipCancelDiaLog(a, 1032).show();
         Ui.waitFor(() -> "该订单未开通托管".equals(ShadowToast.getTextOfLatestToast()));
+        dialog(TrusteeshipCancelDiaLog.class).findViewById(R.id.tvDialogConfirm).performClick(); // no stop page to open
+        assertTrue(dialog(TrusteeshipCancelDiaLog.class).isShowing());
+        assertNull(shadowOf(a).getNextStartedActivity());
         dialog(TrusteeshipCancelDiaLog.class).findViewById(R.id.tvDialogCancel).performClick();
         assertFalse(dialog(TrusteeshipCancelDiaLog.class).isShowing());
     }

@@ -130,6 +130,16 @@ public class OrderListTest {
     }
 
     @Test
+    public void recreatedTabKeepsItsStatus() throws Exception {
+        open("13800000000");
+        ActivityController<?> c = opened.get(0).recreate(); // the system rebuilds the tabs from their arguments
+        MyOrderActivity a = (MyOrderActivity) c.get();
+        ((ViewPager) a.findViewById(R.id.vp_button)).setCurrentItem(1);
+        OrderFragment toPay = (OrderFragment) a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_button + ":1");
+        Ui.waitFor(() -> ids(toPay).size() == 2 && ids(toPay).containsAll(Arrays.asList(1000L, 1120L)));
+    }
+
+    @Test
     public void pagingRefreshAndReloadEvents() throws Exception {
         MyOrderActivity a = open("13800000000");
         OrderFragment all = tab(a, 0);
