@@ -23,8 +23,11 @@ public final class ProductMainActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        // The fragment is added into R.id.frFragment on every initView call; commit() is
-        // asynchronous, so it attaches after this method returns.
+        // The fragment is added into R.id.frFragment unless a recreated activity already restored
+        // it there; commit() is asynchronous, so it attaches after this method returns.
+        if (this.getSupportFragmentManager().findFragmentById(R.id.frFragment) != null) {
+            return;
+        }
         FragmentTransaction beginTransaction = this.getSupportFragmentManager().beginTransaction();
         ProductFragment productFragment = new ProductFragment();
         beginTransaction.add(R.id.frFragment, productFragment).commit();

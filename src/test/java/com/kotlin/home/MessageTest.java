@@ -107,6 +107,15 @@ public class MessageTest {
         Ui.waitFor(() -> data(list).size() == 10);
         assertEquals("订单已生效", rows(list).get(0).get(1));
 
+        // a failed load-more: the next one asks for the same page again
+        ServerRunner.server.stop();
+        refresh.autoLoadmore();
+        Ui.waitFor(() -> "网络连接异常".equals(ShadowToast.getTextOfLatestToast()));
+        Ui.restartServer();
+        Ui.signIn(app, "13900000000");
+        refresh.autoLoadmore();
+        Ui.waitFor(() -> data(list).size() == 11);
+
         // the account changed meanwhile: the server refuses to mark user 2's message, the row stays unread
         Ui.signIn(app, "13800000000");
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -21,7 +21,6 @@ import com.kotlin.common.view.webview.BrowseWebActivity;
 import com.kotlin.idc.MainActivity;
 import com.kotlin.idc.Ui;
 import com.kotlin.product.ui.fragment.ProductChildrenFragment;
-import com.kotlin.product.ui.fragment.ProductFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
@@ -79,12 +78,16 @@ public class ProductTest {
         assertNull(tabs.getTabAt(0).getCustomView());
     }
 
-    /** J10 branches: an empty location, paging (load more keeps the rows, refresh replaces), the tab-switch event, a failure. */
+    /** J10 branches: an empty location, paging (load more keeps the rows, refresh replaces), the tab-switch event, failures, a recreation. */
     @Test
     public void productListBranches() {
+        // a screen left before its locations arrive: the late answer is dropped, no error shown
+        Robolectric.buildActivity(ProductMainActivity.class).create().start().resume().pause().stop().destroy();
+
         ActivityController<ProductMainActivity> host = Robolectric.buildActivity(ProductMainActivity.class).setup();
         ProductMainActivity activity = host.get();
         Ui.waitFor(() -> tabs(activity).getTabCount() == 5);
+        assertNull(ShadowToast.getLatestToast());
         tabs(activity).getTabAt(4).select(); // 深圳 has no products
         RecyclerView empty = list(activity, 4);
         Ui.waitFor(() -> Ui.texts(empty).contains(activity.getString(R.string.not_product)));
@@ -118,6 +121,26 @@ public class ProductTest {
         refresh.autoRefresh();
         Ui.waitFor(() -> "网络连接异常".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(6, rows(all).size());
+
+        // a failed load-more: the next one asks for the same page again
+        int toasts = ShadowToast.shownToastCount();
+        refresh.autoLoadmore();
+        Ui.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        Ui.restartServer();
+        answered[0] = false;
+        refresh.autoLoadmore();
+        Ui.waitFor(() -> answered[0]);
+        assertEquals(2, ((ProductChildrenFragment) child(activity.findViewById(R.id.vp), 0)).getMPage());
+
+        // the system recreates the screen: one product list, each tab still for its location
+        host.recreate();
+        ProductMainActivity again = host.get();
+        Ui.waitFor(() -> tabs(again).getTabCount() == 5);
+        assertEquals(1, again.getSupportFragmentManager().getFragments().size());
+        tabs(again).getTabAt(2).select(); // 上海
+        RecyclerView shanghai = list(again, 2);
+        Ui.waitFor(() -> !data(shanghai).isEmpty());
+        assertEquals(2, rows(shanghai).size());
     }
 
     private static TabLayout tabs(android.app.Activity a) {
@@ -132,8 +155,9 @@ public class ProductTest {
     }
 
     private static Fragment child(ViewPager vp, int position) {
-        ProductFragment parent = (ProductFragment) androidx.fragment.app.FragmentManager.findFragment(vp);
-        return parent.getMFragment() == null ? null : parent.getMFragment().get(position);
+        // the page the pager shows (after a recreation, the restored one)
+        Fragment parent = androidx.fragment.app.FragmentManager.findFragment(vp);
+        return parent.getChildFragmentManager().findFragmentByTag("android:switcher:" + vp.getId() + ":" + position);
     }
 
     @SuppressWarnings("unchecked")

@@ -124,8 +124,8 @@ class MessageDetailActivity : BaseActivity(), MessageContract.View {
     override fun initData() {
     }
 
-    // No presenter is handed to the base class here.
-    override fun onDestroyPresenter(): BasePresenter<*>? = null
+    // The presenter is detached and handed to the base class, which unsubscribes its requests.
+    override fun onDestroyPresenter(): BasePresenter<*>? = mPresenter.apply { detachView() }
 
     override fun showRead(baseDao: BaseDao) {
     }

@@ -35,6 +35,9 @@ class MessageFragment : BaseFragment(), MessageContract.View {
 
     private var mPage = 1
 
+    // Set while a load-more request is out, so that only its failure gives the page back.
+    private var isLoadMore = false
+
     var mPosition: Int = 0
 
     override fun getLayoutId(): Int {
@@ -43,6 +46,8 @@ class MessageFragment : BaseFragment(), MessageContract.View {
 
     override fun initView() {
         mPresenter.attachView(this)
+        // Read back from the arguments, which a recreated fragment keeps.
+        mStep = arguments?.getInt("step") ?: 0
 
         emptyView = EmptyView(rcyMessage)
 
@@ -69,9 +74,10 @@ class MessageFragment : BaseFragment(), MessageContract.View {
             loadDate()
         }
         smMessage.setOnLoadmoreListener {
-            // The page is advanced before the request. An empty or failed reply does not roll it
-            // back.
+            // The page is advanced before the request. A failed reply gives it back; an empty one
+            // does not.
             mPage++
+            isLoadMore = true
             loadDate()
         }
 
@@ -110,14 +116,17 @@ class MessageFragment : BaseFragment(), MessageContract.View {
     override fun showError(errorMsg: String, errorCode: Int) {
         smMessage.finishRefresh()
         smMessage.finishLoadmore()
+        if (isLoadMore && mPage > 1) mPage--
+        isLoadMore = false
         LogInputUtil.showOfficialToast(errorMsg)
     }
 
     override fun showMessageList(messageBean: MessageBean) {
         smMessage.finishRefresh()
         smMessage.finishLoadmore()
-        // A failed reply or one with no items shows the empty view. On later pages the items
-        // already loaded stay in the adapter.
+        isLoadMore = false
+        // A failed reply or one with no items shows the empty view. Page 1 clears the items shown
+        // before; on later pages the items already loaded stay in the adapter.
         if (messageBean.code == 0 && messageBean.data.infos != null && messageBean.data.infos?.size!! > 0) {
             if (mPage == 1) {
                 info = messageBean.data.infos
@@ -130,6 +139,7 @@ class MessageFragment : BaseFragment(), MessageContract.View {
                 messageAdapter?.notifyDataSetChanged()
             }
         } else {
+            if (mPage == 1) info?.clear()
             messageAdapter?.setEmptyView(
                 emptyView?.getEmptyView(
                     getString(R.string.not_message),
@@ -167,9 +177,9 @@ class MessageFragment : BaseFragment(), MessageContract.View {
         fun getInstance(step: Int): MessageFragment {
             val messageFragment = MessageFragment()
             val args = Bundle()
+            // The step is kept in the arguments Bundle too, so a recreated instance has it.
+            args.putInt("step", step)
             messageFragment.arguments = args
-            // The step is kept only in the field, not in the arguments Bundle. An instance rebuilt
-            // from its arguments starts again at step 0.
             messageFragment.mStep = step
             return messageFragment
         }

@@ -50,8 +50,8 @@ public final class ProductChildrenFragment extends BaseFragment implements Produ
     private ProductAdapter productAdapter;
 
     /**
-     * Refresh resets this to 1. Load-more increments it before requesting, and showError leaves it
-     * unchanged.
+     * Refresh resets this to 1. Load-more increments it before requesting, and showError takes a
+     * failed load-more's increment back.
      */
     private int mPage = 1;
 
@@ -116,6 +116,8 @@ public final class ProductChildrenFragment extends BaseFragment implements Produ
     @Override
     public void initView() {
         getMPresenter().attachView(this);
+        // Read back from the arguments, which a recreated fragment keeps.
+        this.mType = this.getArguments() != null ? this.getArguments().getInt("type") : 0;
         this.productAdapter = new ProductAdapter(0);
         // The empty view is installed only when a response has a non-zero code or no items.
         this.emptyView = new EmptyView((RecyclerView)this.getView().findViewById(R.id.rcyProduct));
@@ -248,7 +250,11 @@ public final class ProductChildrenFragment extends BaseFragment implements Produ
     public void showError(String errorMsg, int errorCode) {
         ((SmartRefreshLayout)this.getView().findViewById(R.id.smProduct)).finishRefresh();
         ((SmartRefreshLayout)this.getView().findViewById(R.id.smProduct)).finishLoadmore();
-        // The message goes to showOfficialToast. The list and page are left as they were.
+        // A failed load-more gives its page back, so the next load-more asks for it again.
+        if (this.mPage > 1) {
+            this.mPage--;
+        }
+        // The message goes to showOfficialToast. The list is left as it was.
         LogInputUtil.Companion.showOfficialToast(errorMsg);
     }
 
@@ -319,8 +325,8 @@ public final class ProductChildrenFragment extends BaseFragment implements Produ
         public final ProductChildrenFragment getInstance(int type) {
             ProductChildrenFragment productFragment = new ProductChildrenFragment();
             productFragment.setArguments(new Bundle());
-            // mType is set on the field, not in the empty arguments Bundle, so it exists only on
-            // this instance.
+            // mType is kept in the arguments Bundle too, so a recreated instance has it.
+            productFragment.getArguments().putInt("type", type);
             productFragment.mType = type;
             return (ProductChildrenFragment)productFragment;
         }

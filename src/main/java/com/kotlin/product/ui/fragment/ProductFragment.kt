@@ -72,6 +72,8 @@ class ProductFragment : BaseFragment(),LocationsContract.View,View.OnClickListen
             LogInputUtil.showOfficialToast(locationsBean.msg)
             return
         }
+        // An answer that arrives after the view was destroyed is dropped.
+        val view = view ?: return
         // Both lists are rebuilt on every successful response, so a repeated load replaces the
         // tabs instead of appending duplicates.
         mTitles = ArrayList()
@@ -88,7 +90,6 @@ class ProductFragment : BaseFragment(),LocationsContract.View,View.OnClickListen
         // Up to five tabs share the width equally and more scroll. With four locations plus "全部"
         // there are 5 tabs, which stay fixed; with five locations there are 6, which scroll.
         if (mTitles?.size!! <= 5){
-            // Assumes the fragment's view still exists when the result arrives.
             view!!.tabLayout.tabMode = TabLayout.MODE_FIXED
         }else{
             view!!.tabLayout.tabMode = TabLayout.MODE_SCROLLABLE
