@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
 public final class TopSmoothScroller extends LinearSmoothScroller {
     @Override
     public int getVerticalSnapPreference() {
-        // 1 is LinearSmoothScroller.SNAP_TO_END, so the target lines up with the list's end edge.
-        return 1;
+        // SNAP_TO_START lines the target up with the list's start (top) edge.
+        return SNAP_TO_START;
     }
 
     @Override
     public int getHorizontalSnapPreference() {
-        return 1;
+        return SNAP_TO_START;
     }
 
     public TopSmoothScroller(Context context) {

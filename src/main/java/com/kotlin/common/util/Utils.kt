@@ -19,6 +19,7 @@ import android.text.InputFilter
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.Spanned
+import android.text.TextPaint
 import android.text.TextUtils
 import android.text.method.LinkMovementMethod
 import android.text.style.AbsoluteSizeSpan
@@ -317,8 +318,7 @@ open class Utils {
             // Only plain files are deleted, and a directory at that path gives false.
             if (file.isFile) {
                 try {
-                    file.delete()
-                    result = true
+                    result = file.delete()
                 } catch (e: SecurityException) {
                     e.printStackTrace()
                 }
@@ -474,8 +474,12 @@ open class Utils {
                     if (temp == indexValue) {
                         val foregroundColorSpan = ForegroundColorSpan(Color)
                         // 设置前景色
+                        // each occurrence gets its own span (setting one span again only moves it)
                         style.setSpan(
-                            clickableSpan,
+                            clickableSpan?.let { span -> object : ClickableSpan() {
+                                override fun onClick(widget: View) = span.onClick(widget)
+                                override fun updateDrawState(ds: TextPaint) = span.updateDrawState(ds)
+                            } },
                             m,
                             m + indexValue.length,
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -600,7 +604,7 @@ open class Utils {
      * */
     open fun setEditTextInhibitInputSpace(editText: EditText) {
         val filter = InputFilter { source, start, end, dest, dstart, dend ->
-            if (source == " ") "" else null//不能输入空格
+            if (source.subSequence(start, end).contains(" ")) source.subSequence(start, end).toString().replace(" ", "") else null//不能输入空格
         }
         // This replaces the whole filter array, so any filters already on the field, such as a
         // length limit, are dropped.
@@ -704,7 +708,7 @@ open class Utils {
             media.setDataSource(videoUrl, HashMap<String, String>())
             bitmap = media.frameAtTime
             imageView.setImageBitmap(bitmap)
-        } catch (e: IllegalArgumentException) {
+        } catch (e: RuntimeException) {
             e.printStackTrace()
         } finally {
             // The retriever is released on every path, including when an exception is propagating.
@@ -908,7 +912,7 @@ open class Utils {
         } else if (FlymeSetStatusBarLightMode(activity.window, isFontColorDark)) {
             result = 2
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!isFontColorDark) {
+            if (isFontColorDark) {
                 transparencyBar(activity)
             } else {
                 activity.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE

@@ -23,7 +23,6 @@ import com.kotlin.library.user.manager.UserManager;
 
 import app.util.helper.FormatUtils;
 
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -132,15 +131,15 @@ public final class JSBridgeManager {
                     Uri.Builder buildUpon = Uri.parse(live800Url).buildUpon();
                     StringBuilder sb = FormatUtils.startBuilder("userId=");
                     LoginBean loginDataBean2 = companion.getLoginDataBean();
-                    sb.append(String.valueOf((loginDataBean2 == null || (data1 = loginDataBean2.getData()) == null) ? null : data1.getUserId()));
+                    sb.append(String.valueOf((loginDataBean2 == null || (data1 = loginDataBean2.getData()) == null) ? "" : data1.getUserId()));
                     sb.append("&name=");
                     LoginBean loginDataBean3 = companion.getLoginDataBean();
-                    sb.append((loginDataBean3 == null || (data1 = loginDataBean3.getData()) == null) ? null : data1.getUserName());
+                    sb.append((loginDataBean3 == null || (data1 = loginDataBean3.getData()) == null) ? "" : data1.getUserName());
                     sb.append('(');
                     LoginBean loginDataBean4 = companion.getLoginDataBean();
-                    sb.append((loginDataBean4 == null || (data1 = loginDataBean4.getData()) == null) ? null : data1.getPhone());
+                    sb.append((loginDataBean4 == null || (data1 = loginDataBean4.getData()) == null) ? "" : data1.getPhone());
                     sb.append(')');
-                    buildUpon.appendQueryParameter("info", URLEncoder.encode(sb.toString(), "UTF-8"));
+                    buildUpon.appendQueryParameter("info", sb.toString());
                     String builder = buildUpon.toString();
                     map.put("live800Url", builder);
                 }
@@ -282,6 +281,7 @@ public final class JSBridgeManager {
             CallBackFunction callBackFunction = function;
             if (callBackFunction != null) {
                 callBackFunction.onCallBack(jsonObject.toJSONString());
+                function = null;
             }
         }
     }

@@ -72,7 +72,7 @@ public class UpFileWebChromeClient extends WebChromeClient {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return Uri.fromFile(file);
+        return file == null ? Uri.EMPTY : Uri.fromFile(file);
     }
 
     //创建缓存目录并清除旧的压缩图片
@@ -314,7 +314,7 @@ public class UpFileWebChromeClient extends WebChromeClient {
     public void setOnActivityResult(int requestCode,int resultCode,
                                     Intent intent){
         Utils utils = new Utils();
-        if(uploadMessageAboveL == null){
+        if(Build.VERSION.SDK_INT >= 21 && uploadMessageAboveL == null){
             return;
         }
         //5.0版本之后

@@ -32,6 +32,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -98,7 +99,7 @@ public class UploadTest {
         assertNull(answers.remove(0));
     }
 
-    /** Before Android Q the camera writes through the FileProvider of the manifest; the page gets the compressed copy. */
+    /** Before Android Q the camera writes through the FileProvider of the manifest; the page gets the compressed copy (an empty answer for an unreadable shot). */
     @Test
     public void cameraBeforeQUsesFileProvider() throws Exception {
         page = Robolectric.buildActivity(BrowseWebActivity.class, new Intent().putExtra("URL", "http://h.example/form")).setup().get();
@@ -107,7 +108,11 @@ public class UploadTest {
         // FileProvider keeps its roots from the first test of the JVM; each test has new folders
         ReflectionHelpers.setStaticField(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // an empty shot does not decode, as on a device
         try {
+            Intent empty = pick(0);
+            shadowOf(page).receiveResult(empty, Activity.RESULT_OK, null);
+            assertArrayEquals(new Uri[]{Uri.EMPTY}, answers.remove(0));
             Intent camera = pick(0);
             Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             assertEquals("com.kotlin.idc.fileProvider", photo.getAuthority());

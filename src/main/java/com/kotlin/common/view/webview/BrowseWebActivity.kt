@@ -115,7 +115,7 @@ class BrowseWebActivity : BaseActivity() {
         val i = Build.VERSION.SDK_INT
         webSettings?.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         if (i >= 21) {
-            webSettings?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings?.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         webSettings?.textZoom = 100
         // 开启application
@@ -309,7 +309,7 @@ class BrowseWebActivity : BaseActivity() {
                 myLastUrl()
                 return true
             }
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             WebStorage.getInstance().deleteAllData()
         }
         return super.onKeyDown(keyCode, event)

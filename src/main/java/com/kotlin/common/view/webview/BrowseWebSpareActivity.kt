@@ -131,7 +131,7 @@ class BrowseWebSpareActivity : BaseActivity() {
         }
         if (i >= 21) {
             if (!(webSettings == null))
-                webSettings!!.mixedContentMode = 0
+                webSettings!!.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         webSettings?.textZoom = 100
         if (!(webSettings == null))
@@ -334,7 +334,7 @@ class BrowseWebSpareActivity : BaseActivity() {
                 myLastUrl()
                 return true
             }
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             WebStorage.getInstance().deleteAllData()
         }
 

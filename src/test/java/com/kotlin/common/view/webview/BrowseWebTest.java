@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebStorage;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -37,6 +39,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebStorage;
 
 import localserver.ServerRunner;
 import rx.Subscription;
@@ -105,14 +111,27 @@ public class BrowseWebTest {
         assertTrue(page.isFinishing());
     }
 
-    /** J11 branches: empty and PDF URLs are skipped, the nfa site gets no lang, realnameUrl from onNewIntent, hardware back. */
+    /** Counts the wipes of all web storage. */
+    @Implements(WebStorage.class)
+    public static class CountingWebStorage extends ShadowWebStorage {
+        static int wipes;
+
+        @Implementation
+        protected void deleteAllData() {
+            wipes++;
+        }
+    }
+
+    /** J11 branches: empty and PDF URLs are skipped, the nfa site gets no lang, realnameUrl from onNewIntent, no mixed content, hardware back (only back clears web storage). */
     @Test
+    @Config(shadows = CountingWebStorage.class)
     public void urlRulesNewIntentAndHardwareBack() throws Exception {
+        CountingWebStorage.wipes = 0;
         assertNull(shadowOf(web(open(BrowseWebActivity.class, "", false, false))).getLastLoadedUrl());
         assertNull(shadowOf(web(open(BrowseWebActivity.class, "http://h.example/c.pdf?x=1", false, false))).getLastLoadedUrl());
         assertNull(shadowOf(web(open(BrowseWebSpareActivity.class, "http://h.example/contract_PDF", false, false))).getLastLoadedUrl());
-        assertEquals("http://h.example/s?x=1&lang=", shadowOf(web(open(BrowseWebSpareActivity.class,
-                "http://h.example/s?x=1", false, false))).getLastLoadedUrl());
+        BrowseWebSpareActivity spare = open(BrowseWebSpareActivity.class, "http://h.example/s?x=1", false, false);
+        assertEquals("http://h.example/s?x=1&lang=", shadowOf(web(spare)).getLastLoadedUrl());
         assertEquals("https://www.nfa.futures.org/a", shadowOf(web(open(BrowseWebSpareActivity.class,
                 "https://www.nfa.futures.org/a", false, false))).getLastLoadedUrl());
 
@@ -121,6 +140,12 @@ public class BrowseWebTest {
         c.newIntent(new Intent().setData(Uri.parse("idc://web?realnameUrl="
                 + URLEncoder.encode("http://face.example/done?r=1", "utf-8"))));
         assertEquals("http://face.example/done?r=1", shadowOf(web(c.get())).getLastLoadedUrl());
+        // no HTTP content in HTTPS pages; a volume key leaves the page's web storage alone
+        for (Activity a : new Activity[]{spare, c.get()}) {
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web(a).getSettings().getMixedContentMode());
+            a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        }
+        assertEquals(0, CountingWebStorage.wipes);
 
         shadowOf(web(c.get())).pushEntryToHistory("http://h.example/a");
         shadowOf(web(c.get())).pushEntryToHistory("http://face.example/done?r=1");
@@ -129,6 +154,7 @@ public class BrowseWebTest {
         assertFalse(c.get().isFinishing());
         pressBack(c.get());
         assertTrue(c.get().isFinishing());
+        assertEquals(1, CountingWebStorage.wipes);
     }
 
     /** J11 pay page: closeWebView keeps an isClose page open until it resumes after EVENT_WX_PAY; others close, isFinish opens orders. */
