@@ -116,7 +116,7 @@ class CapitalWaterActivity : BaseActivity(), CapitalWaterContract.View {
         smCapitalWater.setOnLoadmoreListener(object : OnLoadmoreListener {
             override fun onLoadmore(refreshLayout: RefreshLayout) {
                 // The page number goes up before the request, so the response is treated as an
-                // added page.
+                // added page; an empty or failed one gives it back.
                 mPage++
                 getData()
             }
@@ -152,7 +152,7 @@ class CapitalWaterActivity : BaseActivity(), CapitalWaterContract.View {
     override fun start() {
     }
 
-    override fun onDestroyPresenter() = null
+    override fun onDestroyPresenter() = mPresenter
 
     override fun showCapitalWater(capitalWaterBean: CapitalWaterBean) {
         smCapitalWater.finishLoadmore()
@@ -183,13 +183,16 @@ class CapitalWaterActivity : BaseActivity(), CapitalWaterContract.View {
                         // If no non-empty first page has arrived, list is still null and these
                         // rows are dropped.
                         list?.addAll(capitalWaterBean.data.infos)
+                        if (capitalWaterBean.data.infos.isEmpty()) mPage--
                         capitalWaterAdapter?.notifyDataSetChanged()
                     }
                 }
             }
             else -> {
-                // On a non-zero code the rows are cleared and the server message is shown.
+                // On a non-zero code the rows are cleared, a later page is given back and the
+                // server message is shown.
                 list?.clear()
+                if (mPage > 1) mPage--
                 capitalWaterAdapter?.setEmptyView(
                         emptyView?.getEmptyView(
                                 getString(
@@ -205,6 +208,7 @@ class CapitalWaterActivity : BaseActivity(), CapitalWaterContract.View {
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
+        if (mPage > 1) mPage--
         smCapitalWater.finishLoadmore()
         smCapitalWater.finishRefresh()
         LogInputUtil.showOfficialToast(errorMsg)

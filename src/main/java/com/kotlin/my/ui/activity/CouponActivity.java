@@ -87,7 +87,7 @@ public final class CouponActivity extends BaseActivity implements CouponContract
             public final void onLoadmore(RefreshLayout refreshLayout) {
                 CouponActivity couponActivity = CouponActivity.this;
                 // The page is raised before getData because getData reads mPage when it builds the
-                // request.
+                // request; an empty or failed page gives it back.
                 couponActivity.setMPage(couponActivity.getMPage() + 1);
                 CouponActivity.this.getData();
             }
@@ -119,15 +119,15 @@ public final class CouponActivity extends BaseActivity implements CouponContract
 
     @Override
     public BasePresenter<IBaseView> onDestroyPresenter() {
-        return null;
+        return (BasePresenter) getMPresenter();
     }
 
     @Override
     public void showCoupon(CouponBean couponBean) {
         ((SmartRefreshLayout) findViewById(R.id.smCoupon)).finishRefresh();
         ((SmartRefreshLayout) findViewById(R.id.smCoupon)).finishLoadmore();
-        // Code 0 is success. Any other code only shows the server message as a toast and leaves
-        // the list unchanged.
+        // Code 0 is success. Any other code shows the server message as a toast, leaves the list
+        // unchanged and gives a later page back.
         if (couponBean.getCode() == 0) {
             // First page: list and the adapter data are both set to the returned array.
             if (this.mPage == 1) {
@@ -154,13 +154,15 @@ public final class CouponActivity extends BaseActivity implements CouponContract
                     baseQuickAdapter.setEmptyView(emptyView2 != null ? emptyView2.getEmptyView(getString(R.string.not_data), R.mipmap.ic_not_data) : null);
                 }
             } else {
-                // Later pages: a null or empty page, or a missing list, leaves the data unchanged.
-                // The notify call below still runs.
+                // Later pages: a null or empty page, or a missing list, leaves the data unchanged
+                // and gives the page back. The notify call below still runs.
                 if (!(couponBean.getData().getInfos() == null || couponBean.getData().getInfos().size() <= 0 || this.list == null || this.list == null)) {
                     ArrayList arrayList2 = this.list;
                     if (arrayList2 != null) {
                         arrayList2.addAll(couponBean.getData().getInfos());
                     }
+                } else {
+                    this.mPage--;
                 }
             }
             // Reached after appending a later page, or after installing the empty view on an empty
@@ -169,12 +171,14 @@ public final class CouponActivity extends BaseActivity implements CouponContract
                 this.couponAdapter.notifyDataSetChanged();
             }
         } else {
+            if (this.mPage > 1) this.mPage--;
             LogInputUtil.Companion.showOfficialToast(couponBean.getMsg());
         }
     }
 
     @Override
     public void showError(String errorMsg, int errorCode) {
+        if (this.mPage > 1) this.mPage--;
         ((SmartRefreshLayout) findViewById(R.id.smCoupon)).finishRefresh();
         ((SmartRefreshLayout) findViewById(R.id.smCoupon)).finishLoadmore();
         LogInputUtil.Companion.showOfficialToast(errorMsg);
@@ -227,7 +231,7 @@ public final class CouponActivity extends BaseActivity implements CouponContract
                     // Only an exact, case-sensitive match on "EVENT_ORDER_COUPON" triggers the
                     // refresh.
                     Boolean isCouponEvent = event != null ? event.equals("EVENT_ORDER_COUPON") : null;
-                    if (isCouponEvent) {
+                    if (Boolean.TRUE.equals(isCouponEvent)) {
                         ((SmartRefreshLayout) CouponActivity.this.findViewById(R.id.smCoupon)).autoRefresh();
                     }
                 }

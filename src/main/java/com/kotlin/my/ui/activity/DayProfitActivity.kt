@@ -73,7 +73,7 @@ class DayProfitActivity : BaseActivity(), DayProfitContract.View {
     private var screenAdapter: ScreenAdapter? = null
 
     override fun onDestroyPresenter(): BasePresenter<IBaseView>? {
-        return null
+        return mPresenter as BasePresenter<IBaseView>
     }
 
     override fun layoutId(): Int = R.layout.activty_day_profit
@@ -266,7 +266,7 @@ class DayProfitActivity : BaseActivity(), DayProfitContract.View {
 
         val map = HashMap<String, Any?>()
         // Pages start at 1 with 10 rows each. mPage is reset to 1 on refresh and raised before
-        // each load-more request.
+        // each load-more request; a load-more that brings no rows gives its page back.
         map["currentPage"] = mPage
         map["pageSize"] = 10
         // Bill mode sends the bill id and month and ignores any chosen date range.
@@ -288,6 +288,7 @@ class DayProfitActivity : BaseActivity(), DayProfitContract.View {
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
+        if (mPage > 1) mPage--
         smDayProfit.finishLoadmore()
         smDayProfit.finishRefresh()
         LogInputUtil.showOfficialToast(errorMsg)
@@ -313,9 +314,11 @@ class DayProfitActivity : BaseActivity(), DayProfitContract.View {
 
         } else {
             // An empty first page or a failed result clears the rows already loaded and shows the
-            // empty view; an empty later page keeps them. Only a non-zero code also shows the message.
+            // empty view; an empty later page keeps them and gives its page back. Only a non-zero
+            // code also shows the message.
             historyProfitAdapter?.setEmptyView(emptyView?.getEmptyView(getString(R.string.not_profit), R.mipmap.ic_not_profit))
             if (mPage == 1 || daySumBean.code != 0) list?.clear()
+            if (mPage > 1) mPage--
             historyProfitAdapter?.notifyDataSetChanged()
             if (daySumBean.code != 0) {
                 LogInputUtil.showOfficialToast(daySumBean.msg)

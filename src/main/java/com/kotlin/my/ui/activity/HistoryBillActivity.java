@@ -100,7 +100,7 @@ public final class HistoryBillActivity extends BaseActivity implements HistorySe
 
     @Override
     public BasePresenter<IBaseView> onDestroyPresenter() {
-        return null;
+        return (BasePresenter) getMPresenter();
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.kotlin.library.base.BaseActivity
 import com.kotlin.my.R
 import com.kotlin.my.ui.adapter.SeamMonthAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 import app.mvp.base.BasePresenter
@@ -51,6 +52,11 @@ class HistoryBillDetailedActivity : BaseActivity(), MonthHistoryContract.View {
             mPage = 1
             getData()
         })
+        // Load-more asks for the next page; an empty or failed one gives it back.
+        smHistoryProfit.setOnLoadmoreListener(OnLoadmoreListener {
+            mPage++
+            getData()
+        })
         // The "yearMonth" extra reads the same "title" extra as the request.
         seamMonthAdapter?.setOnItemClickListener { adapter, view, position ->
             startActivity(
@@ -86,6 +92,7 @@ class HistoryBillDetailedActivity : BaseActivity(), MonthHistoryContract.View {
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
+        if (mPage > 1) mPage--
         smHistoryProfit.finishRefresh()
         smHistoryProfit.finishLoadmore()
         LogInputUtil.showOfficialToast(errorMsg)
@@ -114,6 +121,7 @@ class HistoryBillDetailedActivity : BaseActivity(), MonthHistoryContract.View {
             }
             else -> {
                 //设置暂无数据view
+                if (mPage > 1) mPage--
                 seamMonthAdapter?.setEmptyView(emptyView?.getEmptyView(getString(R.string.not_data), R.mipmap.ic_not_data))
                 // A non-zero code also shows the server message; code 0 with no rows shows only
                 // the empty view.

@@ -92,8 +92,8 @@ public final class HistoryProfitActivity extends BaseActivity implements History
         });
         smHistoryProfit.setOnLoadmoreListener(new OnLoadmoreListener() {
             public final void onLoadmore(@NotNull RefreshLayout it) {
-                // The page number is advanced before the request is sent. It stays advanced even
-                // if that request fails or returns no rows.
+                // The page number is advanced before the request is sent. A request that fails
+                // or returns no rows gives it back.
                 mPage += 1;
                 getData();
             }
@@ -107,7 +107,7 @@ public final class HistoryProfitActivity extends BaseActivity implements History
 
     @Override
     public BasePresenter<IBaseView> onDestroyPresenter() {
-        return null;
+        return (BasePresenter) getMPresenter();
     }
 
     private final void getData() {
@@ -146,7 +146,8 @@ public final class HistoryProfitActivity extends BaseActivity implements History
             }
         } else {
             // An empty or failed page sets the empty view but leaves any rows already loaded in
-            // the list.
+            // the list, and gives a later page back.
+            if (mPage > 1) mPage--;
             if (trusteeShipAdapter != null) {
                 trusteeShipAdapter.setEmptyView(emptyView != null ? emptyView.getEmptyView(R.mipmap.ic_not_data) : null);
             }
@@ -157,10 +158,11 @@ public final class HistoryProfitActivity extends BaseActivity implements History
     }
 
     /**
-     * On a request error, the user sees a toast, both indicators stop, and the loaded list is left
-     * unchanged.
+     * On a request error, the user sees a toast, both indicators stop, the loaded list is left
+     * unchanged, and a failed load-more gives its page back.
      */
     public void showError(@NotNull String errorMsg, int errorCode) {
+        if (mPage > 1) mPage--;
         LogInputUtil.Companion.showOfficialToast(errorMsg);
         SmartRefreshLayout smHistoryProfit = (SmartRefreshLayout) findViewById(R.id.smHistoryProfit);
         smHistoryProfit.finishRefresh();

@@ -69,8 +69,9 @@ public final class QRActivity extends BaseActivity {
         Data data = BaseApplication.Companion.getData();
         // The QR payload is the app-wide QR URL plus a "referrer" query parameter holding the
         // user's referral code. For a code ABC it becomes "<qrCodeUrl>?referrer=ABC", with the
-        // value URL-encoded by the builder.
-        Uri.Builder builder = Uri.parse(data != null ? data.getQrCodeUrl() : null).buildUpon();
+        // value URL-encoded by the builder. Before the app-wide data has loaded the URL part is
+        // empty.
+        Uri.Builder builder = Uri.parse(data != null && data.getQrCodeUrl() != null ? data.getQrCodeUrl() : "").buildUpon();
         UserManager.Companion companion = UserManager.Companion;
         builder.appendQueryParameter("referrer",
                 (loginBean = companion.getLoginDataBean()) != null &&

@@ -294,17 +294,16 @@ class MyFragment : BaseFragment(),UserContract.View{
         topSmoothScroller = mActivity?.run { TopSmoothScroller(this) }
         val subscription: Subscription? =  FormatUtils.createBusProvider()?.toObservable(BusEvent::class.java)?.subscribe(Action1 { busEvent ->
             when {
-                // A BusEvent reaching this check must carry a non-null event name, since the `!!`
-                // after each `equals` throws on null. Any of the three login-state events rebuilds
-                // the header and resyncs the shortcuts.
-                busEvent?.event?.equals("LOGIN_USER_IN")!! || busEvent.event?.equals("LOGIN_USER_OUT")!! || busEvent.event.equals("EVENT_LOGIN_ACTIVE_USER_OUT") -> {
+                // An event without a name matches none of these. Any of the three login-state
+                // events rebuilds the header and resyncs the shortcuts.
+                busEvent?.event == "LOGIN_USER_IN" || busEvent?.event == "LOGIN_USER_OUT" || busEvent?.event == "EVENT_LOGIN_ACTIVE_USER_OUT" -> {
                     loginUi()
                     smMe.autoRefresh()
                     shortcutManager()
                 }
-                busEvent.event?.equals("EVENT_LOGIN_CLOSE_REFRESH")!! -> smMe.autoRefresh()
+                busEvent?.event == "EVENT_LOGIN_CLOSE_REFRESH" -> smMe.autoRefresh()
                 //托管账单
-                busEvent.event?.equals("EVENT_TRUSTEESHIP_PROFIT")!! -> tvMeProfit.text = getString(R.string.rmb) + Utils().floatToString(busEvent.any as Double)
+                busEvent?.event == "EVENT_TRUSTEESHIP_PROFIT" -> tvMeProfit.text = getString(R.string.rmb) + Utils().floatToString(busEvent.any as Double)
             }
         })
         addSubscription(subscription)
@@ -340,7 +339,7 @@ class MyFragment : BaseFragment(),UserContract.View{
     }
 
     override fun onDestroyPresenter(): BasePresenter<IBaseView>? {
-       return null
+       return mPresenter as BasePresenter<IBaseView>
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {

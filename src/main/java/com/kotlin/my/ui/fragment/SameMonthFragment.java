@@ -121,8 +121,8 @@ public final class SameMonthFragment extends BaseFragment implements SameMonthCo
         ((SmartRefreshLayout) getView().findViewById(R.id.smSeam)).setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
-                // The page is advanced before the request and is never rolled back, even when the
-                // response is empty or fails.
+                // The page is advanced before the request; an empty or failed response gives it
+                // back.
                 mPage++;
                 getData();
             }
@@ -154,7 +154,7 @@ public final class SameMonthFragment extends BaseFragment implements SameMonthCo
 
     @Override
     public BasePresenter<IBaseView> onDestroyPresenter() {
-        return null;
+        return (BasePresenter) getMPresenter();
     }
 
     /**
@@ -180,8 +180,9 @@ public final class SameMonthFragment extends BaseFragment implements SameMonthCo
                 if (seamMonthAdapter != null) seamMonthAdapter.notifyDataSetChanged();
             }
         }else{
-            // A failed result or an empty page sets the not-data empty view and leaves the loaded
-            // rows untouched.
+            // A failed result or an empty page sets the not-data empty view, leaves the loaded
+            // rows untouched and gives a later page back.
+            if (mPage > 1) mPage--;
             if (seamMonthAdapter != null) {
                 seamMonthAdapter.setEmptyView(emptyView == null ? null  : emptyView.getEmptyView(getString(R.string.not_data)));
             }
@@ -235,10 +236,12 @@ public final class SameMonthFragment extends BaseFragment implements SameMonthCo
     }
 
     /**
-     * Only shows the message. The list, the header and mPage are left as they are.
+     * Shows the message; a failed load-more gives its page back. The list and the header are left
+     * as they are.
      */
     @Override
     public void showError(String errorMsg, int errorCode) {
+        if (mPage > 1) mPage--;
         ((SmartRefreshLayout) getView().findViewById(R.id.smSeam)).finishRefresh();
         ((SmartRefreshLayout) getView().findViewById(R.id.smSeam)).finishLoadmore();
         LogInputUtil.Companion.showOfficialToast(errorMsg);

@@ -101,8 +101,8 @@ public final class TrusteeShipFragment extends BaseFragment implements TrusteeSh
 
             @Override
             public final void onLoadmore(RefreshLayout refreshLayout) {
-                // The page is advanced before the request and is never rolled back, even when the
-                // response is empty or fails.
+                // The page is advanced before the request; an empty or failed response gives it
+                // back.
                 mPage++;
                 getData();
             }
@@ -130,17 +130,18 @@ public final class TrusteeShipFragment extends BaseFragment implements TrusteeSh
 
     @Override
     public BasePresenter<IBaseView> onDestroyPresenter() {
-        return null;
+        return (BasePresenter) getMPresenter();
     }
 
     public static final Companion Companion = new Companion(null);
 
     /**
      * Makes the same two refresh-layout calls as showProfitList, then shows the message. The list
-     * and mPage are left as they are.
+     * is left as it is; a failed load-more gives its page back.
      */
     @Override
     public void showError(String errorMsg, int errorCode) {
+        if (mPage > 1) mPage--;
         ((SmartRefreshLayout) getView().findViewById(R.id.smShip)).finishLoadmore();
         ((SmartRefreshLayout) getView().findViewById(R.id.smShip)).finishRefresh();
 
@@ -171,7 +172,8 @@ public final class TrusteeShipFragment extends BaseFragment implements TrusteeSh
             }
         }else{
             // A failed result or an empty page sets the empty view with the not-profit text and
-            // image.
+            // image, and gives a later page back.
+            if (mPage > 1) mPage--;
             if (trusteeShipAdapter != null) trusteeShipAdapter.setEmptyView(emptyView == null  ? null : emptyView.getEmptyView(getString(R.string.not_profit),R.mipmap.ic_not_profit));
             if (trusteeShipBean.getCode() != 0){
                 LogInputUtil.Companion.showOfficialToast(trusteeShipBean.getMsg());

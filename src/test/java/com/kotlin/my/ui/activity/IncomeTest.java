@@ -288,29 +288,47 @@ public class IncomeTest {
         Ui.waitFor(() -> rows(detail, R.id.rcyHistoryProfit).size() == 4);
         assertEquals(prev + "月结算账单明细", title(detail));
         assertTrue(Ui.texts(detail.findViewById(R.id.rcyHistoryProfit)).contains("订单编号：1031"));
+        SmartRefreshLayout sm = detail.findViewById(R.id.smHistoryProfit);
+        assertTrue(sm.autoLoadmore()); // the next page: none here, the four rows stay
+        Ui.waitFor(() -> !busy(sm));
+        assertEquals(4, rows(detail, R.id.rcyHistoryProfit).size());
         ((RecyclerView) detail.findViewById(R.id.rcyHistoryProfit)).findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent days = shadowOf(detail).getNextStartedActivity();
         assertEquals(1, days.getIntExtra("type", 0));
         assertEquals(prev, days.getStringExtra("yearMonth"));
     }
 
-    /** Network errors on the day-profit and month-bill screens stop their spinners and say so. */
+    /** Network errors on the day-profit, month-bill and fund-flow screens stop their spinners; the failed page is asked again. */
     @Test
-    public void networkErrorsStopTheSpinners() {
+    public void networkErrorsStopTheSpinnersAndGiveThePageBack() throws Exception {
         DayProfitActivity act = Robolectric.buildActivity(DayProfitActivity.class).setup().get();
         Ui.waitFor(() -> rows(act, R.id.rcyDayProfit).size() == 10);
         MyIncomeActivity income = Robolectric.buildActivity(MyIncomeActivity.class).setup().get();
         click(income.findViewById(R.id.tabInCome), "当月账单");
-        Fragment month = fragment(income, SameMonthFragment.class);
+        SameMonthFragment month = (SameMonthFragment) fragment(income, SameMonthFragment.class);
         Ui.waitFor(() -> rows(month, R.id.rcySeam).size() > 0);
+        CapitalWaterActivity water = start(CapitalWaterActivity.class, new Intent());
+        Ui.waitFor(() -> rows(water, R.id.rcyCapitalWater).size() > 0);
+        SmartRefreshLayout[] sms = {act.findViewById(R.id.smDayProfit), month.getView().findViewById(R.id.smSeam), water.findViewById(R.id.smCapitalWater)};
         ServerRunner.server.stop();
-        for (SmartRefreshLayout sm : new SmartRefreshLayout[]{act.findViewById(R.id.smDayProfit), month.getView().findViewById(R.id.smSeam)}) {
+        for (SmartRefreshLayout sm : sms) {
             ShadowToast.reset();
             assertTrue(sm.autoLoadmore());
             Ui.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
             assertFalse(busy(sm));
         }
         assertEquals(10, rows(act, R.id.rcyDayProfit).size());
+
+        Ui.restartServer();
+        signIn();
+        for (SmartRefreshLayout sm : sms) {
+            assertTrue(sm.autoLoadmore());
+            Ui.waitFor(() -> !busy(sm));
+        }
+        assertEquals(TODAY.minusDays(11).format(SLASH), ((DaySumInfo) rows(act, R.id.rcyDayProfit).get(10)).getDay());
+        // the month bill and the fund flow have one page: page 2 came back empty and was given back too
+        assertEquals(1, month.getMPage());
+        assertEquals(1, water.getMPage());
     }
 
     // ---- helpers

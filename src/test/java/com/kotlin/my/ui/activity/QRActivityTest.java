@@ -17,6 +17,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.kotlin.common.BaseApplication;
 import com.kotlin.idc.MainActivity;
 import com.kotlin.idc.Ui;
 import com.kotlin.my.R;
@@ -26,6 +27,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -70,6 +72,16 @@ public class QRActivityTest {
         File[] saved = new File(Environment.getExternalStorageDirectory(), "uam").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".PNG") && saved[0].length() > 0);
+    }
+
+    /** Opened before the app-wide data (with the QR address) has loaded: the screen still shows the code. */
+    @Test
+    public void opensBeforeAppDataHasLoaded() throws Exception {
+        Ui.signIn(RuntimeEnvironment.getApplication(), "13800000000");
+        Ui.waitFor(() -> BaseApplication.data != null);
+        BaseApplication.data = null;
+        QRActivity qr = Robolectric.buildActivity(QRActivity.class).setup().get();
+        assertEquals("ABC123", MyFragmentTest.text(qr, R.id.tvQRCode));
     }
 
     @Test
