@@ -39,6 +39,8 @@ class CapitalWaterActivity : BaseActivity(), CapitalWaterContract.View {
     var fundType = -1
     var time = ""
     var mPage = 1
+    // Set while a load-more request is out, so that a failed fund-type request gives no page back.
+    private var isLoadMore = false
     var enumList = ArrayList<com.kotlin.common.mvp.profit.model.bean.Info>()
 
     override fun layoutId(): Int = R.layout.activity_capital_water
@@ -118,6 +120,7 @@ class CapitalWaterActivity : BaseActivity(), CapitalWaterContract.View {
                 // The page number goes up before the request, so the response is treated as an
                 // added page; an empty or failed one gives it back.
                 mPage++
+                isLoadMore = true
                 getData()
             }
         })
@@ -157,6 +160,7 @@ class CapitalWaterActivity : BaseActivity(), CapitalWaterContract.View {
     override fun showCapitalWater(capitalWaterBean: CapitalWaterBean) {
         smCapitalWater.finishLoadmore()
         smCapitalWater.finishRefresh()
+        isLoadMore = false
         when (capitalWaterBean.code) {
             0 -> {
                 // Page 1 replaces the whole list; any later page adds its rows to the existing
@@ -208,7 +212,8 @@ class CapitalWaterActivity : BaseActivity(), CapitalWaterContract.View {
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
-        if (mPage > 1) mPage--
+        if (isLoadMore && mPage > 1) mPage--
+        isLoadMore = false
         smCapitalWater.finishLoadmore()
         smCapitalWater.finishRefresh()
         LogInputUtil.showOfficialToast(errorMsg)
