@@ -58,14 +58,14 @@ public final class MessageActivity extends BaseActivity implements MessageContra
      * Creates the presenter on the first getMPresenter call, and every later call gets that same
      * instance back.
      */
-    private final Lazy presenterLazy = LazyKt.lazy(MessageActivity$mPresenter$2.INSTANCE);
+    private final Lazy mPresenterDelegate = LazyKt.lazy(MessagePresenterFactory.INSTANCE);
 
     private List<? extends BaseFragment> fragments;
     private ArrayList<CustomTabEntity> mTitle;
     private TopSmoothScroller topSmoothScroller;
 
     private final MessagePresenter getMPresenter() {
-        return (MessagePresenter) presenterLazy.getValue();
+        return (MessagePresenter) mPresenterDelegate.getValue();
     }
 
     @Override

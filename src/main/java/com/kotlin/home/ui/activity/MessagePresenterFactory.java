@@ -8,13 +8,13 @@ import kotlin.jvm.internal.Lambda;
 /**
  * 延迟创建 MessagePresenter
  */
-public final class MessageActivity$mPresenter$2 extends Lambda<MessagePresenter> implements Function0<MessagePresenter> {
+public final class MessagePresenterFactory extends Lambda<MessagePresenter> implements Function0<MessagePresenter> {
     /**
      * One shared factory, and each invoke builds a new MessagePresenter.
      */
-    public static final MessageActivity$mPresenter$2 INSTANCE = new MessageActivity$mPresenter$2();
+    public static final MessagePresenterFactory INSTANCE = new MessagePresenterFactory();
 
-    public MessageActivity$mPresenter$2() {
+    public MessagePresenterFactory() {
         // Arity 0 matches Function0.
         super(0);
     }

@@ -80,10 +80,10 @@ public final class ProductChildrenFragment extends BaseFragment implements Produ
     /**
      * The presenter is created on first access, not when the fragment is constructed.
      */
-    private final Lazy mPresenter$delegate = LazyKt.lazy(ProductChildrenFragment$mPresenter$2.INSTANCE);
+    private final Lazy mPresenterDelegate = LazyKt.lazy(ProductChildrenPresenterFactory.INSTANCE);
 
     private final ProductPresenter getMPresenter() {
-        return (ProductPresenter)mPresenter$delegate.getValue();
+        return (ProductPresenter)mPresenterDelegate.getValue();
     }
 
     public static final ProductChildrenFragment.Companion Companion = new ProductChildrenFragment.Companion((DefaultConstructorMarker)null);

@@ -9,10 +9,10 @@ import kotlin.jvm.internal.Lambda;
  * Initializer for the presenter lazy; each invoke builds a new ProductPresenter, which lazy calls
  * only once.
  */
-public final class ProductChildrenFragment$mPresenter$2 extends Lambda<ProductPresenter> implements Function0<ProductPresenter> {
-    public static final ProductChildrenFragment$mPresenter$2 INSTANCE = new ProductChildrenFragment$mPresenter$2();
+public final class ProductChildrenPresenterFactory extends Lambda<ProductPresenter> implements Function0<ProductPresenter> {
+    public static final ProductChildrenPresenterFactory INSTANCE = new ProductChildrenPresenterFactory();
 
-    public ProductChildrenFragment$mPresenter$2() {
+    public ProductChildrenPresenterFactory() {
         super(0);
     }
 
