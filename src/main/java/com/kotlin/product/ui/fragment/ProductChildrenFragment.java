@@ -12,6 +12,7 @@ import app.util.helper.FormatUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.hazz.kotlinmvp.base.BaseFragment;
+import com.kotlin.common.ConfigManager;
 import com.kotlin.common.TopSmoothScroller;
 import com.kotlin.common.mvp.product.contract.ProductContract;
 import com.kotlin.common.mvp.product.model.bean.ProductBean;
@@ -124,17 +125,15 @@ public final class ProductChildrenFragment extends BaseFragment implements Produ
         RecyclerView recyclerView = (RecyclerView)this.getView().findViewById(R.id.rcyProduct);
         FragmentActivity activity = this.getMActivity();
         // With no attached activity, the layout manager is set to null.
-        recyclerView.setLayoutManager(activity != null ? (new RecyclerViewManager()).layoutManager(activity, 1) : null);
+        recyclerView.setLayoutManager(activity != null ? (new RecyclerViewManager()).layoutManager(activity, RecyclerView.VERTICAL) : null);
         recyclerView = (RecyclerView)this.getView().findViewById(R.id.rcyProduct);
         recyclerView.setAdapter(this.productAdapter);
         if (this.productAdapter != null) {
-            BaseQuickAdapter baseQuickAdapter = (BaseQuickAdapter)this.productAdapter;
-            baseQuickAdapter.bindToRecyclerView((RecyclerView)this.getView().findViewById(R.id.rcyProduct));
+            this.productAdapter.bindToRecyclerView((RecyclerView)this.getView().findViewById(R.id.rcyProduct));
         }
 
         if (this.productAdapter != null) {
-            BaseQuickAdapter clickAdapter = (BaseQuickAdapter)this.productAdapter;
-            clickAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            this.productAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Position is looked up in infos, not in the adapter. If infos is null, a null
@@ -184,11 +183,10 @@ public final class ProductChildrenFragment extends BaseFragment implements Produ
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("location", this.mType);
         hashMap.put("currentPage", this.mPage);
-        hashMap.put("pageSize", 10);
+        hashMap.put("pageSize", ConfigManager.pageSize);
         FragmentActivity activity = this.getMActivity();
         if (activity != null) {
-            FragmentActivity fragmentActivity = activity;
-            getMPresenter().getProductList(fragmentActivity, hashMap, this.isLoading);
+            getMPresenter().getProductList(activity, hashMap, this.isLoading);
         }
     }
 
@@ -271,8 +269,7 @@ public final class ProductChildrenFragment extends BaseFragment implements Produ
                 ArrayList data = productBean.getData().getInfos();
                 this.infos = data;
                 if (this.productAdapter != null) {
-                    BaseQuickAdapter baseQuickAdapter = (BaseQuickAdapter)this.productAdapter;
-                    baseQuickAdapter.setNewData(data);
+                    this.productAdapter.setNewData(data);
                 }
             } else {
                 // infos can be null if no page 1 succeeded, so a new list is created to give the
@@ -289,27 +286,22 @@ public final class ProductChildrenFragment extends BaseFragment implements Produ
                 }
 
                 if (this.productAdapter != null) {
-                    RecyclerView.Adapter baseQuickAdapter = this.productAdapter;
-                    baseQuickAdapter.notifyDataSetChanged();
+                    this.productAdapter.notifyDataSetChanged();
                 }
             }
         } else {
             // An empty page 1 clears the stored list. An empty later page keeps loaded items, but
             // the empty view is still set.
             if (this.mPage == 1 && this.infos != null) {
-                ArrayList baseQuickAdapter = this.infos;
-                baseQuickAdapter.clear();
+                this.infos.clear();
             }
 
             if (this.productAdapter != null) {
-                RecyclerView.Adapter recyclerAdapter = this.productAdapter;
-                recyclerAdapter.notifyDataSetChanged();
+                this.productAdapter.notifyDataSetChanged();
             }
 
             if (this.productAdapter != null) {
-                BaseQuickAdapter emptyAdapter = (BaseQuickAdapter)this.productAdapter;
-                EmptyView currentEmptyView = this.emptyView;
-                emptyAdapter.setEmptyView(currentEmptyView != null ? currentEmptyView.getEmptyView(this.getString(R.string.not_product), R.mipmap.ic_not_product) : null);
+                this.productAdapter.setEmptyView(this.emptyView != null ? this.emptyView.getEmptyView(this.getString(R.string.not_product), R.mipmap.ic_not_product) : null);
             }
 
             // Only a non-zero code shows the message. An empty successful response shows only the
@@ -328,7 +320,7 @@ public final class ProductChildrenFragment extends BaseFragment implements Produ
             // mType is kept in the arguments Bundle too, so a recreated instance has it.
             productFragment.getArguments().putInt("type", type);
             productFragment.mType = type;
-            return (ProductChildrenFragment)productFragment;
+            return productFragment;
         }
 
         private Companion() {
