@@ -176,18 +176,18 @@ public final class MessageActivity extends BaseActivity implements MessageContra
                 String phone = phoneData != null ? phoneData.getPhone() : null;
                 // For example, userId 12, name u1 and no phone build "userId=12&name=u1(null)",
                 // which encodes to "userId%3D12%26name%3Du1%28null%29".
-                String URLEncoderStr = URLEncoder.encode("userId="
+                String encodedInfo = URLEncoder.encode("userId="
                         + String.valueOf(userId)
                         + "&name=" + userName
                         + "(" + phone
                         + ")", "UTF-8");
                 // appendQueryParameter encodes the already encoded text again, so "%3D" is sent as
                 // "%253D".
-                builder.appendQueryParameter("info", URLEncoderStr);
+                builder.appendQueryParameter("info", encodedInfo);
                 // This writes the new URL back into the bean, so handling the same bean again adds
                 // a second info parameter.
                 paramBean.getData().setLive800Url(builder.toString());
-                startActivity(new Intent(new Intent(getMActivity(), BrowseWebActivity.class)).putExtra("URL", paramBean.getData().getLive800Url()));
+                startActivity(new Intent(getMActivity(), BrowseWebActivity.class).putExtra("URL", paramBean.getData().getLive800Url()));
             } else {
                 LogInputUtil.Companion.showOfficialToast(paramBean.getMsg());
             }
@@ -217,8 +217,8 @@ public final class MessageActivity extends BaseActivity implements MessageContra
 
     @Override
     public void onClick(View view) {
-        Integer valueOf = view != null ? Integer.valueOf(view.getId()) : null;
-        if (valueOf != null && valueOf.intValue() == R.id.tvMessage) {
+        Integer viewId = view != null ? Integer.valueOf(view.getId()) : null;
+        if (viewId != null && viewId.intValue() == R.id.tvMessage) {
             // The result comes back through showParam, or through showError on failure.
             getMPresenter().getParam(getMActivity());
         }
@@ -231,10 +231,10 @@ public final class MessageActivity extends BaseActivity implements MessageContra
         topSmoothScroller = new TopSmoothScroller(getMActivity());
         BusProvider busProvider = FormatUtils.createBusProvider();
         Observable<BusEvent> observable;
-        Subscription rxbus = null;
-        // Without a bus or an observable, rxbus stays null.
+        Subscription subscription = null;
+        // Without a bus or an observable, subscription stays null.
         if (busProvider != null && (observable = busProvider.toObservable(BusEvent.class)) != null) {
-            rxbus = observable.subscribe(new Action1<BusEvent>() {
+            subscription = observable.subscribe(new Action1<BusEvent>() {
                 @Override
                 public final void call(BusEvent busEvent) {
                     // Only EVENT_MESSAGE_RED refreshes the dot, and its state comes from the
@@ -251,7 +251,7 @@ public final class MessageActivity extends BaseActivity implements MessageContra
             });
         }
 
-        addSubscription(rxbus);
+        addSubscription(subscription);
     }
 
     // Rethrows a checked exception without declaring it.
