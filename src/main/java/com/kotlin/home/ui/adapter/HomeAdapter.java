@@ -86,9 +86,9 @@ public final class HomeAdapter extends BaseQuickAdapter<HomeBean.Item, BaseViewH
         // The item's type field goes through the same mapping as adapter positions: 0 gives the
         // banner, 1 gives content, and any other value gives the button row.
         final int itemViewType = getItemViewType(data.getType());
-        int position;
+        int goneViewId;
         boolean visible = false;
-        // The paths that break out of this block leave position set to a section id and visible
+        // The paths that break out of this block leave goneViewId set to a section id and visible
         // false for the call after it. The paths that return skip that call.
         labelCon:
         {
@@ -110,7 +110,7 @@ public final class HomeAdapter extends BaseQuickAdapter<HomeBean.Item, BaseViewH
                         holder.setGone(R.id.ll_bottom, true);
                         RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.rcy_bottom);
                         // Without an activity the layout manager is null.
-                        recyclerView.setLayoutManager(this.mActivity != null ? new RecyclerViewManager().layoutManager(this.mActivity, 1) : null);
+                        recyclerView.setLayoutManager(this.mActivity != null ? new RecyclerViewManager().layoutManager(this.mActivity, RecyclerView.VERTICAL) : null);
                         BaseQuickAdapter<ProductInfo, BaseViewHolder> productAdapter = new ProductAdapter(1);
                         recyclerView.setAdapter(productAdapter);
                         productAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -123,9 +123,9 @@ public final class HomeAdapter extends BaseQuickAdapter<HomeBean.Item, BaseViewH
                                     // handed to setNewData below, so the two stay in step. A null
                                     // list or a product without a URL still opens the page, with a
                                     // null "URL" extra.
-                                    ArrayList productInfoArrayList = profitHomeBean;
+                                    ArrayList<ProductInfo> productInfoArrayList = profitHomeBean;
                                     String h5Url = null;
-                                    ProductInfo productInfo = (ProductInfo) (productInfoArrayList != null ? (ProductInfo) productInfoArrayList.get(position) : null);
+                                    ProductInfo productInfo = productInfoArrayList != null ? productInfoArrayList.get(position) : null;
                                     if (productInfo != null) {
                                         h5Url = productInfo.getH5Url();
                                     }
@@ -136,13 +136,13 @@ public final class HomeAdapter extends BaseQuickAdapter<HomeBean.Item, BaseViewH
                         productAdapter.setNewData(profitHomeBean);
                         return;
                     }
-                    position = R.id.ll_bottom;
+                    goneViewId = R.id.ll_bottom;
                     break labelCon;
                 case ITEM_TYPE_BANNER:
                     // Four local banner images. Their order decides which click target each slide
                     // gets in onBannerItemClick.
                     final List bannerImages = Arrays.asList(new Integer[]{R.mipmap.ic_banner5, R.mipmap.ic_banner1, R.mipmap.ic_banner4, R.mipmap.ic_banner3});
-                    List models = (List) (new ArrayList());
+                    List models = new ArrayList();
                     int size = bannerImages.size();
 
                     // One full-size, center-cropped ImageView per image, so models and
@@ -150,14 +150,14 @@ public final class HomeAdapter extends BaseQuickAdapter<HomeBean.Item, BaseViewH
                     for (int i = 0; i < size; ++i) {
                         Activity activity = this.mActivity;
                         ImageView itemView = new ImageView(activity);
-                        itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                        itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         itemView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         models.add(itemView);
                     }
 
                     BGABanner bgaBanner = (BGABanner) holder.getView(R.id.banner);
                     // Auto-play only when there is more than one slide.
-                    bgaBanner.setAutoPlayAble((models.size() > 1 ? true : visible));
+                    bgaBanner.setAutoPlayAble(models.size() > 1);
                     bgaBanner.setData(models);
                     bgaBanner.setAdapter(new BGABanner.Adapter<View, Object>() {
                             @Override
@@ -237,9 +237,9 @@ public final class HomeAdapter extends BaseQuickAdapter<HomeBean.Item, BaseViewH
                         public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                             if (mActivity != null) {
                                 Activity activity = mActivity;
-                                JumpPageUtil jumppage = new JumpPageUtil();
-                                String string = ((HomeMenuBean) menuItems.get(position)).getJump();
-                                jumppage.jumpPage(activity, string, false);
+                                JumpPageUtil jumpPageUtil = new JumpPageUtil();
+                                String jump = ((HomeMenuBean) menuItems.get(position)).getJump();
+                                jumpPageUtil.jumpPage(activity, jump, false);
                             }
                         }
                     });
@@ -270,7 +270,7 @@ public final class HomeAdapter extends BaseQuickAdapter<HomeBean.Item, BaseViewH
                         return;
                     }
 
-                    position = R.id.ll_card;
+                    goneViewId = R.id.ll_card;
                     break;
                 default:
                     return;
@@ -278,7 +278,7 @@ public final class HomeAdapter extends BaseQuickAdapter<HomeBean.Item, BaseViewH
         }
 
         // hide the section that has nothing to show
-        holder.setGone(position, visible);
+        holder.setGone(goneViewId, visible);
     }
 
     /**
@@ -316,11 +316,11 @@ public final class HomeAdapter extends BaseQuickAdapter<HomeBean.Item, BaseViewH
         // row.
         switch (position) {
             case 0:
-                return 1;
+                return ITEM_TYPE_BANNER;
             case 1:
-                return 3;
+                return ITEM_TYPE_CONTENT;
             default:
-                return 2;
+                return ITEM_TYPE_BUTTON;
         }
 
     }
