@@ -90,18 +90,18 @@ class ProductFragment : BaseFragment(),LocationsContract.View,View.OnClickListen
         // Up to five tabs share the width equally and more scroll. With four locations plus "全部"
         // there are 5 tabs, which stay fixed; with five locations there are 6, which scroll.
         if (mTitles?.size!! <= 5){
-            view!!.tabLayout.tabMode = TabLayout.MODE_FIXED
+            view.tabLayout.tabMode = TabLayout.MODE_FIXED
         }else{
-            view!!.tabLayout.tabMode = TabLayout.MODE_SCROLLABLE
+            view.tabLayout.tabMode = TabLayout.MODE_SCROLLABLE
         }
 
         commonPagerAdapter = CommonPagerStringAdapter(childFragmentManager, mFragment, mTitles!!)
-        view!!.vp.adapter = commonPagerAdapter
+        view.vp.adapter = commonPagerAdapter
         // The page limit equals the tab count, so every child page stays created and switching
         // tabs does not rebuild them.
-        view!!.vp.offscreenPageLimit = mTitles!!.size
-        view!!.tabLayout.setupWithViewPager(view!!.vp)
-        view!!.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        view.vp.offscreenPageLimit = mTitles!!.size
+        view.tabLayout.setupWithViewPager(view.vp)
+        view.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab?) {}
 
             override fun onTabSelected(tab: TabLayout.Tab?) {
@@ -111,7 +111,7 @@ class ProductFragment : BaseFragment(),LocationsContract.View,View.OnClickListen
 
                 }
 
-                view.text = tab?.text ?: null
+                view.text = tab?.text
                 view.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
                 tab?.customView = view
             }
