@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hazz.kotlinmvp.base.BaseFragment;
 import com.kotlin.common.BaseApplication;
+import com.kotlin.common.ConfigManager;
 import com.kotlin.common.InstanceRetrofit;
 import com.kotlin.common.api.MessageApi;
 import com.kotlin.common.mvp.home.contract.ParamContract;
@@ -104,7 +105,7 @@ public final class HomeFragment extends BaseFragment implements ParamContract.Vi
         HashMap<String, Object> map = new HashMap<>();
         map.put("location", 0);
         map.put("currentPage", 1);
-        map.put("pageSize", 10);
+        map.put("pageSize", ConfigManager.pageSize);
         mPresenter.getProductList(activity, map);
         messageStatus(activity);
     }
@@ -128,7 +129,7 @@ public final class HomeFragment extends BaseFragment implements ParamContract.Vi
             }
 
             @Override
-            public void error(String str) {
+            public void error(String message) {
             }
         }, activity, false));
     }

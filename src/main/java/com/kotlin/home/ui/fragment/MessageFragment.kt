@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONObject
 import app.mvp.base.BasePresenter
 import com.hazz.kotlinmvp.base.BaseFragment
+import com.kotlin.common.ConfigManager
 import com.kotlin.common.mvp.home.contract.MessageContract
 import com.kotlin.common.mvp.home.model.bean.Info
 import com.kotlin.common.mvp.home.model.bean.MessageBean
@@ -96,7 +97,7 @@ class MessageFragment : BaseFragment(), MessageContract.View {
         }
         when (mStep) {
             // Pages hold 10 items.
-            0 -> mPresenter.getMessageList(mActivity!!, mPage, 10)
+            0 -> mPresenter.getMessageList(mActivity!!, mPage, ConfigManager.pageSize)
             else -> {
             }
         }
