@@ -3,7 +3,6 @@ package com.kotlin.home.ui.activity;
 import com.kotlin.home.R;
 import com.kotlin.library.base.BaseActivity;
 
-import app.util.helper.FormatUtils;
 import app.mvp.base.BasePresenter;
 
 import kotlin.NotImplementedError;
@@ -21,21 +20,21 @@ public final class CustomerServiceActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        throw new NotImplementedError(FormatUtils.concatTwo("An operation is not implemented: ", "Not yet implemented")); /* TODO: Not implemented */
+        throw new NotImplementedError("An operation is not implemented: Not yet implemented");
     }
 
     @Override
     public void initData() {
-        throw new NotImplementedError(FormatUtils.concatTwo("An operation is not implemented: ", "Not yet implemented")); /* TODO: Not implemented */
+        throw new NotImplementedError("An operation is not implemented: Not yet implemented");
     }
 
     @Override
     public BasePresenter<?> onDestroyPresenter() {
-        throw new NotImplementedError(FormatUtils.concatTwo("An operation is not implemented: ", "Not yet implemented")); /* TODO: Not implemented */
+        throw new NotImplementedError("An operation is not implemented: Not yet implemented");
     }
 
     @Override
     public void start() {
-        throw new NotImplementedError(FormatUtils.concatTwo("An operation is not implemented: ", "Not yet implemented")); /* TODO: Not implemented */
+        throw new NotImplementedError("An operation is not implemented: Not yet implemented");
     }
 }
