@@ -85,22 +85,22 @@ class MessageDetailActivity : BaseActivity(), MessageContract.View {
         // other than 1, 2 and 3 are ignored.
         for (i in info.urls.indices) {
             // The link's JSON is kept as the view's tag and handed to JumpPageUtil on click
-            val urls = gson.toJson(info.urls[i], Urls::class.java)
+            val urlJson = gson.toJson(info.urls[i], Urls::class.java)
             when ((info.urls[i]).urlType) {
                 1 -> {
                     Utils().showView(tvMessageTop)
                     tvMessageTop.text = getString(R.string.sign_pay_contract)
-                    tvMessageTop.tag = urls
+                    tvMessageTop.tag = urlJson
                 }
                 2 -> {
                     tvMessageTop.text = getString(R.string.see_order_detail)
                     Utils().showView(tvMessageTop)
-                    tvMessageTop.tag = urls
+                    tvMessageTop.tag = urlJson
                 }
                 3 -> {
                     tvMessageBottom.text = getString(R.string.trusteeship_service)
                     Utils().showView(tvMessageBottom)
-                    tvMessageBottom.tag = urls
+                    tvMessageBottom.tag = urlJson
                 }
             }
         }
