@@ -28,9 +28,9 @@ public final class ProductMainActivity extends BaseActivity {
         if (this.getSupportFragmentManager().findFragmentById(R.id.frFragment) != null) {
             return;
         }
-        FragmentTransaction beginTransaction = this.getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         ProductFragment productFragment = new ProductFragment();
-        beginTransaction.add(R.id.frFragment, productFragment).commit();
+        transaction.add(R.id.frFragment, productFragment).commit();
     }
 
     @Override
