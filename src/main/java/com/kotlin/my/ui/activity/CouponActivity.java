@@ -37,10 +37,10 @@ import java.util.Map;
 public final class CouponActivity extends BaseActivity implements CouponContract.View {
 
     /**
-     * The presenter comes from CouponActivity$mPresenter$2.INSTANCE and is always read through
+     * The presenter comes from CouponPresenterFactory.INSTANCE and is always read through
      * this delegate's getValue.
      */
-    private final Lazy mPresenter$delegate = LazyKt.lazy(CouponActivity$mPresenter$2.INSTANCE);
+    private final Lazy mPresenterDelegate = LazyKt.lazy(CouponPresenterFactory.INSTANCE);
     /**
      * Pages start at 1. Page 1 replaces the list, and any higher page appends to it.
      */
@@ -197,7 +197,7 @@ public final class CouponActivity extends BaseActivity implements CouponContract
     }
 
     private final CouponPresenter getMPresenter() {
-        return (CouponPresenter) mPresenter$delegate.getValue();
+        return (CouponPresenter) mPresenterDelegate.getValue();
     }
 
     public final int getMPage() {

@@ -8,10 +8,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the CouponPresenter that CouponActivity reads through its presenter delegate.
  */
-public final class CouponActivity$mPresenter$2 extends Lambda<CouponPresenter> implements Function0<CouponPresenter> {
-    public static final CouponActivity$mPresenter$2 INSTANCE = new CouponActivity$mPresenter$2();
+public final class CouponPresenterFactory extends Lambda<CouponPresenter> implements Function0<CouponPresenter> {
+    public static final CouponPresenterFactory INSTANCE = new CouponPresenterFactory();
 
-    public CouponActivity$mPresenter$2() {
+    public CouponPresenterFactory() {
         super(0);
     }
 

@@ -30,17 +30,17 @@ import java.util.Map;
 public final class HistoryBillActivity extends BaseActivity implements HistorySettlementContract.View {
 
     /**
-     * The presenter comes from HistoryBillActivity$mPresenter$2.INSTANCE and is read through this
+     * The presenter comes from HistoryBillPresenterFactory.INSTANCE and is read through this
      * delegate.
      */
-    private final Lazy mPresenter$delegate = LazyKt.lazy(HistoryBillActivity$mPresenter$2.INSTANCE);
+    private final Lazy mPresenterDelegate = LazyKt.lazy(HistoryBillPresenterFactory.INSTANCE);
     private int mPage = 1;
     private EmptyView emptyView;
     private ArrayList<HistorySettlementInfo> list;
     private HistoryBillAdapter historyBillAdapter;
 
     private final HistorySettlementPresenter getMPresenter() {
-        return (HistorySettlementPresenter) mPresenter$delegate.getValue();
+        return (HistorySettlementPresenter) mPresenterDelegate.getValue();
     }
 
     public final ArrayList<HistorySettlementInfo> getList() {

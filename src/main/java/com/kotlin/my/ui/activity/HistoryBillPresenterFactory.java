@@ -9,10 +9,10 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the HistorySettlementPresenter that HistoryBillActivity reads through its presenter
  * delegate.
  */
-public final class HistoryBillActivity$mPresenter$2 extends Lambda<HistorySettlementPresenter> implements Function0<HistorySettlementPresenter> {
-    public static final HistoryBillActivity$mPresenter$2 INSTANCE = new HistoryBillActivity$mPresenter$2();
+public final class HistoryBillPresenterFactory extends Lambda<HistorySettlementPresenter> implements Function0<HistorySettlementPresenter> {
+    public static final HistoryBillPresenterFactory INSTANCE = new HistoryBillPresenterFactory();
 
-    public HistoryBillActivity$mPresenter$2() {
+    public HistoryBillPresenterFactory() {
         super(0);
     }
 
