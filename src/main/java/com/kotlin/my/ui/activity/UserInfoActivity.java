@@ -35,7 +35,7 @@ public final class UserInfoActivity extends BaseActivity implements UserContract
      * The presenter is created on the first getMPresenter call and the same instance is reused
      * afterwards.
      */
-    private final Lazy presenterDelegate$delegate = LazyKt.lazy(new Function0<UserPresenter>() {
+    private final Lazy mPresenterDelegate = LazyKt.lazy(new Function0<UserPresenter>() {
         @Override
         public final UserPresenter invoke() {
             return new UserPresenter();
@@ -75,8 +75,7 @@ public final class UserInfoActivity extends BaseActivity implements UserContract
 
 
     private UserPresenter getMPresenter() {
-        Lazy delegate = this.presenterDelegate$delegate;
-        return (UserPresenter) delegate.getValue();
+        return (UserPresenter) mPresenterDelegate.getValue();
     }
 
 

@@ -233,8 +233,7 @@ public final class OrderFragment extends BaseFragment implements OrderContract.V
 
 
     final OrderPresenter getMPresenter() {
-        Lazy delegate = this.mPresenterDelegate;
-        return (OrderPresenter)delegate.getValue();
+        return (OrderPresenter) mPresenterDelegate.getValue();
     }
 
     /**
