@@ -43,7 +43,7 @@ class WeiMiddleActivity : BaseActivity(), WeiMiddleContract.View {
     private var isPay = false
     private var topSmoothScroller: TopSmoothScroller? = null
     var countdownDisposable: Disposable? = null
-    var countdownDisposable1: Disposable? = null
+    var pollingDisposable: Disposable? = null
     var isResume = false
     var isFinish = false
     var isStart = false
@@ -122,7 +122,7 @@ class WeiMiddleActivity : BaseActivity(), WeiMiddleContract.View {
 
         }
 
-        countdownDisposable1 = Observable.interval(3, TimeUnit.SECONDS)
+        pollingDisposable = Observable.interval(3, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
 
@@ -290,7 +290,7 @@ class WeiMiddleActivity : BaseActivity(), WeiMiddleContract.View {
             payOnlineBean.data?.infos?.let {
 
                 if (it.size > 0) {
-                    var p1: String? = ""
+                    var payPart: String? = ""
 
                     for (i in 0 until it.size) {
 
@@ -309,7 +309,7 @@ class WeiMiddleActivity : BaseActivity(), WeiMiddleContract.View {
 
                     }
                     isIntent = it.all { info -> info.status == 2 } // the result page only once every part is paid
-                    // When something is paid, the title names the first entry with status 1; p1
+                    // When something is paid, the title names the first entry with status 1; payPart
                     // stays "" if there is none.
                     if (isPay) {
 
@@ -317,14 +317,14 @@ class WeiMiddleActivity : BaseActivity(), WeiMiddleContract.View {
                         for (i in 0 until it.size) {
 
                             if (payOnlineBean.data?.infos!![i].status == 1) {
-                                p1 = payOnlineBean.data?.infos!![i].typeName
+                                payPart = payOnlineBean.data?.infos!![i].typeName
                                 break
                             }
                         }
 
                         tvWxTitle.text = Utils().setTextViewColor(
-                            getString(R.string.please_pay, p1),
-                            p1!!,
+                            getString(R.string.please_pay, payPart),
+                            payPart!!,
                             ContextCompat.getColor(mActivity, R.color.price_color)
                         )
 
@@ -333,10 +333,10 @@ class WeiMiddleActivity : BaseActivity(), WeiMiddleContract.View {
 
                         val size = it.size
                         // For example, three entries give "3" followed by the company_pen text.
-                        p1 = size.toString() + getString(R.string.company_pen)
+                        payPart = size.toString() + getString(R.string.company_pen)
                         tvWxTitle.text = Utils().setTextViewColor(
-                            getString(R.string.please_pay, p1) + getString(R.string.cost),
-                            p1,
+                            getString(R.string.please_pay, payPart) + getString(R.string.cost),
+                            payPart,
                             ContextCompat.getColor(mActivity, R.color.price_color)
                         )
 
@@ -402,7 +402,7 @@ class WeiMiddleActivity : BaseActivity(), WeiMiddleContract.View {
         super.onDestroy()
 
         countdownDisposable?.dispose()
-        countdownDisposable1?.dispose()
+        pollingDisposable?.dispose()
     }
 
 
