@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -104,7 +103,7 @@ public final class OrderFragment extends BaseFragment implements OrderContract.V
 
     private int orderStatus;
 
-    // Rethrows checked exceptions unchanged, as the Kotlin code did
+    // Rethrows checked exceptions unchanged, without wrapping them
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
@@ -138,24 +137,23 @@ public final class OrderFragment extends BaseFragment implements OrderContract.V
         recyclerView.setAdapter(this.orderAdapter);
         adapter = this.orderAdapter;
         if (adapter != null) {
-            adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener)(new BaseQuickAdapter.OnItemClickListener() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    Fragment fragment = (Fragment)OrderFragment.this;
                     ArrayList<Info> orders = OrderFragment.this.getOrderLists();
                     // The position indexes orderLists. This only matches the rows because page 1
                     // hands this same list to the adapter and later pages append to it in place.
                     // With no list, the orderId extra is null.
                     Info info = orders != null ? orders.get(position) : null;
                     Intent intent = (new Intent(OrderFragment.this.getMActivity(), OrderDetailActivity.class)).putExtra("orderId", (info == null ? null : info.getOrderId()));
-                    fragment.startActivity(intent);
+                    OrderFragment.this.startActivity(intent);
                 }
-            }));
+            });
         }
 
         adapter = this.orderAdapter;
         if (adapter != null) {
-            adapter.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            adapter.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     Dialog dialog;
@@ -172,7 +170,7 @@ public final class OrderFragment extends BaseFragment implements OrderContract.V
                             if (activity == null) {
                                 return;
                             }
-                            dialog = (Dialog)(new DiaLogLayoutConfirm(activity, (View.OnClickListener)(new View.OnClickListener() {
+                            dialog = new DiaLogLayoutConfirm(activity, new View.OnClickListener() {
                                 @Override
                                 public final void onClick(View v) {
                                     try {
@@ -189,20 +187,20 @@ public final class OrderFragment extends BaseFragment implements OrderContract.V
                                         throw sneakyThrow(thrown);
                                     }
                                 }
-                            }), ""));
+                            }, "");
                         } else {
                             FragmentActivity activity = OrderFragment.this.getMActivity();
                             if (activity == null) {
                                 return;
                             }
-                            dialog = (Dialog)(new TrusteeshipCancelDiaLog(activity, jsonObject.getLong("orderId")));
+                            dialog = new TrusteeshipCancelDiaLog(activity, jsonObject.getLong("orderId"));
                         }
                         dialog.show();
                     } catch (Throwable thrown) {
                         throw sneakyThrow(thrown);
                     }
                 }
-            }));
+            });
         }
         ((SmartRefreshLayout)this.getView().findViewById(R.id.smOrder)).setOnRefreshListener(new OnRefreshListener()
         {
@@ -213,7 +211,7 @@ public final class OrderFragment extends BaseFragment implements OrderContract.V
                 OrderFragment.this.loadDate();
             }
         });
-        ((SmartRefreshLayout)getView().findViewById(R.id.smOrder)).setOnLoadmoreListener((OnLoadmoreListener)(new OnLoadmoreListener() {
+        ((SmartRefreshLayout)getView().findViewById(R.id.smOrder)).setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public final void onLoadmore(RefreshLayout it) {
                 // The page is raised before the request goes out, so showOrder sees the new page
@@ -221,7 +219,7 @@ public final class OrderFragment extends BaseFragment implements OrderContract.V
                 OrderFragment.this.setMPage((getMPage() + 1));
                 OrderFragment.this.loadDate();
             }
-        }));
+        });
         this.subscribeEvent();
     }
 
@@ -248,7 +246,7 @@ public final class OrderFragment extends BaseFragment implements OrderContract.V
         if (provider != null) {
             Observable observable = provider.toObservable(BusEvent.class);
             if (observable != null) {
-                subscription = observable.subscribe((Action1)(new Action1<BusEvent>() {
+                subscription = observable.subscribe(new Action1<BusEvent>() {
                     @Override
                     public final void call(BusEvent event) {
                         // The first two names must match exactly. The third matches anywhere
@@ -261,7 +259,7 @@ public final class OrderFragment extends BaseFragment implements OrderContract.V
                             ((SmartRefreshLayout) getView().findViewById(R.id.smOrder)).autoRefresh();
                         }
                     }
-                }));
+                });
             }
         }
         // subscription is still null here when the bus provider or its observable is missing, and
@@ -395,7 +393,7 @@ public final class OrderFragment extends BaseFragment implements OrderContract.V
 
     @Override
     public BasePresenter<IBaseView> onDestroyPresenter() {
-        return (BasePresenter)null;
+        return null;
     }
 
     public final boolean isLoading() {
