@@ -2,6 +2,8 @@ package com.kotlin.my.ui.activity
 
 import android.content.Intent
 
+import androidx.recyclerview.widget.RecyclerView
+
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.kotlin.common.mvp.profit.contract.MonthHistoryContract
 import com.kotlin.common.mvp.profit.model.bean.SameMonthBean
@@ -45,7 +47,7 @@ class HistoryBillDetailedActivity : BaseActivity(), MonthHistoryContract.View {
         seamMonthAdapter = SeamMonthAdapter()
         seamMonthAdapter?.bindToRecyclerView(rcyHistoryProfit)
         rcyHistoryProfit.layoutManager =
-            RecyclerViewManager().layoutManager(mActivity, 1)
+            RecyclerViewManager().layoutManager(mActivity, RecyclerView.VERTICAL)
         rcyHistoryProfit.adapter = seamMonthAdapter
         // Pull-to-refresh goes back to page 1 so the reply replaces the list instead of appending.
         smHistoryProfit.setOnRefreshListener(OnRefreshListener { //刷新

@@ -71,7 +71,7 @@ public final class HistoryProfitActivity extends BaseActivity implements History
         RecyclerView rcyHistoryProfit = (RecyclerView) findViewById(R.id.rcyHistoryProfit);
         this.emptyView = new EmptyView(rcyHistoryProfit);
         this.trusteeShipAdapter = new TrusteeShipAdapter();
-        rcyHistoryProfit.setLayoutManager(new RecyclerViewManager().layoutManager(getMActivity(), 1));
+        rcyHistoryProfit.setLayoutManager(new RecyclerViewManager().layoutManager(getMActivity(), RecyclerView.VERTICAL));
         if (trusteeShipAdapter != null)
             trusteeShipAdapter.bindToRecyclerView(rcyHistoryProfit);
         rcyHistoryProfit.setAdapter(trusteeShipAdapter);

@@ -3,6 +3,7 @@ package com.kotlin.my.ui.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -188,7 +189,7 @@ public final class OrderDetailActivity extends BaseActivity implements OrderDeta
         ((SmartRefreshLayout) this.findViewById(R.id.smDetail)).setPrimaryColorsId(R.color.transparent,
             R.color.white);
         RecyclerView recyclerView = (RecyclerView) this.findViewById(R.id.rcyProductDetails);
-        recyclerView.setLayoutManager(new RecyclerViewManager().layoutManager(getMActivity(), 1));
+        recyclerView.setLayoutManager(new RecyclerViewManager().layoutManager(getMActivity(), RecyclerView.VERTICAL));
         productDetailAdapter = new ProductDetailAdapter();
         RecyclerView recyclerView2 = (RecyclerView) this.findViewById(R.id.rcyProductDetails);
         recyclerView2.setAdapter(productDetailAdapter);
@@ -674,7 +675,7 @@ public final class OrderDetailActivity extends BaseActivity implements OrderDeta
                     // switched on again after it. Swapping these two calls would lose
                     // anti-aliasing. The same pair recurs for the trusteeship and interrupt
                     // contract numbers.
-                    paint.setFlags(8);
+                    paint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
                     contractNumber = (TextView) this.findViewById(R.id.tvDetailContractNumber);
                     paint = contractNumber.getPaint();
                     paint.setAntiAlias(true);
@@ -726,7 +727,7 @@ public final class OrderDetailActivity extends BaseActivity implements OrderDeta
                     new Utils().hindView((LinearLayout) this.findViewById(R.id.llInterruptContract));
                     trusteeshipNumber = (TextView) this.findViewById(R.id.tvTrusteeshipContractNumber);
                     paint = trusteeshipNumber.getPaint();
-                    paint.setFlags(8);
+                    paint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
                     trusteeshipNumber = (TextView) this.findViewById(R.id.tvTrusteeshipContractNumber);
                     paint = trusteeshipNumber.getPaint();
                     paint.setAntiAlias(true);
@@ -757,7 +758,7 @@ public final class OrderDetailActivity extends BaseActivity implements OrderDeta
                         new Utils().showView((LinearLayout) this.findViewById(R.id.llInterruptContract));
                         TextView interruptNumber = (TextView) this.findViewById(R.id.tvInterruptContractNumber);
                         paint = interruptNumber.getPaint();
-                        paint.setFlags(8);
+                        paint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
                         interruptNumber = (TextView) this.findViewById(R.id.tvInterruptContractNumber);
                         paint = interruptNumber.getPaint();
                         paint.setAntiAlias(true);

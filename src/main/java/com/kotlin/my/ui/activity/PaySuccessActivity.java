@@ -108,9 +108,9 @@ public final class PaySuccessActivity extends BaseActivity {
     }
 
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // Key code 4 is KeyEvent.KEYCODE_BACK. With isFinish set, only the BrowseWebActivity key
+        // With isFinish set, only the BrowseWebActivity key
         // is cleaned, unlike the toolbar path. super.onKeyUp runs in every case.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.isFinish) {
                 this.cleanStringActivityMap("BrowseWebActivity");
                 this.startActivity((new Intent("com.kotlin.my.ui.activity.MyOrderActivity")));

@@ -268,9 +268,9 @@ public final class SettingActivity extends BaseActivity implements OnClickListen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Only that result for request code 10086 triggers installing
+        // Only RESULT_OK for request code 10086 triggers installing
         // the APK from the FileUtils path.
-        if (resultCode == -1 && requestCode == 10086) {
+        if (resultCode == RESULT_OK && requestCode == 10086) {
             new Utils().installApkO(getMActivity(), new FileUtils().getFilePath(getMActivity()));
         }
 

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.fastjson.JSONObject
 import com.kotlin.common.TopSmoothScroller
@@ -66,7 +67,7 @@ class WeiMiddleActivity : BaseActivity(), WeiMiddleContract.View {
         mPresenter.attachView(this)
 
 
-        rcyWeiMiddle.layoutManager = RecyclerViewManager().layoutManager(mActivity, 1)
+        rcyWeiMiddle.layoutManager = RecyclerViewManager().layoutManager(mActivity, RecyclerView.VERTICAL)
 
         wxMiddleAdapter = WxMiddleAdapter()
         rcyWeiMiddle.adapter = wxMiddleAdapter

@@ -127,7 +127,7 @@ public final class OrderFragment extends BaseFragment implements OrderContract.V
         RecyclerView.LayoutManager layoutManager;
         // Without an activity, the layout manager set below is null and the list lays out no rows.
         if (activity != null)
-            layoutManager = (new RecyclerViewManager().layoutManager(activity, 1));
+            layoutManager = (new RecyclerViewManager().layoutManager(activity, RecyclerView.VERTICAL));
         else
             layoutManager = null;
 

@@ -86,8 +86,7 @@ public final class SameMonthFragment extends BaseFragment implements SameMonthCo
 
         emptyView = new EmptyView(getView().findViewById(R.id.rcySeam));
 
-        RecyclerViewManager recyclerViewManager = new RecyclerViewManager();
-        ((RecyclerView) getView().findViewById(R.id.rcySeam)).setLayoutManager(recyclerViewManager.layoutManager(getMActivity(), 1));
+        ((RecyclerView) getView().findViewById(R.id.rcySeam)).setLayoutManager(new RecyclerViewManager().layoutManager(getMActivity(), RecyclerView.VERTICAL));
 
         seamMonthAdapter = new SeamMonthAdapter();
         if (seamMonthAdapter != null) {

@@ -69,8 +69,7 @@ public final class TrusteeShipFragment extends BaseFragment implements TrusteeSh
 
         getMPresenter().attachView(this);
 
-        RecyclerViewManager recyclerViewManager = new RecyclerViewManager();
-        ((RecyclerView) getView().findViewById(R.id.rcyShip)).setLayoutManager(recyclerViewManager.layoutManager(getMActivity(), 1));
+        ((RecyclerView) getView().findViewById(R.id.rcyShip)).setLayoutManager(new RecyclerViewManager().layoutManager(getMActivity(), RecyclerView.VERTICAL));
 
         trusteeShipAdapter = new TrusteeShipAdapter();
         if (trusteeShipAdapter != null){
