@@ -2,10 +2,8 @@ package com.kotlin.my.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.res.Resources;
+import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,47 +47,35 @@ public final class ScreenModelDiaLog extends Dialog {
     private final void initViews() {
         setContentView(View.inflate(getContext(), R.layout.dialog_screen_model, null));
         RecyclerView recyclerView = findViewById(R.id.rcyScreenModel);
-        RecyclerViewManager recyclerViewManager = new RecyclerViewManager();
-        Activity activity = mActivity;
-        recyclerView.setLayoutManager(recyclerViewManager.layoutManager(activity, 1));
+        recyclerView.setLayoutManager(new RecyclerViewManager().layoutManager(mActivity, RecyclerView.VERTICAL));
         BaseQuickAdapter baseQuickAdapter = new ScreenModelAdapter();
-        RecyclerView recyclerView2 = findViewById(R.id.rcyScreenModel);
-        recyclerView2.setAdapter(baseQuickAdapter);
+        recyclerView.setAdapter(baseQuickAdapter);
         baseQuickAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 Info info;
                 // A new View carries the id, because OnClickListener only accepts a View.
-                View view2 = new View(mActivity);
+                View tagView = new View(mActivity);
                 // The tag becomes -1 when the list or the tapped item is null.
-                ArrayList arrayList = list;
                 // The clicked item's key id travels to the listener as the view's tag.
-                view2.setTag(Integer.valueOf((arrayList == null || (info = (Info) arrayList.get(i)) == null) ? -1 : info.getKeyId()));
-                View.OnClickListener mOnClickListener = getMOnClickListener();
+                tagView.setTag((list == null || (info = list.get(position)) == null) ? -1 : info.getKeyId());
                 if (mOnClickListener != null) {
-                    mOnClickListener.onClick(view2);
+                    mOnClickListener.onClick(tagView);
                 }
                 // The dialog dismisses even when no listener is set.
                 dismiss();
             }
         });
-        Activity activity2 = mActivity;
-        String[] stringArray = activity2.getResources().getStringArray(R.array.screen_model);
+        String[] stringArray = mActivity.getResources().getStringArray(R.array.screen_model);
         baseQuickAdapter.setNewData(list);
-        Window window = getWindow();
-        WindowManager.LayoutParams attributes = window.getAttributes();
-        Context context = getContext();
-        Resources resources = context.getResources();
-        // The dialog spans the full display width. A height of -2 is WRAP_CONTENT, and gravity 80
-        // is Gravity.BOTTOM.
-        attributes.width = resources.getDisplayMetrics().widthPixels;
-        attributes.height = -2;
-        Window window2 = getWindow();
-        window2.setGravity(80);
+        WindowManager.LayoutParams attributes = getWindow().getAttributes();
+        // The dialog spans the full display width.
+        attributes.width = getContext().getResources().getDisplayMetrics().widthPixels;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        getWindow().setGravity(Gravity.BOTTOM);
         setCanceledOnTouchOutside(false);
-        Window window3 = getWindow();
         // setAttributes applies the edited width and height to the window.
-        window3.setAttributes(attributes);
+        getWindow().setAttributes(attributes);
         // Only this last call counts, so touching outside does cancel the dialog.
         setCanceledOnTouchOutside(true);
     }
