@@ -3,11 +3,10 @@ package com.kotlin.my.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -47,25 +46,20 @@ public final class TrusteeshipCancelDiaLog extends Dialog {
     }
 
     /**
-     * Window sizing happens after setContentView. The width is the full display width, a height of
-     * -2 is WRAP_CONTENT, and gravity 17 is Gravity.CENTER.
+     * Window sizing happens after setContentView: the full display width, the content's height,
+     * centred.
      */
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.dialog_trusteeship_cancel);
-        Window window2 = getWindow();
-        WindowManager.LayoutParams attributes = window2.getAttributes();
-        Context context = getContext();
-        Resources resources = context.getResources();
-        attributes.width = resources.getDisplayMetrics().widthPixels;
-        attributes.height = -2;
-        Window window3 = getWindow();
-        window3.setGravity(17);
+        WindowManager.LayoutParams attributes = getWindow().getAttributes();
+        attributes.width = getContext().getResources().getDisplayMetrics().widthPixels;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        getWindow().setGravity(Gravity.CENTER);
         // Touching outside does not close this dialog.
         setCanceledOnTouchOutside(false);
-        Window window4 = getWindow();
-        window4.setAttributes(attributes);
+        getWindow().setAttributes(attributes);
         ((TextView) findViewById(R.id.tvDialogCancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -116,12 +110,12 @@ public final class TrusteeshipCancelDiaLog extends Dialog {
                 ArrayList arrayList = new ArrayList();
                 // Expects at least three fields; fewer throw IndexOutOfBoundsException. A null
                 // field gives a null title, which is later drawn as "-".
-                Field field = (Field) stopParamBean.getData().getFields().get(0);
+                Field field = stopParamBean.getData().getFields().get(0);
                 String str = null;
                 String name = field != null ? field.getName() : null;
-                Field field2 = (Field) stopParamBean.getData().getFields().get(1);
+                Field field2 = stopParamBean.getData().getFields().get(1);
                 String name2 = field2 != null ? field2.getName() : null;
-                Field field3 = (Field) stopParamBean.getData().getFields().get(2);
+                Field field3 = stopParamBean.getData().getFields().get(2);
                 if (field3 != null) {
                     str = field3.getName();
                 }
@@ -170,8 +164,8 @@ public final class TrusteeshipCancelDiaLog extends Dialog {
             View view2 = new View(getContext());
             View view3 = new View(getContext());
             View view4 = new View(getContext());
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-            layoutParams.gravity = 17;
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.gravity = Gravity.CENTER;
             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(1, 150);
             view2.setLayoutParams(layoutParams2);
             view.setLayoutParams(layoutParams2);
@@ -201,7 +195,7 @@ public final class TrusteeshipCancelDiaLog extends Dialog {
             view4.setBackgroundResource(R.color.view_bg);
             LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(0, 150);
             layoutParams3.weight = 3.0f;
-            layoutParams3.gravity = 17;
+            layoutParams3.gravity = Gravity.CENTER;
             textView.setLayoutParams(layoutParams3);
             // Row 0 is the title row built in getData. setTextSize(float) uses sp, so the title
             // row is 13sp on table_row and other rows are 12sp on white.
@@ -227,14 +221,14 @@ public final class TrusteeshipCancelDiaLog extends Dialog {
                 textView3.setTextColor(ContextCompat.getColor(getContext(), R.color.bottom_tab_un));
             }
             LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(0, 150);
-            layoutParams4.gravity = 17;
+            layoutParams4.gravity = Gravity.CENTER;
             layoutParams4.weight = 2.0f;
             textView2.setLayoutParams(layoutParams4);
             textView3.setLayoutParams(layoutParams4);
             linearLayout.setLayoutParams(layoutParams);
-            textView.setGravity(17);
-            textView2.setGravity(17);
-            textView3.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
+            textView2.setGravity(Gravity.CENTER);
+            textView3.setGravity(Gravity.CENTER);
             // Row order is divider, duration, divider, ratio, divider, amount, divider. The 1px
             // dividers are fixed, and the cells split the rest 3:2:2. For example, 700px left over
             // becomes 300, 200 and 200.
@@ -249,7 +243,7 @@ public final class TrusteeshipCancelDiaLog extends Dialog {
             View view5 = new View(getContext());
             ((LinearLayout) findViewById(R.id.tableLayout)).addView(linearLayout);
             // A full-width, 1px-high divider goes under every row.
-            LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-1, 1);
+            LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
             view5.setBackgroundResource(R.color.view_bg);
             view5.setLayoutParams(layoutParams5);
             ((LinearLayout) findViewById(R.id.tableLayout)).addView(view5);
