@@ -55,22 +55,18 @@ public final class HistoryBillActivity extends BaseActivity implements HistorySe
     public void initData() {
         // The view is attached before getData runs at the end of this method.
         getMPresenter().attachView(this);
-        String string = getString(R.string.history_settlement_bill);
-        toolBar(string, R.color.white, false);
+        toolBar(getString(R.string.history_settlement_bill), R.color.white, false);
         historyBillAdapter = new HistoryBillAdapter();
         emptyView = new EmptyView((RecyclerView) findViewById(R.id.rcyHistoryBill));
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rcyHistoryBill);
-        recyclerView.setLayoutManager(new RecyclerViewManager().layoutManager(getMActivity(), 1));
-        RecyclerView recyclerView1 = (RecyclerView) findViewById(R.id.rcyHistoryBill);
-        recyclerView1.setAdapter(historyBillAdapter);
-        BaseQuickAdapter baseQuickAdapter = historyBillAdapter;
-        if (baseQuickAdapter != null) {
-            baseQuickAdapter.bindToRecyclerView((RecyclerView) findViewById(R.id.rcyHistoryBill));
+        recyclerView.setLayoutManager(new RecyclerViewManager().layoutManager(getMActivity(), RecyclerView.VERTICAL));
+        recyclerView.setAdapter(historyBillAdapter);
+        if (historyBillAdapter != null) {
+            historyBillAdapter.bindToRecyclerView(recyclerView);
         }
-        BaseQuickAdapter baseQuickAdapter2 = historyBillAdapter;
-        if (baseQuickAdapter2 != null) {
+        if (historyBillAdapter != null) {
             // Open the detail screen titled with the clicked item's year and month
-            baseQuickAdapter2.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            historyBillAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     Intent intent = new Intent(HistoryBillActivity.this.getMActivity(), HistoryBillDetailedActivity.class);
@@ -116,31 +112,23 @@ public final class HistoryBillActivity extends BaseActivity implements HistorySe
             // The first page replaces both list and the adapter data, then returns without calling
             // notifyDataSetChanged.
             if (mPage == 1) {
-                ArrayList infos = historySettlementBean.getData().getInfos();
-                list = infos;
-                BaseQuickAdapter baseQuickAdapter = historyBillAdapter;
-                if (baseQuickAdapter != null) {
-                    baseQuickAdapter.setNewData(infos);
-                    return;
+                list = historySettlementBean.getData().getInfos();
+                if (historyBillAdapter != null) {
+                    historyBillAdapter.setNewData(list);
                 }
                 return;
             }
             // Later pages are appended only when list already holds an earlier page.
             if (!(list == null || historySettlementBean.getData().getInfos() == null || historySettlementBean.getData().getInfos().size() <= 0)) {
-                ArrayList<HistorySettlementInfo> arrayList = list;
-                arrayList.addAll(historySettlementBean.getData().getInfos());
+                list.addAll(historySettlementBean.getData().getInfos());
             }
-            BaseQuickAdapter baseQuickAdapter2 = historyBillAdapter;
-            if (baseQuickAdapter2 != null) {
-                baseQuickAdapter2.notifyDataSetChanged();
-                return;
+            if (historyBillAdapter != null) {
+                historyBillAdapter.notifyDataSetChanged();
             }
             return;
         }
-        BaseQuickAdapter baseQuickAdapter3 = historyBillAdapter;
-        if (baseQuickAdapter3 != null) {
-            EmptyView emptyView2 = emptyView;
-            baseQuickAdapter3.setEmptyView(emptyView2 != null ? emptyView2.getEmptyView(getString(R.string.not_data), R.mipmap.ic_not_data) : null);
+        if (historyBillAdapter != null) {
+            historyBillAdapter.setEmptyView(emptyView != null ? emptyView.getEmptyView(getString(R.string.not_data), R.mipmap.ic_not_data) : null);
         }
         // The toast appears only for a non-zero code. An empty but successful page just installs
         // the empty view.
@@ -156,7 +144,7 @@ public final class HistoryBillActivity extends BaseActivity implements HistorySe
     private final void getData() {
         Map hashMap = new HashMap();
         // Requests use a fixed page size of 10, with currentPage taken from mPage.
-        hashMap.put("currentPage", Integer.valueOf(mPage));
+        hashMap.put("currentPage", mPage);
         hashMap.put("pageSize", 10);
         getMPresenter().getHistorySettlement(hashMap, getMActivity());
     }
