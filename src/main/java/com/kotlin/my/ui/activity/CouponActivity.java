@@ -2,7 +2,6 @@ package com.kotlin.my.ui.activity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.kotlin.common.TopSmoothScroller;
 import com.kotlin.common.mvp.user.contract.CouponContract;
 import com.kotlin.common.mvp.user.model.bean.CouponBean;
@@ -63,15 +62,13 @@ public final class CouponActivity extends BaseActivity implements CouponContract
     @Override
     public void initData() {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rcyCoupon);
-        recyclerView.setLayoutManager(new RecyclerViewManager().layoutManager(getMActivity(), 1));
+        recyclerView.setLayoutManager(new RecyclerViewManager().layoutManager(getMActivity(), RecyclerView.VERTICAL));
         couponAdapter = new CouponAdapter();
-        RecyclerView recyclerView1 = (RecyclerView) findViewById(R.id.rcyCoupon);
-        recyclerView1.setAdapter(couponAdapter);
+        recyclerView.setAdapter(couponAdapter);
         // The empty view wraps the same RecyclerView the adapter is bound to below.
         emptyView = new EmptyView((RecyclerView) findViewById(R.id.rcyCoupon));
-        BaseQuickAdapter baseQuickAdapter = couponAdapter;
-        if (baseQuickAdapter != null) {
-            baseQuickAdapter.bindToRecyclerView((RecyclerView) findViewById(R.id.rcyCoupon));
+        if (couponAdapter != null) {
+            couponAdapter.bindToRecyclerView(recyclerView);
         }
         ((SmartRefreshLayout) findViewById(R.id.smCoupon)).setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -85,10 +82,9 @@ public final class CouponActivity extends BaseActivity implements CouponContract
         ((SmartRefreshLayout) findViewById(R.id.smCoupon)).setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public final void onLoadmore(RefreshLayout refreshLayout) {
-                CouponActivity couponActivity = CouponActivity.this;
                 // The page is raised before getData because getData reads mPage when it builds the
                 // request; an empty or failed page gives it back.
-                couponActivity.setMPage(couponActivity.getMPage() + 1);
+                CouponActivity.this.setMPage(CouponActivity.this.getMPage() + 1);
                 CouponActivity.this.getData();
             }
         });
@@ -104,8 +100,7 @@ public final class CouponActivity extends BaseActivity implements CouponContract
 
     @Override
     public void initView() {
-        String string = getString(R.string.coupon);
-        toolBar(string, R.color.white, false);
+        toolBar(getString(R.string.coupon), R.color.white, false);
         // The view is attached before the first getData call, which goes through the presenter.
         getMPresenter().attachView(this);
         getData();
@@ -131,36 +126,23 @@ public final class CouponActivity extends BaseActivity implements CouponContract
         if (couponBean.getCode() == 0) {
             // First page: list and the adapter data are both set to the returned array.
             if (this.mPage == 1) {
-                ArrayList infos = couponBean.getData().getInfos();
-                this.list = infos;
-                BaseQuickAdapter couponAdapter2 = this.couponAdapter;
-                if (couponAdapter2 != null) {
-                    couponAdapter2.setNewData(infos);
+                this.list = couponBean.getData().getInfos();
+                if (this.couponAdapter != null) {
+                    this.couponAdapter.setNewData(this.list);
                 }
                 // A non-empty first page returns here, skipping the empty view and the notify call
                 // below. A null or empty page falls through and installs the empty view.
-                ArrayList arrayList = this.list;
-                if (arrayList != null) {
-                    if (arrayList == null) {
-                        return;
-                    }
-                    if (arrayList.size() > 0) {
-                        return;
-                    }
+                if (this.list != null && this.list.size() > 0) {
+                    return;
                 }
-                BaseQuickAdapter baseQuickAdapter = couponAdapter;
-                if (baseQuickAdapter != null) {
-                    EmptyView emptyView2 = this.emptyView;
-                    baseQuickAdapter.setEmptyView(emptyView2 != null ? emptyView2.getEmptyView(getString(R.string.not_data), R.mipmap.ic_not_data) : null);
+                if (this.couponAdapter != null) {
+                    this.couponAdapter.setEmptyView(this.emptyView != null ? this.emptyView.getEmptyView(getString(R.string.not_data), R.mipmap.ic_not_data) : null);
                 }
             } else {
                 // Later pages: a null or empty page, or a missing list, leaves the data unchanged
                 // and gives the page back. The notify call below still runs.
-                if (!(couponBean.getData().getInfos() == null || couponBean.getData().getInfos().size() <= 0 || this.list == null || this.list == null)) {
-                    ArrayList arrayList2 = this.list;
-                    if (arrayList2 != null) {
-                        arrayList2.addAll(couponBean.getData().getInfos());
-                    }
+                if (!(couponBean.getData().getInfos() == null || couponBean.getData().getInfos().size() <= 0 || this.list == null)) {
+                    this.list.addAll(couponBean.getData().getInfos());
                 } else {
                     this.mPage--;
                 }
@@ -192,8 +174,8 @@ public final class CouponActivity extends BaseActivity implements CouponContract
         return emptyView;
     }
 
-    public final void setEmptyView(EmptyView emptyView2) {
-        this.emptyView = emptyView2;
+    public final void setEmptyView(EmptyView emptyView) {
+        this.emptyView = emptyView;
     }
 
     private final CouponPresenter getMPresenter() {
@@ -210,7 +192,7 @@ public final class CouponActivity extends BaseActivity implements CouponContract
 
     public final void getData() {
         Map hashMap = new HashMap();
-        hashMap.put("currentPage", Integer.valueOf(mPage));
+        hashMap.put("currentPage", mPage);
         // Page size is fixed at 10, and currentPage is 1-based, matching mPage.
         hashMap.put("pageSize", 10);
         getMPresenter().getCoupon(getMActivity(), hashMap);
