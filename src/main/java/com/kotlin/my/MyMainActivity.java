@@ -1,7 +1,5 @@
 package com.kotlin.my;
 
-import androidx.fragment.app.FragmentTransaction;
-
 import com.kotlin.library.base.BaseActivity;
 import com.kotlin.my.ui.fragment.MyFragment;
 
@@ -25,10 +23,8 @@ public final class MyMainActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        MyFragment myFragment = new MyFragment();
         // Every initView call adds a new fragment instance.
-        beginTransaction.add(R.id.frFragment, myFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.frFragment, new MyFragment()).commit();
     }
 
     @Override

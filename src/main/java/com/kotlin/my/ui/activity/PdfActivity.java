@@ -31,7 +31,7 @@ public final class PdfActivity extends BaseActivity{
         if(!(new File(this.url)).exists()) {
             return;
         } else {
-            PDFView pdfView = (PDFView)this.findViewById(R.id.pdfView);
+            PDFView pdfView = this.findViewById(R.id.pdfView);
             File file = new File(this.url);
             PDFView.Configurator configurator = pdfView.fromFile(file)
             // Loading starts at pageNumber, which is 0 on first open.

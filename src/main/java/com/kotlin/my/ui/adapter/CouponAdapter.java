@@ -74,7 +74,7 @@ public final class CouponAdapter extends BaseQuickAdapter<Info, BaseViewHolder> 
             helper.setText(R.id.tv_coupon_title, (item != null ? item.getActivitiesName() : null) +
                             (item != null ? item.getCouponName() : null))
                     .setText(R.id.tv_coupon_time, item != null ? item.getTimeLimit() : null)
-                    .setText(R.id.tv_coupon_account, item != null ? new Utils().floatToString(Double.valueOf(item.getAmount())) : null)
+                    .setText(R.id.tv_coupon_account, item != null ? new Utils().floatToString(item.getAmount()) : null)
                     .setText(R.id.tv_coupon_model, item != null ? item.getDisplayCouponType() : null)
                     .setText(R.id.tv_coupon_explain, Html.fromHtml(item != null ? item.getRemark() : null))
                     .setBackgroundRes(R.id.ll_coupon_left, (item != null ? item.getStatus() : null) == null || item.getStatus() != 2 ? R.mipmap.ic_no_used_left : R.mipmap.ic_used_left)

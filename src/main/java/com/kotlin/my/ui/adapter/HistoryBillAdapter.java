@@ -23,6 +23,6 @@ public final class HistoryBillAdapter extends BaseQuickAdapter<HistorySettlement
                 .setText(R.id.tv_history_bill_time, item != null ? item.getDayRange() : null)
                 .setText(R.id.tv_history_bill_status, (item != null ? item.getStatus() : null) == null || item.getStatus() != 1 ? mContext.getString(R.string.issued) : mContext.getString(R.string.to_be_issued))
                 .setTextColor(R.id.tv_history_bill_status, ContextCompat.getColor(mContext, (item != null ? item.getStatus() : null) == null || item.getStatus() != 1 ? R.color.pay_success : R.color.price_color))
-                .setText(R.id.tv_bill_same_month, mContext.getString(R.string.rmb) + (item == null ? null : new Utils().floatToString(Double.valueOf(item.getAmount()))));
+                .setText(R.id.tv_bill_same_month, mContext.getString(R.string.rmb) + (item == null ? null : new Utils().floatToString(item.getAmount())));
     }
 }

@@ -28,6 +28,6 @@ public final class ProductDetailAdapter extends BaseQuickAdapter<ProductDetailsI
                 .setText(R.id.tv_product_total, mContext.getString(R.string.rmb) +
                         (item == null ? null : new Utils().floatToString(
                                 item.getProductPrice() *
-                                (double) item.getQty())));
+                                item.getQty())));
     }
 }
