@@ -5,7 +5,7 @@ import app.util.helper.FormatUtils;
 import com.kotlin.library.bus.BusEvent;
 import com.kotlin.library.bus.BusProvider;
 
-public final class BaseApplication$onCreate$1 implements AppStateTracker.AppStateChangeListener {
+public final class AppStateEventPoster implements AppStateTracker.AppStateChangeListener {
     @Override
     public void appTurnIntoForeground() {
         BusProvider busProvider = FormatUtils.createBusProvider();

@@ -90,7 +90,7 @@ public final class BaseApplication extends Application {
         this.subscribeEvent();
 
         /* 监听应用前后台切换 */
-        new AppStateTracker().track(this, new BaseApplication$onCreate$1());
+        new AppStateTracker().track(this, new AppStateEventPoster());
 
     }
 
@@ -143,7 +143,7 @@ public final class BaseApplication extends Application {
             }
         }
 
-        ProgressSubscriber rxSubscription = new ProgressSubscriber<>(new BaseApplication$getData$rxSubscription$1(), this, false);
+        ProgressSubscriber rxSubscription = new ProgressSubscriber<>(new ParamResponseListener(), this, false);
 
         if (paramObservable != null) {
             /* 指定订阅与观察所用的调度器 */

@@ -4,7 +4,7 @@ import com.kotlin.common.mvp.home.model.bean.ParamBean;
 import com.kotlin.common.util.LogInputUtil;
 import com.kotlin.library.progress.SubscriberOnResponseListenter;
 
-public final class BaseApplication$getData$rxSubscription$1 implements SubscriberOnResponseListenter<ParamBean> {
+public final class ParamResponseListener implements SubscriberOnResponseListenter<ParamBean> {
     @Override
     public void next(ParamBean o) {
         Integer code = null;
