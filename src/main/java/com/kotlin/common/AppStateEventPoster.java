@@ -10,7 +10,7 @@ public final class AppStateEventPoster implements AppStateTracker.AppStateChange
     public void appTurnIntoForeground() {
         BusProvider busProvider = FormatUtils.createBusProvider();
         if (busProvider != null) {
-            busProvider.post(new BusEvent("UPDATE_RECEPTION_APP", ""));
+            busProvider.post(new BusEvent(ValuesManager.UPDATE_RECEPTION_APP, ""));
         }
     }
 
@@ -18,7 +18,7 @@ public final class AppStateEventPoster implements AppStateTracker.AppStateChange
     public void appTurnIntoBackGround() {
         BusProvider busProvider = FormatUtils.createBusProvider();
         if (busProvider != null) {
-            busProvider.post(new BusEvent("UPDATE_BACKSTAGE_APP", ""));
+            busProvider.post(new BusEvent(ValuesManager.UPDATE_BACKSTAGE_APP, ""));
         }
     }
 }

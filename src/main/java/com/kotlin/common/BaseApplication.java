@@ -60,25 +60,25 @@ public final class BaseApplication extends Application {
         context = this;
 
         /* 获取版本 */
-        verName = new Utils().getAppVersion(Companion.getContext_2());
+        verName = new Utils().getAppVersion(Companion.requireContext());
         /* 腾讯Bugly 初始化崩溃收集 */
         Bugly.init(getApplicationContext(), "", true); //初始化SDK
 
         /* 配置SmartRefreshLayout刷新通用属性 */
-        new Utils().setSmartRefreshLayout(Companion.getContext_2());
+        new Utils().setSmartRefreshLayout(Companion.requireContext());
         /* 配置下载器的连接参数 */
         DownloadMgrInitialParams.InitCustomMaker downloaderInit = FileDownloader.setupOnApplicationOnCreate(this);
-        FileDownloadUrlConnection.Configuration builder = new FileDownloadUrlConnection.Configuration();
-        builder.connectTimeout(15000); //超时时间
-        builder.readTimeout(15000); //超时时间
-        downloaderInit.connectionCreator(new FileDownloadUrlConnection.Creator(builder)).commit();
+        FileDownloadUrlConnection.Configuration configuration = new FileDownloadUrlConnection.Configuration();
+        configuration.connectTimeout(15000); //超时时间
+        configuration.readTimeout(15000); //超时时间
+        downloaderInit.connectionCreator(new FileDownloadUrlConnection.Creator(configuration)).commit();
 
 
         /* 配置网络框架容器 */
-        RetrofitManager.appContext = Companion.getContext_2();
+        RetrofitManager.appContext = Companion.requireContext();
 
         /* 实例化retrofit */
-        InstanceRetrofit.Companion.getInstance().initRetrofit(Companion.getContext_2());
+        InstanceRetrofit.Companion.getInstance().initRetrofit(Companion.requireContext());
 
         /* 获取app参数配置 */
         getData();
@@ -95,7 +95,7 @@ public final class BaseApplication extends Application {
     }
 
     private void subscribeEvent() {
-        this.topSmoothScroller = new TopSmoothScroller(Companion.getContext_2());
+        this.topSmoothScroller = new TopSmoothScroller(Companion.requireContext());
         BusProvider busProvider = FormatUtils.createBusProvider();
         if (busProvider != null) {
             Observable<BusEvent> observable = busProvider.toObservable(BusEvent.class);
@@ -107,7 +107,7 @@ public final class BaseApplication extends Application {
 
                         String eventName = it.getEvent();
                         if (eventName != null) {
-                            isReloading = eventName.equals("EVENT_RELOADING");
+                            isReloading = eventName.equals(ValuesManager.EVENT_RELOADING);
                         }
 
                         Objects.requireNonNull(isReloading);
@@ -211,14 +211,14 @@ public final class BaseApplication extends Application {
         }
 
         public final Context getAppContext() {
-            return getContext_2();
+            return requireContext();
         }
 
-        public final Context getContext_2() {
+        public final Context requireContext() {
             Application application = BaseApplication.Companion.getContext();
             Objects.requireNonNull(application);
 
-            return (Context)application;
+            return application;
         }
 
     }

@@ -6,13 +6,13 @@ import com.kotlin.library.progress.SubscriberOnResponseListenter;
 
 public final class ParamResponseListener implements SubscriberOnResponseListenter<ParamBean> {
     @Override
-    public void next(ParamBean o) {
+    public void next(ParamBean paramBean) {
         Integer code = null;
-        if(o != null){
-            code = o.getCode();
+        if(paramBean != null){
+            code = paramBean.getCode();
         }
         if(code != null && code.intValue() == 0){
-            BaseApplication.Companion.setData(o.getData());
+            BaseApplication.Companion.setData(paramBean.getData());
         }
     }
 
