@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 public final class JSBridgeManager {
     public static final Companion Companion = new Companion();
-    private static CallBackFunction function;
+    private static CallBackFunction loginCallBack;
     private boolean isFinish;
     private boolean isClose;
     private boolean isStatus;
@@ -86,20 +86,20 @@ public final class JSBridgeManager {
         return this.TAG;
     }
 
-    public final void initRegister(Activity baseActivity, BridgeWebView mReactWebView, boolean isFinish, boolean isClose) {
+    public final void initRegister(Activity baseActivity, BridgeWebView bridgeWebView, boolean isFinish, boolean isClose) {
         this.isFinish = isFinish;
         this.isClose = isClose;
-        registerGetUserInfo(mReactWebView);
-        registerLogin(mReactWebView, baseActivity);
-        registerGoBack(mReactWebView, baseActivity);
+        registerGetUserInfo(bridgeWebView);
+        registerLogin(bridgeWebView, baseActivity);
+        registerGoBack(bridgeWebView, baseActivity);
         //注册H5JSON数据
-        registerJumpPage(mReactWebView, baseActivity);
+        registerJumpPage(bridgeWebView, baseActivity);
         //js调用Android跳转页面
-        registerJsJumpPage(mReactWebView, baseActivity);
+        registerJsJumpPage(bridgeWebView, baseActivity);
         //H5单独支付
-        registerPay(mReactWebView, baseActivity);
+        registerPay(bridgeWebView, baseActivity);
         //注册H5微信支付
-        h5WXPay(mReactWebView,baseActivity);
+        h5WXPay(bridgeWebView,baseActivity);
     }
 
     public final boolean isStatus() {
@@ -119,8 +119,8 @@ public final class JSBridgeManager {
                 UserManager.Companion companion = UserManager.Companion;
                 LoginBean loginDataBean = companion.getLoginDataBean();
                 Token token;
-                Data data1;
-                String accessToken = (loginDataBean == null || (data1 = loginDataBean.getData()) == null || (token = data1.getToken()) == null) ? null : token.getAccessToken();
+                Data userData;
+                String accessToken = (loginDataBean == null || (userData = loginDataBean.getData()) == null || (token = userData.getToken()) == null) ? null : token.getAccessToken();
                 map.put("token", accessToken != null ? accessToken : "");
                 LoginBean loginDataBean1 = companion.getLoginDataBean();
                 Data userInfo = loginDataBean1 != null ? loginDataBean1.getData() : null;
@@ -131,21 +131,18 @@ public final class JSBridgeManager {
                     Uri.Builder buildUpon = Uri.parse(live800Url).buildUpon();
                     StringBuilder sb = FormatUtils.startBuilder("userId=");
                     LoginBean loginDataBean2 = companion.getLoginDataBean();
-                    sb.append(String.valueOf((loginDataBean2 == null || (data1 = loginDataBean2.getData()) == null) ? "" : data1.getUserId()));
+                    sb.append(String.valueOf((loginDataBean2 == null || (userData = loginDataBean2.getData()) == null) ? "" : userData.getUserId()));
                     sb.append("&name=");
                     LoginBean loginDataBean3 = companion.getLoginDataBean();
-                    sb.append((loginDataBean3 == null || (data1 = loginDataBean3.getData()) == null) ? "" : data1.getUserName());
+                    sb.append((loginDataBean3 == null || (userData = loginDataBean3.getData()) == null) ? "" : userData.getUserName());
                     sb.append('(');
                     LoginBean loginDataBean4 = companion.getLoginDataBean();
-                    sb.append((loginDataBean4 == null || (data1 = loginDataBean4.getData()) == null) ? "" : data1.getPhone());
+                    sb.append((loginDataBean4 == null || (userData = loginDataBean4.getData()) == null) ? "" : userData.getPhone());
                     sb.append(')');
                     buildUpon.appendQueryParameter("info", sb.toString());
-                    String builder = buildUpon.toString();
-                    map.put("live800Url", builder);
+                    map.put("live800Url", buildUpon.toString());
                 }
-                JsonUtil jsonUtil = new JsonUtil();
-                String jsonFromObj = jsonUtil.getJsonFromObj(map);
-                callBack.onCallBack(jsonFromObj);
+                callBack.onCallBack(new JsonUtil().getJsonFromObj(map));
             }
         });
     }
@@ -222,7 +219,7 @@ public final class JSBridgeManager {
         bridgeWebView.registerHandler("login", new BridgeHandler() {
             @Override
             public final void handler(String data, CallBackFunction callBack) {
-                function = callBack;
+                loginCallBack = callBack;
                 LogInputUtil.Companion.e(getTAG(), "js 调用 Android 成功，传过来的数据 = " + data);
                 if (activity != null) {
                     activity.startActivity(new Intent("com.kotlin.login.LoginActivity"));
@@ -250,12 +247,12 @@ public final class JSBridgeManager {
     }
 
 
-    public final void setStatus(boolean z) {
-        this.isStatus = z;
+    public final void setStatus(boolean status) {
+        this.isStatus = status;
     }
 
-    public final void setTAG(String str) {
-        this.TAG = str;
+    public final void setTAG(String tag) {
+        this.TAG = tag;
     }
 
     public final void setUserAgentString(WebSettings webSettings, Activity activity) {
@@ -278,10 +275,10 @@ public final class JSBridgeManager {
         public final void setCallBackFunction(int result) {
             com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
             jsonObject.put("result", result == 0);
-            CallBackFunction callBackFunction = function;
+            CallBackFunction callBackFunction = loginCallBack;
             if (callBackFunction != null) {
                 callBackFunction.onCallBack(jsonObject.toJSONString());
-                function = null;
+                loginCallBack = null;
             }
         }
     }
