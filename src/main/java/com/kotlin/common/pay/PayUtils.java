@@ -82,8 +82,8 @@ public final class PayUtils {
             return PayUtils.fundType;
         }
 
-        public final void setFundType(int i) {
-            PayUtils.fundType = i;
+        public final void setFundType(int fundType) {
+            PayUtils.fundType = fundType;
         }
 
         public final long getOrderId() {
@@ -132,9 +132,9 @@ public final class PayUtils {
             Double amount = object.getDouble("amount");
             int type = object.getIntValue("type");
             JSONObject params = new JSONObject();
-            params.put("orderId", (Object) Long.valueOf(getOrderId()));
-            params.put("amount", (Object) amount);
-            params.put("fundType", (Object) Integer.valueOf(fundType));
+            params.put("orderId", Long.valueOf(getOrderId()));
+            params.put("amount", amount);
+            params.put("fundType", Integer.valueOf(fundType));
             // Type 1 selects "wx" and any other value selects "alipay". For example, type 1 gives
             // wx, while 0 or 2 give alipay.
             params.put("channel", type != 1 ? "alipay" : "wx");
@@ -186,11 +186,11 @@ public final class PayUtils {
             map.put("orderId", Long.valueOf(getOrderId()));
             map.put("fundType", Integer.valueOf(getFundType()));
             OrderApi orderApi = InstanceRetrofit.Companion.getInstance().getOrderApi();
-            Observable<BaseDao> payBaseDaoE = null;
+            Observable<BaseDao> payResult = null;
             if (orderApi != null)
-                 payBaseDaoE =orderApi.payResult(map);
-            if (payBaseDaoE != null) {
-                payBaseDaoE = payBaseDaoE.map(new HttpResultFunc<>());
+                 payResult =orderApi.payResult(map);
+            if (payResult != null) {
+                payResult = payResult.map(new HttpResultFunc<>());
             }
             ProgressSubscriber<BaseDao> subscriber = new ProgressSubscriber<>(new SubscriberOnResponseListenter<BaseDao>() {
                 public void next(BaseDao baseDao) {
@@ -225,9 +225,9 @@ public final class PayUtils {
                     LogInputUtil.Companion.showOfficialToast(error_msg);
                 }
             }, getMActivity(), isFinish);
-            if (payBaseDaoE != null) {
+            if (payResult != null) {
                 // Apply the subscribe, unsubscribe and observe schedulers, then subscribe
-                RetrofitManager.getInstance().execute(payBaseDaoE, subscriber);
+                RetrofitManager.getInstance().execute(payResult, subscriber);
 
             }
         }
@@ -235,7 +235,7 @@ public final class PayUtils {
         public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
             // Only Ping++ payment results with RESULT_OK (-1) are handled, and all other results
             // are ignored.
-            if (requestCode == Pingpp.REQUEST_CODE_PAYMENT && resultCode == -1) {
+            if (requestCode == Pingpp.REQUEST_CODE_PAYMENT && resultCode == Activity.RESULT_OK) {
                 Bundle extras;
                 if (intent != null) {
                     extras = intent.getExtras();
