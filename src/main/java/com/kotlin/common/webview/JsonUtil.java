@@ -10,28 +10,28 @@ public final class JsonUtil {
     private String TAG = JsonUtil.class.getSimpleName();
 
     public final String getJsonFromObj(Object obj) {
-        String str;
+        String json;
         Gson gson = new Gson();
         try {
             if (obj == null) {
                 StringWriter stringWriter = new StringWriter();
                 gson.toJson(JsonNull.INSTANCE, gson.newJsonWriter(stringWriter));
-                str = stringWriter.toString();
+                json = stringWriter.toString();
             } else {
-                str = gson.toJson(obj, obj.getClass());
+                json = gson.toJson(obj, obj.getClass());
             }
         } catch (Exception e) {
             LogInputUtil.Companion.e(this.TAG, "自选对象转 json 换失败");
-            str = "";
+            json = "";
         }
-        return str;
+        return json;
     }
 
     public final String getTAG() {
         return this.TAG;
     }
 
-    public final void setTAG(String str) {
-        this.TAG = str;
+    public final void setTAG(String tag) {
+        this.TAG = tag;
     }
 }
