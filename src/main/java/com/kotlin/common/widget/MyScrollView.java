@@ -76,16 +76,15 @@ public final class MyScrollView extends ScrollView {
         Intrinsics.checkNotNullParameter(event, "ev");
         int action = event.getAction();
         switch (action) {
-            // 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 my = event.getY();
                 return;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (isNeedAnimation()) {
                     animation();
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float preY = my;
                 float nowY = event.getY();
                 // The cast applies before the division. A finger moving down 12 px gives -12 / 5 =
