@@ -112,8 +112,8 @@ public class UpFileWebChromeClient extends WebChromeClient {
         popWindowBList.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter,
-                                          View view, int i) {
-                ButtonListBean buttonListBean = (ButtonListBean) baseQuickAdapter.getItem(i);
+                                          View view, int position) {
+                ButtonListBean buttonListBean = (ButtonListBean) baseQuickAdapter.getItem(position);
                 if(buttonListBean.getType() == 0) {
                     //注意调用的是 Manifest.permission.CAMERA，而不是 Camera
                     rxPermissions.request(
@@ -320,9 +320,8 @@ public class UpFileWebChromeClient extends WebChromeClient {
         //5.0版本之后
         if (Build.VERSION.SDK_INT >= 21) {
             Uri[] results = null;
-            // -1 is Activity.RESULT_OK. With any other result or request code, results stays null
-            // and the page receives null.
-            if (resultCode == -1) {
+            // With any other result or request code, results stays null and the page receives null.
+            if (resultCode == Activity.RESULT_OK) {
                 if (requestCode == FCR) {
                     if (uploadMessageAboveL == null) {
                         return;
