@@ -43,7 +43,7 @@ class BrowseWebActivity : BaseActivity() {
     var isFinish = false
     var isCanGoBack = true
     var browseWebViewClient: BrowseWebViewClient? = null
-    var upFileWebChromeClientl: UpFileWebChromeClient? = null
+    var upFileWebChromeClient: UpFileWebChromeClient? = null
     var webSettings: WebSettings? = null
 
     /**
@@ -70,8 +70,8 @@ class BrowseWebActivity : BaseActivity() {
         urlStr = intent.getStringExtra("URL") ?: ""
         isFinish = intent.getBooleanExtra("isFinish", false)
         setBar("")
-        upFileWebChromeClientl = UpFileWebChromeClient(this, webView)
-        upFileWebChromeClientl!!.setTitleChangeCallBack(object : CallBackInterface {
+        upFileWebChromeClient = UpFileWebChromeClient(this, webView)
+        upFileWebChromeClient!!.setTitleChangeCallBack(object : CallBackInterface {
             override fun onFinish(o: Any?) {
 
                 if (!TextUtils.isEmpty(tileStr)) {
@@ -84,7 +84,7 @@ class BrowseWebActivity : BaseActivity() {
             }
         })
 
-        webView.webChromeClient = upFileWebChromeClientl
+        webView.webChromeClient = upFileWebChromeClient
         webView.setDownloadListener { url, _, contentDisposition, mimetype, _ ->
             var fileName: String?
             if (url.endsWith(".apk")) {
@@ -112,9 +112,8 @@ class BrowseWebActivity : BaseActivity() {
         webSettings = webView.getSettings()
         //支持JS脚本
         webSettings?.javaScriptEnabled = true
-        val i = Build.VERSION.SDK_INT
         webSettings?.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
-        if (i >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings?.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         webSettings?.textZoom = 100
@@ -223,10 +222,10 @@ class BrowseWebActivity : BaseActivity() {
         }
 
         val intent = intent
-        val obj = intent.getStringExtra("url")
+        val url = intent.getStringExtra("url")
         val title = intent.getStringExtra("title")
-        if (obj != null) {
-            webView.loadUrl(obj)
+        if (url != null) {
+            webView.loadUrl(url)
         }
     }
 
@@ -234,10 +233,10 @@ class BrowseWebActivity : BaseActivity() {
      * 重新设置标题
      *
      */
-    private fun setBar(s: String) {
+    private fun setBar(title: String) {
 
-        var toatString = if (s.length > 8) "${s.subSequence(0, 8)}..." else s
-        toolBar(toatString, R.color.white, false, View.OnClickListener {
+        var barTitle = if (title.length > 8) "${title.subSequence(0, 8)}..." else title
+        toolBar(barTitle, R.color.white, false, View.OnClickListener {
 
             if (!JSBridgeManager().finisGoBackWebView(isFinish, this)){
                 if (webView.canGoBack()) {
@@ -284,7 +283,7 @@ class BrowseWebActivity : BaseActivity() {
             return
         }
 
-        upFileWebChromeClientl!!.setOnActivityResult(requestCode, resultCode, intent)
+        upFileWebChromeClient!!.setOnActivityResult(requestCode, resultCode, intent)
     }
 
     override fun onDestroy() {

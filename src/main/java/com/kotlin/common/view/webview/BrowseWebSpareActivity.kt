@@ -34,7 +34,7 @@ import java.net.URLDecoder
 
 class BrowseWebSpareActivity : BaseActivity() {
 
-    var upFileWebChromeClientl: UpFileWebChromeClient? = null
+    var upFileWebChromeClient: UpFileWebChromeClient? = null
     var browseWebViewClient: BrowseWebViewClient? = null
     var isCanGoBack: Boolean = true//是否重写系统返回事件
 
@@ -66,8 +66,8 @@ class BrowseWebSpareActivity : BaseActivity() {
         isClose = intent.getBooleanExtra("isClose", false)
 
         setBar("")
-        upFileWebChromeClientl = UpFileWebChromeClient(this@BrowseWebSpareActivity, webView)
-        upFileWebChromeClientl!!.setTitleChangeCallBack(object : CallBackInterface {
+        upFileWebChromeClient = UpFileWebChromeClient(this@BrowseWebSpareActivity, webView)
+        upFileWebChromeClient!!.setTitleChangeCallBack(object : CallBackInterface {
             override fun onFinish(any: Any?) {
                 if (!TextUtils.isEmpty(tileStr)) {
 
@@ -84,7 +84,7 @@ class BrowseWebSpareActivity : BaseActivity() {
             }
         })
 
-        webView.setWebChromeClient(upFileWebChromeClientl)
+        webView.setWebChromeClient(upFileWebChromeClient)
 
         webView.setDownloadListener { url, userAgent, contentDisposition, mimetype, contentLength ->
             var fileName: String = ""
@@ -125,11 +125,10 @@ class BrowseWebSpareActivity : BaseActivity() {
 
         webSettings = webView.settings
         webSettings?.javaScriptEnabled = true
-        val i = Build.VERSION.SDK_INT
         if (!(webSettings == null)) {
             webSettings!!.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         }
-        if (i >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (!(webSettings == null))
                 webSettings!!.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
@@ -185,24 +184,24 @@ class BrowseWebSpareActivity : BaseActivity() {
     var isPay: Boolean = false
     private fun subscribeEvent() {
         topSmoothScroller = TopSmoothScroller(mActivity)
-        val observable = FormatUtils.createBusProvider()?.toObservable(BusEvent::class.java)
+        val subscription = FormatUtils.createBusProvider()?.toObservable(BusEvent::class.java)
                 ?.subscribe { busEvent ->
                     if (busEvent.event?.equals("EVENT_WX_PAY")!!) {
                         isPay = busEvent.any as Boolean
                     }
                 }
-        addSubscription(observable)
+        addSubscription(subscription)
     }
 
     private fun setBar(title: String) {
-        var t = ""
+        var barTitle = ""
         if (title.length > 8) {
-            t = title.subSequence(0, 8).toString() + "..."
+            barTitle = title.subSequence(0, 8).toString() + "..."
 
         } else {
-            t = title
+            barTitle = title
         }
-        toolBar(t, R.color.white, false,
+        toolBar(barTitle, R.color.white, false,
                 View.OnClickListener {
                     if (!JSBridgeManager().finisGoBackWebView(isFinish, this)) {
                         if (webView.canGoBack()) {
@@ -261,10 +260,10 @@ class BrowseWebSpareActivity : BaseActivity() {
         val intent: Intent = intent as Intent
         val data: Uri? = intent.data
         if (data != null) {
-            val mStr: String? = data.getQueryParameter("realnameUrl")
-            if (!TextUtils.isEmpty(mStr)) {
+            val realnameUrl: String? = data.getQueryParameter("realnameUrl")
+            if (!TextUtils.isEmpty(realnameUrl)) {
                 try {
-                    webView.loadUrl(URLDecoder.decode(mStr, "utf-8"))
+                    webView.loadUrl(URLDecoder.decode(realnameUrl, "utf-8"))
                 } catch (e: UnsupportedEncodingException) {
 
                     e.printStackTrace()
@@ -322,7 +321,7 @@ class BrowseWebSpareActivity : BaseActivity() {
         if (WBH5FaceVerifySDK.getInstance().receiveH5FaceVerifyResult(requestCode, resultCode, data)) {
             return
         }
-        upFileWebChromeClientl!!.setOnActivityResult(requestCode, resultCode, data)
+        upFileWebChromeClient!!.setOnActivityResult(requestCode, resultCode, data)
     }
 
 
