@@ -314,11 +314,11 @@ public class UpFileWebChromeClient extends WebChromeClient {
     public void setOnActivityResult(int requestCode,int resultCode,
                                     Intent intent){
         Utils utils = new Utils();
-        if(Build.VERSION.SDK_INT >= 21 && uploadMessageAboveL == null){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && uploadMessageAboveL == null){
             return;
         }
         //5.0版本之后
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Uri[] results = null;
             // With any other result or request code, results stays null and the page receives null.
             if (resultCode == Activity.RESULT_OK) {
