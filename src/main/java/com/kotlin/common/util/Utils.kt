@@ -434,12 +434,12 @@ open class Utils {
         return Pattern.matches(regex, phone)
     }
 
-    open fun getAppVersion(activity: Context): String {
+    open fun getAppVersion(context: Context): String {
         var versionName = ""
         try {
             // ---get the package info---
-            val pm = activity.packageManager
-            val pi = pm.getPackageInfo(activity.packageName, 0)
+            val pm = context.packageManager
+            val pi = pm.getPackageInfo(context.packageName, 0)
             // An empty string is returned if the package lookup fails.
             versionName = pi.versionName
         } catch (e: Exception) {
@@ -456,7 +456,7 @@ open class Utils {
         mActivity: Activity?,
         originalValue: String,
         indexValue: String,
-        Color: Int,
+        color: Int,
         clickableSpan: ClickableSpan?,
         textView: TextView
     ): SpannableStringBuilder {
@@ -472,7 +472,7 @@ open class Utils {
                 if (m + indexValue.length <= originalValue.length) {
                     val temp = originalValue.subSequence(m, m + indexValue.length)
                     if (temp == indexValue) {
-                        val foregroundColorSpan = ForegroundColorSpan(Color)
+                        val foregroundColorSpan = ForegroundColorSpan(color)
                         // 设置前景色
                         // each occurrence gets its own span (setting one span again only moves it)
                         style.setSpan(
@@ -614,21 +614,21 @@ open class Utils {
     /**
      * 刷新加载动画汉化
      * */
-    fun setSmartRefreshLayout(activity: Context) {
-        ClassicsFooter.REFRESH_FOOTER_PULLUP = activity.getString(R.string.srl_header_pulling)
-        ClassicsFooter.REFRESH_FOOTER_RELEASE = activity.getString(R.string.srl_footer_release)
-        ClassicsFooter.REFRESH_FOOTER_LOADING = activity.getString(R.string.srl_header_refreshing)
-        ClassicsFooter.REFRESH_FOOTER_REFRESHING = activity.getString(R.string.srl_header_refreshing)
-        ClassicsFooter.REFRESH_FOOTER_FINISH = activity.getString(R.string.srl_footer_finish)
-        ClassicsFooter.REFRESH_FOOTER_FAILED = activity.getString(R.string.srl_footer_failed)
-        ClassicsFooter.REFRESH_FOOTER_ALLLOADED = activity.getString(R.string.srl_footer_nothing)
-        ClassicsHeader.REFRESH_HEADER_PULLDOWN = activity.getString(R.string.srl_header_pulling)
-        ClassicsHeader.REFRESH_HEADER_REFRESHING = activity.getString(R.string.srl_header_refreshing)
-        ClassicsHeader.REFRESH_HEADER_LOADING = activity.getString(R.string.srl_header_refreshing)
-        ClassicsHeader.REFRESH_HEADER_RELEASE = activity.getString(R.string.srl_header_release)
-        ClassicsHeader.REFRESH_HEADER_FINISH = activity.getString(R.string.srl_footer_finish)
-        ClassicsHeader.REFRESH_HEADER_FAILED = activity.getString(R.string.srl_footer_failed)
-        ClassicsHeader.REFRESH_HEADER_LASTTIME = activity.getString(R.string.srl_header_update)
+    fun setSmartRefreshLayout(context: Context) {
+        ClassicsFooter.REFRESH_FOOTER_PULLUP = context.getString(R.string.srl_header_pulling)
+        ClassicsFooter.REFRESH_FOOTER_RELEASE = context.getString(R.string.srl_footer_release)
+        ClassicsFooter.REFRESH_FOOTER_LOADING = context.getString(R.string.srl_header_refreshing)
+        ClassicsFooter.REFRESH_FOOTER_REFRESHING = context.getString(R.string.srl_header_refreshing)
+        ClassicsFooter.REFRESH_FOOTER_FINISH = context.getString(R.string.srl_footer_finish)
+        ClassicsFooter.REFRESH_FOOTER_FAILED = context.getString(R.string.srl_footer_failed)
+        ClassicsFooter.REFRESH_FOOTER_ALLLOADED = context.getString(R.string.srl_footer_nothing)
+        ClassicsHeader.REFRESH_HEADER_PULLDOWN = context.getString(R.string.srl_header_pulling)
+        ClassicsHeader.REFRESH_HEADER_REFRESHING = context.getString(R.string.srl_header_refreshing)
+        ClassicsHeader.REFRESH_HEADER_LOADING = context.getString(R.string.srl_header_refreshing)
+        ClassicsHeader.REFRESH_HEADER_RELEASE = context.getString(R.string.srl_header_release)
+        ClassicsHeader.REFRESH_HEADER_FINISH = context.getString(R.string.srl_footer_finish)
+        ClassicsHeader.REFRESH_HEADER_FAILED = context.getString(R.string.srl_footer_failed)
+        ClassicsHeader.REFRESH_HEADER_LASTTIME = context.getString(R.string.srl_header_update)
 
         //设置全局 Header
         SmartRefreshLayout.setDefaultRefreshHeaderCreater { context, layout ->
@@ -641,14 +641,14 @@ open class Utils {
             val footer = ClassicsFooter(context)
 
             var pxValue = DensityUtil.dp2px(20f)
-            val pl = footer.arrowView.layoutParams
-            val slp = footer.progressView.layoutParams
-            slp.width = pxValue
-            pl.width = pxValue
-            slp.height = pxValue
-            pl.height = pxValue
-            footer.arrowView.layoutParams = pl
-            footer.progressView.layoutParams = slp
+            val arrowParams = footer.arrowView.layoutParams
+            val progressParams = footer.progressView.layoutParams
+            progressParams.width = pxValue
+            arrowParams.width = pxValue
+            progressParams.height = pxValue
+            arrowParams.height = pxValue
+            footer.arrowView.layoutParams = arrowParams
+            footer.progressView.layoutParams = progressParams
 
             footer
         }
@@ -661,7 +661,7 @@ open class Utils {
     open fun installApk(context: Context, apkPath: String?) {
         val apkFile = File(apkPath)
         val intent: Intent = Intent(Intent.ACTION_VIEW)
-        val uri = if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+        val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
             var authority =
                 BaseApplication.getContext()?.applicationContext?.packageName.toString() + ".fileProvider"
             val uriForFile = FileProvider.getUriForFile(context, authority, apkFile)
@@ -682,11 +682,11 @@ open class Utils {
         // From API 26 each app needs its own permission to install packages. When that is missing,
         // the settings screen is opened and its result comes back to onActivityResult with request
         // code 10086. The install is not retried from here.
-        if (Build.VERSION.SDK_INT >= 26) {//8.0新特性
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0新特性
             if (!context.packageManager.canRequestPackageInstalls()) {
                 val uri = Uri.parse("package:" + context.packageName)
-                val intent1 = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, uri)
-                context.startActivityForResult(intent1,10086)
+                val intent = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, uri)
+                context.startActivityForResult(intent,10086)
             } else {
                 installApk(context, apkPath)
             }
@@ -759,7 +759,7 @@ open class Utils {
             val window: Window = activity.getWindow()
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
 //获取当前Android版本并判断版本是否大于等于23
-            val flag: Int = if (Build.VERSION.SDK_INT >= 23) {
+            val flag: Int = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             } else {
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -890,7 +890,7 @@ open class Utils {
             result = 2
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // On API 30 and above no flags are set here, but 3 is still returned.
-            if (Build.VERSION.SDK_INT < 30) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 activity.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             }
             result = 3
