@@ -117,10 +117,10 @@ public final class JumpPageUtil {
         try {
             LogInputUtil.Companion.i(this.TAG, "获取json的结果" + json);
             JSONObject jsonObject = JSON.parseObject(json);
-            Integer integer = jsonObject.getInteger("type");
-            if (integer == null || integer.intValue() != 1) {
-                if (integer == null || integer.intValue() != 2) {
-                    if (integer == null || integer.intValue() != 3) {
+            Integer type = jsonObject.getInteger("type");
+            if (type == null || type.intValue() != 1) {
+                if (type == null || type.intValue() != 2) {
+                    if (type == null || type.intValue() != 3) {
                         return;
                     }
                     jsonObject.getString("tel");
