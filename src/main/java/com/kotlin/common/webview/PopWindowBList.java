@@ -20,16 +20,16 @@ import com.kotlin.common.R;
 import java.util.List;
 
 public class PopWindowBList extends Dialog {
-    private List<ButtonListBean> buttomListDaos;
+    private List<ButtonListBean> buttonList;
     private String cancel;
     private String title;
     private OnItemClickListener onItemClickListener;
     private DismissCallBack dismissCallBack;
 
 
-    public PopWindowBList(Context context, List<ButtonListBean> buttomList, String title, String cancel) {
+    public PopWindowBList(Context context, List<ButtonListBean> buttonList, String title, String cancel) {
         super(context, R.style.LoadingDialog);
-        this.buttomListDaos = buttomList;
+        this.buttonList = buttonList;
         this.title = title;
         this.cancel = cancel;
     }
@@ -51,11 +51,11 @@ public class PopWindowBList extends Dialog {
         if (!TextUtils.isEmpty(title)) {
             tv_pop_button_title.setText(title);
         }
-        if (buttomListDaos != null && buttomListDaos.size() > 0) {
+        if (buttonList != null && buttonList.size() > 0) {
             rcy_pop_button.setLayoutManager(new LinearLayoutManager(getContext()));
             DiaLogListAdapter mAdapter = new DiaLogListAdapter();
             rcy_pop_button.setAdapter(mAdapter);
-            mAdapter.setNewData(buttomListDaos);
+            mAdapter.setNewData(buttonList);
             mAdapter.setOnItemClickListener((adapter1, view, position) -> {
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemClick(adapter1, view, position);
