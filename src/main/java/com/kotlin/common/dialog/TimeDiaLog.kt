@@ -20,7 +20,7 @@ import java.util.Date
  * new selection, so confirming before any change sends 0.
  */
 class TimeDiaLog(activity: Activity, onClickListener: View.OnClickListener?) {
-    var pvCustomLunar: TimePickerView? = null
+    var timePicker: TimePickerView? = null
     private var activity: Activity?
     private var onClickListener: View.OnClickListener? = null
     var date = 0L
@@ -35,7 +35,6 @@ class TimeDiaLog(activity: Activity, onClickListener: View.OnClickListener?) {
     }
 
     private fun initView() {
-        val mContext = this.activity
         val timeSelectListener =
             object : OnTimeSelectListener {
                 override fun onTimeSelect(date: Date, v: View) {
@@ -44,13 +43,11 @@ class TimeDiaLog(activity: Activity, onClickListener: View.OnClickListener?) {
             }
 
         val config = PickerOptions(PickerOptions.TYPE_PICKER_TIME)
-        config.context = mContext
+        config.context = activity
         //监听
         config.timeSelectListener = timeSelectListener
 
         config.cancelable = false
-
-        val layoutRes = R.layout.dialog_time
 
         val customLayoutListener =
             object : CustomListener {
@@ -58,9 +55,9 @@ class TimeDiaLog(activity: Activity, onClickListener: View.OnClickListener?) {
 
                     val cancel = dialogView.findViewById<ImageView>(R.id.img_dialog_dismiss)
                     val submit = dialogView.findViewById<TextView>(R.id.tv_confirm)
-                    // The lambda reads pvCustomLunar at click time, so it sees the instance
+                    // The lambda reads timePicker at click time, so it sees the instance
                     // assigned at the end of initView.
-                    cancel.setOnClickListener(View.OnClickListener { if (pvCustomLunar != null) pvCustomLunar!!.dismiss() })
+                    cancel.setOnClickListener(View.OnClickListener { if (timePicker != null) timePicker!!.dismiss() })
                     submit.setOnClickListener(View.OnClickListener { it ->
                         // the selected time travels to the caller as the view's tag
                         val view = View(activity)
@@ -72,7 +69,7 @@ class TimeDiaLog(activity: Activity, onClickListener: View.OnClickListener?) {
                         )
                         // Runs after the caller's listener, and also runs when there is no
                         // listener.
-                        if (pvCustomLunar != null) pvCustomLunar!!.dismiss()
+                        if (timePicker != null) timePicker!!.dismiss()
                     })
                 }
 
@@ -97,7 +94,7 @@ class TimeDiaLog(activity: Activity, onClickListener: View.OnClickListener?) {
                     }
                 }
             }
-        config.layoutRes = layoutRes
+        config.layoutRes = R.layout.dialog_time
         config.customListener = customLayoutListener
 
 
@@ -118,10 +115,10 @@ class TimeDiaLog(activity: Activity, onClickListener: View.OnClickListener?) {
             }
 
         config.timeSelectChangeListener = changer
-        pvCustomLunar = TimePickerView(config)
+        timePicker = TimePickerView(config)
 
 
-        pvCustomLunar!!.show()
+        timePicker!!.show()
 
     }
 }
