@@ -242,25 +242,25 @@ public final class PayUtils {
                 } else {
                     extras = null;
                 }
-                String string = extras.getString("pay_result");
+                String payResult = extras.getString("pay_result");
                 Bundle extras2 = intent.getExtras();
                 String errorMsg = extras2.getString("error_msg");
                 Bundle extras3 = intent.getExtras();
                 String extraMsg = extras3.getString("extra_msg");
-                if (string != null) {
+                if (payResult != null) {
                     // Each case also checks equals, because different strings can share a hash.
-                    switch (string.hashCode()) {
+                    switch (payResult.hashCode()) {
                         case -1867169789:
-                            string.equals("success");
+                            payResult.equals("success");
                             return;
                         case -1367724422:
-                            if (string.equals("cancel")) {
+                            if (payResult.equals("cancel")) {
                                 LogInputUtil.Companion.showOfficialToast("支付已取消");
                                 return;
                             }
                             return;
                         case 3135262:
-                            if (string.equals("fail")) {
+                            if (payResult.equals("fail")) {
                                 // A failure shows the error message and the extra message joined
                                 // by '|'.
                                 LogInputUtil.Companion.showOfficialToast(errorMsg + '|' + extraMsg);
@@ -268,7 +268,7 @@ public final class PayUtils {
                             }
                             return;
                         case 1959784951:
-                            if (string.equals("invalid")) {
+                            if (payResult.equals("invalid")) {
                                 LogInputUtil.Companion.showOfficialToast("未安装支付插件");
                                 return;
                             }
