@@ -145,8 +145,7 @@ public final class InstanceRetrofit {
             if(instance == null){
                 instance = new InstanceRetrofit();
             }
-            InstanceRetrofit mInstance = instance;
-            return mInstance;
+            return instance;
         }
     }
 
