@@ -4,5 +4,5 @@ package com.kotlin.common.webview;
  * Hands a value (a page title, an intercepted url) from the web view helpers back to the activity.
  */
 public interface CallBackInterface {
-    void onFinish(Object o);
+    void onFinish(Object value);
 }

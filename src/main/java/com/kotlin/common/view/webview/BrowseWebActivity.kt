@@ -72,12 +72,12 @@ class BrowseWebActivity : BaseActivity() {
         setBar("")
         upFileWebChromeClient = UpFileWebChromeClient(this, webView)
         upFileWebChromeClient!!.setTitleChangeCallBack(object : CallBackInterface {
-            override fun onFinish(o: Any?) {
+            override fun onFinish(title: Any?) {
 
                 if (!TextUtils.isEmpty(tileStr)) {
                     setBar(tileStr)
-                } else if (!TextUtils.isEmpty(o as String)) {
-                    setBar(o as String)
+                } else if (!TextUtils.isEmpty(title as String)) {
+                    setBar(title)
                 } else {
                     setBar(getString(R.string.app_name))
                 }
@@ -96,8 +96,8 @@ class BrowseWebActivity : BaseActivity() {
         }
         browseWebViewClient = BrowseWebViewClient(webView, mActivity)
         browseWebViewClient?.setUrlLoadingCallback(object : CallBackInterface {
-            override fun onFinish(o: Any) {
-                var url = o as String
+            override fun onFinish(value: Any) {
+                var url = value as String
                 if (TextUtils.isEmpty(url)) {
                     return
                 }
