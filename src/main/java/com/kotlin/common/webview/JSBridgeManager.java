@@ -40,7 +40,7 @@ public final class JSBridgeManager {
     private String TAG = JSBridgeManager.class.getSimpleName();
     private String mParameter;
 
-    public final boolean finisGoBackWebView(boolean isSuccess,Activity activity) {
+    public final boolean finishGoBackWebView(boolean isSuccess,Activity activity) {
         if (!TextUtils.isEmpty(BaseApplication.Companion.isFinish())) {
             if (isSuccess){
                 if (activity != null) {

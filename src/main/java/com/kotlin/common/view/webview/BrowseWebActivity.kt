@@ -54,7 +54,7 @@ class BrowseWebActivity : BaseActivity() {
      * 是否需要分享
      */
     var isNeetShare: Boolean = false
-    var tileStr = ""
+    var titleStr = ""
     var urlStr = ""
     private var topSmoothScroller: com.kotlin.common.TopSmoothScroller? = null
 
@@ -74,8 +74,8 @@ class BrowseWebActivity : BaseActivity() {
         upFileWebChromeClient!!.setTitleChangeCallBack(object : CallBackInterface {
             override fun onFinish(title: Any?) {
 
-                if (!TextUtils.isEmpty(tileStr)) {
-                    setBar(tileStr)
+                if (!TextUtils.isEmpty(titleStr)) {
+                    setBar(titleStr)
                 } else if (!TextUtils.isEmpty(title as String)) {
                     setBar(title)
                 } else {
@@ -105,7 +105,7 @@ class BrowseWebActivity : BaseActivity() {
                 if (url.contains("file:///")) {
                     return
                 }
-                jumUrl(url)
+                jumpUrl(url)
             }
         })
         browseWebViewClient?.let { webView.webViewClient = it }
@@ -149,7 +149,7 @@ class BrowseWebActivity : BaseActivity() {
         webSettings?.setGeolocationEnabled(true)
         JSBridgeManager().setUserAgentString(webSettings, mActivity)
         JSBridgeManager().initRegister(this, webView, isFinish, false)
-        jumUrl(urlStr)
+        jumpUrl(urlStr)
         subscribeEvent()
     }
 
@@ -163,7 +163,7 @@ class BrowseWebActivity : BaseActivity() {
         }
     }
 
-    fun jumUrl(urlStr: String) {
+    fun jumpUrl(urlStr: String) {
 
         LogInputUtil.e(TAG, "访问网址：" + urlStr)
         if (TextUtils.isEmpty(urlStr)) {
@@ -238,7 +238,7 @@ class BrowseWebActivity : BaseActivity() {
         var barTitle = if (title.length > 8) "${title.subSequence(0, 8)}..." else title
         toolBar(barTitle, R.color.white, false, View.OnClickListener {
 
-            if (!JSBridgeManager().finisGoBackWebView(isFinish, this)){
+            if (!JSBridgeManager().finishGoBackWebView(isFinish, this)){
                 if (webView.canGoBack()) {
                     myLastUrl()
                 } else {
@@ -304,7 +304,7 @@ class BrowseWebActivity : BaseActivity() {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack() && isCanGoBack) {
-            if (!JSBridgeManager().finisGoBackWebView(isFinish, this)){
+            if (!JSBridgeManager().finishGoBackWebView(isFinish, this)){
                 myLastUrl()
                 return true
             }

@@ -44,7 +44,7 @@ class BrowseWebSpareActivity : BaseActivity() {
     var isRefresh: Boolean = false
     private var topSmoothScroller: TopSmoothScroller? = null
 
-    var tileStr: String = ""
+    var titleStr: String = ""
 
     var urlStr: String = ""
 
@@ -68,14 +68,14 @@ class BrowseWebSpareActivity : BaseActivity() {
         setBar("")
         upFileWebChromeClient = UpFileWebChromeClient(this@BrowseWebSpareActivity, webView)
         upFileWebChromeClient!!.setTitleChangeCallBack(object : CallBackInterface {
-            override fun onFinish(any: Any?) {
-                if (!TextUtils.isEmpty(tileStr)) {
+            override fun onFinish(title: Any?) {
+                if (!TextUtils.isEmpty(titleStr)) {
 
-                    setBar(tileStr)
+                    setBar(titleStr)
                 } else {
-                    any as String
-                    if (!TextUtils.isEmpty(any)) {
-                        setBar(any)
+                    title as String
+                    if (!TextUtils.isEmpty(title)) {
+                        setBar(title)
                     } else {
                         setBar(getString(R.string.app_name))
                     }
@@ -112,7 +112,7 @@ class BrowseWebSpareActivity : BaseActivity() {
                 if (url.contains("file:///")) {
                     return
                 }
-                jumUrl(url)
+                jumpUrl(url)
 
             }
 
@@ -175,7 +175,7 @@ class BrowseWebSpareActivity : BaseActivity() {
         JSBridgeManager().setUserAgentString(webSettings, mActivity)
         JSBridgeManager().initRegister(mActivity, webView, isFinish, isClose)
 
-        jumUrl(urlStr)
+        jumpUrl(urlStr)
         subscribeEvent()
     }
 
@@ -203,7 +203,7 @@ class BrowseWebSpareActivity : BaseActivity() {
         }
         toolBar(barTitle, R.color.white, false,
                 View.OnClickListener {
-                    if (!JSBridgeManager().finisGoBackWebView(isFinish, this)) {
+                    if (!JSBridgeManager().finishGoBackWebView(isFinish, this)) {
                         if (webView.canGoBack()) {
                             myLastUrl()
                         } else {
@@ -214,7 +214,7 @@ class BrowseWebSpareActivity : BaseActivity() {
                 })
     }
 
-    fun jumUrl(urlStr: String) {
+    fun jumpUrl(urlStr: String) {
         LogInputUtil.e(TAG, "访问网址：${urlStr}")
         if (TextUtils.isEmpty(urlStr)) {
             return
@@ -328,7 +328,7 @@ class BrowseWebSpareActivity : BaseActivity() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
 
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack() && isCanGoBack) {
-            if (!JSBridgeManager().finisGoBackWebView(isFinish, this)) {
+            if (!JSBridgeManager().finishGoBackWebView(isFinish, this)) {
 
                 myLastUrl()
                 return true
