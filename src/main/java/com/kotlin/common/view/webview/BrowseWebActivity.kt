@@ -43,7 +43,7 @@ class BrowseWebActivity : BaseActivity() {
     var isFinish = false
     var isCanGoBack = true
     var browseWebViewClient: BrowseWebViewClient? = null
-    var upFileWebChromeClientl: UpFileWebChromeClient? = null
+    var upFileWebChromeClient: UpFileWebChromeClient? = null
     var webSettings: WebSettings? = null
 
     /**
@@ -54,7 +54,7 @@ class BrowseWebActivity : BaseActivity() {
      * 是否需要分享
      */
     var isNeetShare: Boolean = false
-    var tileStr = ""
+    var titleStr = ""
     var urlStr = ""
     private var topSmoothScroller: com.kotlin.common.TopSmoothScroller? = null
 
@@ -70,21 +70,21 @@ class BrowseWebActivity : BaseActivity() {
         urlStr = intent.getStringExtra("URL") ?: ""
         isFinish = intent.getBooleanExtra("isFinish", false)
         setBar("")
-        upFileWebChromeClientl = UpFileWebChromeClient(this, webView)
-        upFileWebChromeClientl!!.setTitleChangeCallBack(object : CallBackInterface {
-            override fun onFinish(o: Any?) {
+        upFileWebChromeClient = UpFileWebChromeClient(this, webView)
+        upFileWebChromeClient!!.setTitleChangeCallBack(object : CallBackInterface {
+            override fun onFinish(title: Any?) {
 
-                if (!TextUtils.isEmpty(tileStr)) {
-                    setBar(tileStr)
-                } else if (!TextUtils.isEmpty(o as String)) {
-                    setBar(o as String)
+                if (!TextUtils.isEmpty(titleStr)) {
+                    setBar(titleStr)
+                } else if (!TextUtils.isEmpty(title as String)) {
+                    setBar(title)
                 } else {
                     setBar(getString(R.string.app_name))
                 }
             }
         })
 
-        webView.webChromeClient = upFileWebChromeClientl
+        webView.webChromeClient = upFileWebChromeClient
         webView.setDownloadListener { url, _, contentDisposition, mimetype, _ ->
             var fileName: String?
             if (url.endsWith(".apk")) {
@@ -96,8 +96,8 @@ class BrowseWebActivity : BaseActivity() {
         }
         browseWebViewClient = BrowseWebViewClient(webView, mActivity)
         browseWebViewClient?.setUrlLoadingCallback(object : CallBackInterface {
-            override fun onFinish(o: Any) {
-                var url = o as String
+            override fun onFinish(value: Any) {
+                var url = value as String
                 if (TextUtils.isEmpty(url)) {
                     return
                 }
@@ -105,16 +105,15 @@ class BrowseWebActivity : BaseActivity() {
                 if (url.contains("file:///")) {
                     return
                 }
-                jumUrl(url)
+                jumpUrl(url)
             }
         })
         browseWebViewClient?.let { webView.webViewClient = it }
         webSettings = webView.getSettings()
         //支持JS脚本
         webSettings?.javaScriptEnabled = true
-        val i = Build.VERSION.SDK_INT
         webSettings?.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
-        if (i >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings?.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         webSettings?.textZoom = 100
@@ -150,7 +149,7 @@ class BrowseWebActivity : BaseActivity() {
         webSettings?.setGeolocationEnabled(true)
         JSBridgeManager().setUserAgentString(webSettings, mActivity)
         JSBridgeManager().initRegister(this, webView, isFinish, false)
-        jumUrl(urlStr)
+        jumpUrl(urlStr)
         subscribeEvent()
     }
 
@@ -164,7 +163,7 @@ class BrowseWebActivity : BaseActivity() {
         }
     }
 
-    fun jumUrl(urlStr: String) {
+    fun jumpUrl(urlStr: String) {
 
         LogInputUtil.e(TAG, "访问网址：" + urlStr)
         if (TextUtils.isEmpty(urlStr)) {
@@ -223,10 +222,10 @@ class BrowseWebActivity : BaseActivity() {
         }
 
         val intent = intent
-        val obj = intent.getStringExtra("url")
+        val url = intent.getStringExtra("url")
         val title = intent.getStringExtra("title")
-        if (obj != null) {
-            webView.loadUrl(obj)
+        if (url != null) {
+            webView.loadUrl(url)
         }
     }
 
@@ -234,12 +233,12 @@ class BrowseWebActivity : BaseActivity() {
      * 重新设置标题
      *
      */
-    private fun setBar(s: String) {
+    private fun setBar(title: String) {
 
-        var toatString = if (s.length > 8) "${s.subSequence(0, 8)}..." else s
-        toolBar(toatString, R.color.white, false, View.OnClickListener {
+        var barTitle = if (title.length > 8) "${title.subSequence(0, 8)}..." else title
+        toolBar(barTitle, R.color.white, false, View.OnClickListener {
 
-            if (!JSBridgeManager().finisGoBackWebView(isFinish, this)){
+            if (!JSBridgeManager().finishGoBackWebView(isFinish, this)){
                 if (webView.canGoBack()) {
                     myLastUrl()
                 } else {
@@ -284,7 +283,7 @@ class BrowseWebActivity : BaseActivity() {
             return
         }
 
-        upFileWebChromeClientl!!.setOnActivityResult(requestCode, resultCode, intent)
+        upFileWebChromeClient!!.setOnActivityResult(requestCode, resultCode, intent)
     }
 
     override fun onDestroy() {
@@ -305,7 +304,7 @@ class BrowseWebActivity : BaseActivity() {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack() && isCanGoBack) {
-            if (!JSBridgeManager().finisGoBackWebView(isFinish, this)){
+            if (!JSBridgeManager().finishGoBackWebView(isFinish, this)){
                 myLastUrl()
                 return true
             }

@@ -5,12 +5,12 @@ import app.util.helper.FormatUtils;
 import com.kotlin.library.bus.BusEvent;
 import com.kotlin.library.bus.BusProvider;
 
-public final class BaseApplication$onCreate$1 implements AppStateTracker.AppStateChangeListener {
+public final class AppStateEventPoster implements AppStateTracker.AppStateChangeListener {
     @Override
     public void appTurnIntoForeground() {
         BusProvider busProvider = FormatUtils.createBusProvider();
         if (busProvider != null) {
-            busProvider.post(new BusEvent("UPDATE_RECEPTION_APP", ""));
+            busProvider.post(new BusEvent(ValuesManager.UPDATE_RECEPTION_APP, ""));
         }
     }
 
@@ -18,7 +18,7 @@ public final class BaseApplication$onCreate$1 implements AppStateTracker.AppStat
     public void appTurnIntoBackGround() {
         BusProvider busProvider = FormatUtils.createBusProvider();
         if (busProvider != null) {
-            busProvider.post(new BusEvent("UPDATE_BACKSTAGE_APP", ""));
+            busProvider.post(new BusEvent(ValuesManager.UPDATE_BACKSTAGE_APP, ""));
         }
     }
 }
