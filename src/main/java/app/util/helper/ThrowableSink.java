@@ -1,4 +1,4 @@
-package unnamed;
+package app.util.helper;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
