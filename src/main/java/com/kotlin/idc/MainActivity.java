@@ -27,8 +27,6 @@ import app.mvp.base.BasePresenter;
 import app.mvp.base.IBaseView;
 import app.util.helper.FormatUtils;
 
-import lib.text.TextMatcher;
-
 import java.util.ArrayList;
 
 import rx.Observable;
@@ -118,7 +116,7 @@ public final class MainActivity extends BaseActivity {
                   return;
                 }
 
-                if (TextMatcher.contains(busEvent.getEvent(), "UPDATE_RECEPTION_APP", false, 2)) {
+                if (busEvent.getEvent().contains("UPDATE_RECEPTION_APP")) {
                   UpdateManager updateManager = new UpdateManager();
                   updateManager.checkUpdate(MainActivity.this, false, true, false, null);
                 }
