@@ -6,7 +6,6 @@ import android.util.Log;
 
 import app.net.errors.ErrorConstants;
 import com.google.gson.JsonParseException;
-import com.util.log.LogUtils;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -116,12 +115,12 @@ public final class ProgressSubscriber<T> extends Subscriber<T> implements Progre
             } else if (e instanceof SocketTimeoutException
                     || e instanceof ConnectException
                     || e instanceof UnknownHostException) {
-                LogUtils.e("TAG", "\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38: " + e.getMessage());
+                Log.e("TAG", "\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38: " + e.getMessage());
                 ErrorConstants.errorMessage = "\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38";
                 // Codes: 1004 network, 1003 parse or argument, 1002 anything else.
                 ErrorConstants.errorCode = 1004;
             } else if (isParseError) {
-                LogUtils.e("TAG", "\u6570\u636e\u89e3\u6790\u5f02\u5e38: " + e.getMessage());
+                Log.e("TAG", "\u6570\u636e\u89e3\u6790\u5f02\u5e38: " + e.getMessage());
                 ErrorConstants.errorMessage = "\u6570\u636e\u89e3\u6790\u5f02\u5e38";
                 ErrorConstants.errorCode = 1003;
             } else if (e instanceof IllegalArgumentException) {
@@ -131,9 +130,9 @@ public final class ProgressSubscriber<T> extends Subscriber<T> implements Progre
                 // Logging getMessage is wrapped so a failing log call cannot skip setting the
                 // error.
                 try {
-                    LogUtils.e("TAG", "\u9519\u8bef: " + e.getMessage());
+                    Log.e("TAG", "\u9519\u8bef: " + e.getMessage());
                 } catch (Exception logError) {
-                    LogUtils.e("TAG", "\u672a\u77e5\u9519\u8befDebug\u8c03\u8bd5 ");
+                    Log.e("TAG", "\u672a\u77e5\u9519\u8befDebug\u8c03\u8bd5 ");
                 }
                 ErrorConstants.errorMessage = "\u672a\u77e5\u9519\u8bef\uff0c\u53ef\u80fd\u629b\u951a\u4e86\u5427~";
                 ErrorConstants.errorCode = 1002;
