@@ -14,11 +14,7 @@ import android.os.Message
 class ProgressDialogHandler(private val context: Context?, private val mProgressCancelListener: ProgressCancelListener?,
                             private val cancelable: Boolean) : Handler(Looper.getMainLooper()) {
 
-    val SHOW_PROGRESS_DIALOG = 1
-    val DISMISS_PROGRESS_DIALOG = 2
     private var pd: ProgressDialog? = null
-
-    constructor() : this(null, null, false)
 
     private fun initProgressDialog() {
         val ctx = context ?: return
@@ -43,5 +39,10 @@ class ProgressDialogHandler(private val context: Context?, private val mProgress
             SHOW_PROGRESS_DIALOG -> initProgressDialog()
             DISMISS_PROGRESS_DIALOG -> dismissProgressDialog()
         }
+    }
+
+    companion object {
+        const val SHOW_PROGRESS_DIALOG = 1
+        const val DISMISS_PROGRESS_DIALOG = 2
     }
 }

@@ -58,16 +58,15 @@ public final class ProgressSubscriber<T> extends Subscriber<T> implements Progre
     弹出框消失
      */
     private void dismissProgressDialog() {
-        if (mProgressDialogHandler != null&& mProgressDialogHandler !=null) {
-            // A separate instance is built only to read the dismiss message code.
-            Message obtainMessage = mProgressDialogHandler.obtainMessage(new ProgressDialogHandler().getDISMISS_PROGRESS_DIALOG());
+        if (mProgressDialogHandler != null) {
+            Message obtainMessage = mProgressDialogHandler.obtainMessage(ProgressDialogHandler.DISMISS_PROGRESS_DIALOG);
             if(obtainMessage!=null) obtainMessage.sendToTarget();
         }
     }
 
     private void showProgressDialog() {
         if (mProgressDialogHandler != null) {
-            mProgressDialogHandler.obtainMessage(new ProgressDialogHandler().getSHOW_PROGRESS_DIALOG()).sendToTarget();
+            mProgressDialogHandler.obtainMessage(ProgressDialogHandler.SHOW_PROGRESS_DIALOG).sendToTarget();
         }
     }
 
@@ -111,7 +110,7 @@ public final class ProgressSubscriber<T> extends Subscriber<T> implements Progre
                 } else {
                     ErrorConstants.errorMessage = "\u672a\u77e5\u9519\u8bef\uff0c\u53ef\u80fd\u629b\u951a\u4e86\u5427~";
                 }
-                ErrorConstants.errorCode = 1002;
+                ErrorConstants.errorCode = ErrorConstants.ERROR_CODE;
             } else if (e instanceof SocketTimeoutException
                     || e instanceof ConnectException
                     || e instanceof UnknownHostException) {
@@ -135,7 +134,7 @@ public final class ProgressSubscriber<T> extends Subscriber<T> implements Progre
                     Log.e("TAG", "\u672a\u77e5\u9519\u8befDebug\u8c03\u8bd5 ");
                 }
                 ErrorConstants.errorMessage = "\u672a\u77e5\u9519\u8bef\uff0c\u53ef\u80fd\u629b\u951a\u4e86\u5427~";
-                ErrorConstants.errorCode = 1002;
+                ErrorConstants.errorCode = ErrorConstants.ERROR_CODE;
             } else {
                 ErrorConstants.errorMessage = "\u89e3\u6790\u9519\u8bef";
                 ErrorConstants.errorCode = 1003;
