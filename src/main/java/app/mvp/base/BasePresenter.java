@@ -51,7 +51,7 @@ public class BasePresenter<V extends IBaseView>  {
      * This only touches mCompositeSubscription; compositeDisposable is released in detachView.
      */
     public void unSubscribe() {
-        if (mCompositeSubscription != null && mCompositeSubscription != null) {
+        if (mCompositeSubscription != null) {
             mCompositeSubscription.unsubscribe();
         }
     }
