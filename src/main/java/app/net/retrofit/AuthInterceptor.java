@@ -27,9 +27,9 @@ public final class AuthInterceptor implements Interceptor {
             if (loginDataBean != null) {
                 Data data = loginDataBean.getData();
                 if (data != null) {
-                    Token token1 = data.getToken();
-                    if (token1 != null) {
-                        accessToken = token1.getAccessToken();
+                    Token tokenBean = data.getToken();
+                    if (tokenBean != null) {
+                        accessToken = tokenBean.getAccessToken();
                     }
                 }
             }

@@ -43,10 +43,10 @@ public final class RetrofitManager {
      * Builds a new client on every call. The version header value comes from appContext, not from
      * the context argument.
      */
-    public final Retrofit createRetrofit(String str, Context context) {
-        Intrinsics.checkNotNullParameter(str, "str");
+    public final Retrofit createRetrofit(String baseUrl, Context context) {
+        Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
         Intrinsics.checkNotNullParameter(context, "context");
-        Retrofit.Builder builder = new Retrofit.Builder().baseUrl(str);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder().baseUrl(baseUrl);
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(new HttpLogger());
         // Headers and bodies are logged in debug builds only, and the Authorization header that
         // AuthInterceptor has already added is redacted.
@@ -58,10 +58,10 @@ public final class RetrofitManager {
         // One Cache for every client: two Cache objects on the same directory break each other's
         // writes ("failed to rename"), and the request then fails.
         if (cache == null || !cache.directory().equals(httpCacheDirectory)) cache = new okhttp3.Cache(httpCacheDirectory, 50L * 1024L * 1024L);
-        OkHttpClient.Builder builder2 = new OkHttpClient.Builder();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         UrlRewriteInterceptor interceptor = UrlRewriteInterceptor.INSTANCE;
 
-        builder2.addInterceptor(interceptor);
+        clientBuilder.addInterceptor(interceptor);
         final Ref.ObjectRef<String> versionRef = new Ref.ObjectRef<>();
 
 
@@ -71,19 +71,19 @@ public final class RetrofitManager {
         // client sends an empty version.
         versionRef.element = savedContext != null ? String.valueOf(AppUtils.Companion.getVerName(savedContext)) : "";
         AuthInterceptor authInterceptor = new AuthInterceptor(versionRef);
-        builder2.addInterceptor(authInterceptor);
+        clientBuilder.addInterceptor(authInterceptor);
         // Interceptors run in the order they are added: URL rewrite, then auth, then logging. The
         // logger therefore sees the final headers, with the token redacted.
-        builder2.addInterceptor(httpLoggingInterceptor);
-        builder2.cache(cache);
+        clientBuilder.addInterceptor(httpLoggingInterceptor);
+        clientBuilder.cache(cache);
         TimeUnit unit = TimeUnit.SECONDS;
         // 60 second timeouts
-        builder2.connectTimeout(60L, unit).readTimeout(60L, unit).writeTimeout(60L, unit);
-        OkHttpClient okHttpClient = builder2.build();
+        clientBuilder.connectTimeout(60L, unit).readTimeout(60L, unit).writeTimeout(60L, unit);
+        OkHttpClient okHttpClient = clientBuilder.build();
         Intrinsics.checkNotNullExpressionValue(okHttpClient, "OkHttpClient.Builder()\n \u2026NDS)\n            .build()");
         // Retrofit uses the first converter factory that accepts a type, so JsonConverterFactory
         // takes precedence over Gson.
-        Retrofit retrofit = builder.client(okHttpClient).addConverterFactory(JsonConverterFactory.create(context))
+        Retrofit retrofit = retrofitBuilder.client(okHttpClient).addConverterFactory(JsonConverterFactory.create(context))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create(new Gson())).build();
         Intrinsics.checkNotNullExpressionValue(retrofit, "Retrofit.Builder()\n     \u2026()))\n            .build()");
         return retrofit;
