@@ -65,8 +65,8 @@ public final class UpdateManager {
                     }
 
                     @Override
-                    public void error(String str) {
-                        if (isShowToast) Toast.makeText(activity, str, Toast.LENGTH_SHORT).show();
+                    public void error(String message) {
+                        if (isShowToast) Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                     }
                 }, activity, isShowProgress));
     }
@@ -123,12 +123,12 @@ public final class UpdateManager {
 
     /** Numeric parts compared in order ("1.10.0" > "1.9"); a missing part counts as 0. */
     static int compareVersion(String a, String b) {
-        String[] x = String.valueOf(a).replaceAll("^\\D+", "").split("\\D+");
-        String[] y = String.valueOf(b).replaceAll("^\\D+", "").split("\\D+");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            long p = i < x.length && !x[i].isEmpty() ? Long.parseLong(x[i]) : 0;
-            long q = i < y.length && !y[i].isEmpty() ? Long.parseLong(y[i]) : 0;
-            if (p != q) return Long.compare(p, q);
+        String[] aParts = String.valueOf(a).replaceAll("^\\D+", "").split("\\D+");
+        String[] bParts = String.valueOf(b).replaceAll("^\\D+", "").split("\\D+");
+        for (int i = 0; i < Math.max(aParts.length, bParts.length); i++) {
+            long aNumber = i < aParts.length && !aParts[i].isEmpty() ? Long.parseLong(aParts[i]) : 0;
+            long bNumber = i < bParts.length && !bParts[i].isEmpty() ? Long.parseLong(bParts[i]) : 0;
+            if (aNumber != bNumber) return Long.compare(aNumber, bNumber);
         }
         return 0;
     }

@@ -12,5 +12,5 @@ public interface SubscriberOnResponseListenter<T> {
     /**
      * Receives the error text chosen in ProgressSubscriber.onError.
      */
-    void error(String str);
+    void error(String message);
 }
