@@ -59,8 +59,8 @@ public class FormatUtils{
         return new StringBuilder().append(text1).append(number).append(text2);
     }
 
-    public static StringBuilder newBuilderOf(String str1, String str2) {
-        return new StringBuilder().append(str1).append(str2);
+    public static StringBuilder newBuilderOf(String first, String second) {
+        return new StringBuilder().append(first).append(second);
     }
 
     /**

@@ -448,9 +448,9 @@ abstract class BaseActivity : AppCompatActivity() {
     /**
      * Finishes the matching activity but leaves its entry in the map.
      */
-    open fun cleanStringActivityMap(str: String) {
+    open fun cleanStringActivityMap(tag: String) {
         for (activity in ActivityTaskUtils.destoryMap) {
-            if (activity.key == str) {
+            if (activity.key == tag) {
                 activity.value?.finish()
             }
         }
