@@ -186,7 +186,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginContract.View {
                 // main thread.
                 mActivity?.runOnUiThread { startActivity(Intent(mActivity, RegisterActivity::class.java).putExtra("phone", edtLoginPhone.text.toString())) }
             }
-        })?:null)
+        }))
     }
 
     override fun onClick(view: View?) {
