@@ -84,7 +84,7 @@ public final class LaunchPageActivity extends BaseActivity {
         // not return here.
         finish();
       }
-    }, (long)delay);
+    }, delay);
   }
 
   @Override

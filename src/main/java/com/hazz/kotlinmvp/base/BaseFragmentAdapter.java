@@ -19,7 +19,7 @@ public final class BaseFragmentAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         Objects.requireNonNull(data);
-        return (Fragment)data.get(position);
+        return data.get(position);
     }
 
     @Override
