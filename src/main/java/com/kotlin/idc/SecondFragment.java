@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
@@ -20,8 +19,7 @@ public final class SecondFragment extends Fragment {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    View findViewById = view.findViewById(R.id.button_second);
-    ((Button)findViewById).setOnClickListener(new View.OnClickListener() {
+    view.findViewById(R.id.button_second).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
         // Navigation fails with an exception unless this action id is defined in the hosting
