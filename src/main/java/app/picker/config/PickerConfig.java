@@ -1,7 +1,6 @@
 package app.picker.config;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.view.ViewGroup;
 
 import com.contrarywind.view.WheelView;
@@ -40,7 +39,6 @@ public class PickerConfig {
      * set here override it.
      */
     public PickerConfig(int customLayout) {
-        Typeface font = Typeface.MONOSPACE;
         this.dividerType = WheelView.DividerType.FILL;
         this.itemsVisible = 9;
         // 1 selects the options layout, any other value the time layout
