@@ -79,9 +79,8 @@ public final class MainActivity extends BaseActivity {
             mIconSelectIds, fragments, supportFragmentManager);
     ((TabContainerView)findViewById(R.id.tabContainer)).setAdapter(mainAdapter);
     new Utils().setSmartRefreshLayout(getMActivity());
-    UpdateManager updateManager = new UpdateManager();
     // This is the same update check that the UPDATE_RECEPTION_APP event triggers.
-    updateManager.checkUpdate(this, false, true, false, null);
+    new UpdateManager().checkUpdate(this, false, true, false, null);
     subscribeEvent();
   }
 
@@ -117,8 +116,7 @@ public final class MainActivity extends BaseActivity {
                 }
 
                 if (busEvent.getEvent().contains("UPDATE_RECEPTION_APP")) {
-                  UpdateManager updateManager = new UpdateManager();
-                  updateManager.checkUpdate(MainActivity.this, false, true, false, null);
+                  new UpdateManager().checkUpdate(MainActivity.this, false, true, false, null);
                 }
               }
             }) : null);
@@ -164,8 +162,7 @@ public final class MainActivity extends BaseActivity {
     super.onActivityResult(requestCode, resultCode, data);
     // Only a successful result for request 10086 starts the install of the file at getFilePath.
     if (resultCode == RESULT_OK && requestCode == 10086) {
-      Utils utils = new Utils();
-      utils.installApkO(getMActivity(), new FileUtils().getFilePath(getMActivity()));
+      new Utils().installApkO(getMActivity(), new FileUtils().getFilePath(getMActivity()));
     }
   }
 }

@@ -28,11 +28,9 @@ public final class DismissCancelListener implements DialogInterface.OnDismissLis
             if (url != null) {
                 // cancel the running download call for this url
                 (new DownloadUtil()).init();
-                HashMap<String, Call> calls;
-                Call call;
-                calls = DownloadUtil.callMap;
+                HashMap<String, Call> calls = DownloadUtil.callMap;
                 Intrinsics.checkNotNull(calls);
-                call = calls.get(url);
+                Call call = calls.get(url);
                 if (call != null) {
                     call.cancel();
                 }

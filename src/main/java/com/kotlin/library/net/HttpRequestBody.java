@@ -30,8 +30,7 @@ public final class HttpRequestBody {
             // Throws before serialising if jsonObject is null.
             Intrinsics.checkNotNullParameter(jsonObject, "jsonObject");
             // The body is the object's JSON text, sent as UTF-8 JSON.
-            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString());
-            return body;
+            return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString());
         }
 
         public final RequestBody getRequestBodyPhp(JSONObject jsonObject) {
