@@ -46,7 +46,6 @@ public final class PermissionClickListener implements View.OnClickListener{
                         // When the next-upgrade option is shown, both buttons are hidden.
                         // Otherwise only upgrade is hidden.
                         if (nextUpgrade.getVisibility() == View.VISIBLE) {
-                            Utils utils = new Utils();
                             TextView upgrade = PermissionClickListener.this.owner.upgrade;
 
                             // upgrade must be set before the click, or this throws.
@@ -55,32 +54,27 @@ public final class PermissionClickListener implements View.OnClickListener{
                                 throw null;
                             }
 
-                            utils.hindView( upgrade);
-                            utils = new Utils();
+                            new Utils().hindView(upgrade);
                             //隐藏下次升级
 
-                             utils.hindView(PermissionClickListener.this.nextUpgradeView);
+                            new Utils().hindView(PermissionClickListener.this.nextUpgradeView);
                             // progressButton is static, so it is shared by every UpgradeDialog.
                             ProgressButton progressButton = UpgradeDialog.progressButton;
                             if (progressButton != null) {
-                                utils = new Utils();
-                                utils.showView( progressButton);
+                                new Utils().showView(progressButton);
                             }
                         } else {
-                            Utils utils = new Utils();
-
                             TextView upgrade = PermissionClickListener.this.owner.upgrade;
                             if (upgrade == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("upgrade");
                                 throw null;
                             }
 
-                            utils.hindView( upgrade);
-                            utils = new Utils();
+                            new Utils().hindView(upgrade);
                             // On this branch progressButton must already exist, or checkNotNull throws.
                             ProgressButton progressButton = UpgradeDialog.progressButton;
                             Intrinsics.checkNotNull(progressButton);
-                            utils.showView(progressButton);
+                            new Utils().showView(progressButton);
                         }
 
                         // onUpgrade runs only after the views have switched to the progress
