@@ -64,9 +64,9 @@ public class UpgradeDialog extends Dialog {
         setOnDismissListener(new DismissCancelListener(this));
     }
 
-    private TextView text(String s, int sp) {
+    private TextView text(String label, int sp) {
         TextView tv = new TextView(getContext());
-        tv.setText(s);
+        tv.setText(label);
         tv.setTextSize(sp);
         tv.setGravity(Gravity.CENTER);
         tv.setPadding(0, 12, 0, 12);
