@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentActivity;
 import app.mvp.base.BasePresenter;
 
 import java.util.HashMap;
-import java.util.Iterator;
 
 import rx.Subscription;
 
@@ -44,9 +43,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mRootView = inflater.inflate(getLayoutId(), null);
-
-        return mRootView;
+        return inflater.inflate(getLayoutId(), null);
     }
 
 
@@ -132,8 +129,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     private void unSubscription() {
-        for (Iterator<String> it = mSubscriptionMap.keySet().iterator(); it.hasNext(); ) {
-            String key = it.next();
+        for (String key : mSubscriptionMap.keySet()) {
             if (key.startsWith(TAG)) {
                 Subscription subscription = mSubscriptionMap.get(key);
                 if (subscription != null) {
