@@ -59,9 +59,7 @@ public final class RetrofitManager {
         // writes ("failed to rename"), and the request then fails.
         if (cache == null || !cache.directory().equals(httpCacheDirectory)) cache = new okhttp3.Cache(httpCacheDirectory, 50L * 1024L * 1024L);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        UrlRewriteInterceptor interceptor = UrlRewriteInterceptor.INSTANCE;
-
-        clientBuilder.addInterceptor(interceptor);
+        clientBuilder.addInterceptor(UrlRewriteInterceptor.INSTANCE);
         final Ref.ObjectRef<String> versionRef = new Ref.ObjectRef<>();
 
 
@@ -70,8 +68,7 @@ public final class RetrofitManager {
         // The version is read once, here. If appContext is still null, every request from this
         // client sends an empty version.
         versionRef.element = savedContext != null ? String.valueOf(AppUtils.Companion.getVerName(savedContext)) : "";
-        AuthInterceptor authInterceptor = new AuthInterceptor(versionRef);
-        clientBuilder.addInterceptor(authInterceptor);
+        clientBuilder.addInterceptor(new AuthInterceptor(versionRef));
         // Interceptors run in the order they are added: URL rewrite, then auth, then logging. The
         // logger therefore sees the final headers, with the token redacted.
         clientBuilder.addInterceptor(httpLoggingInterceptor);
