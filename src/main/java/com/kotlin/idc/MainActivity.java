@@ -27,8 +27,6 @@ import app.mvp.base.BasePresenter;
 import app.mvp.base.IBaseView;
 import app.util.helper.FormatUtils;
 
-import lib.text.TextMatcher;
-
 import java.util.ArrayList;
 
 import rx.Observable;
@@ -81,9 +79,8 @@ public final class MainActivity extends BaseActivity {
             mIconSelectIds, fragments, supportFragmentManager);
     ((TabContainerView)findViewById(R.id.tabContainer)).setAdapter(mainAdapter);
     new Utils().setSmartRefreshLayout(getMActivity());
-    UpdateManager updateManager = new UpdateManager();
     // This is the same update check that the UPDATE_RECEPTION_APP event triggers.
-    updateManager.checkUpdate(this, false, true, false, null);
+    new UpdateManager().checkUpdate(this, false, true, false, null);
     subscribeEvent();
   }
 
@@ -118,9 +115,8 @@ public final class MainActivity extends BaseActivity {
                   return;
                 }
 
-                if (TextMatcher.contains(busEvent.getEvent(), "UPDATE_RECEPTION_APP", false, 2)) {
-                  UpdateManager updateManager = new UpdateManager();
-                  updateManager.checkUpdate(MainActivity.this, false, true, false, null);
+                if (busEvent.getEvent().contains("UPDATE_RECEPTION_APP")) {
+                  new UpdateManager().checkUpdate(MainActivity.this, false, true, false, null);
                 }
               }
             }) : null);
@@ -166,8 +162,7 @@ public final class MainActivity extends BaseActivity {
     super.onActivityResult(requestCode, resultCode, data);
     // Only a successful result for request 10086 starts the install of the file at getFilePath.
     if (resultCode == RESULT_OK && requestCode == 10086) {
-      Utils utils = new Utils();
-      utils.installApkO(getMActivity(), new FileUtils().getFilePath(getMActivity()));
+      new Utils().installApkO(getMActivity(), new FileUtils().getFilePath(getMActivity()));
     }
   }
 }
