@@ -6,14 +6,14 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 // Supplies the model for the presenter's lazy delegate
-public final class OrderDetailPresenter$orderDetailModel$2 extends Lambda<OrderDetailModel> implements Function0<OrderDetailModel> {
+public final class OrderDetailModelFactory extends Lambda<OrderDetailModel> implements Function0<OrderDetailModel> {
     /**
      * Shared stateless supplier. Every invoke builds a fresh OrderDetailModel, so presenters never
      * share one.
      */
-    public static final OrderDetailPresenter$orderDetailModel$2 INSTANCE = new OrderDetailPresenter$orderDetailModel$2();
+    public static final OrderDetailModelFactory INSTANCE = new OrderDetailModelFactory();
 
-    public OrderDetailPresenter$orderDetailModel$2() {
+    public OrderDetailModelFactory() {
         super(0);
     }
 

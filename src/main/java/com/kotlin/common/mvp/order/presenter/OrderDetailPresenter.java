@@ -27,10 +27,10 @@ import rx.Observable;
  */
 public final class OrderDetailPresenter extends BasePresenter<OrderDetailContract.View> implements OrderDetailContract.Presenter {
     // The model is created on first use
-    private final Lazy orderDetailModel$delegate = kotlin.LazyKt.lazy(OrderDetailPresenter$orderDetailModel$2.INSTANCE);
+    private final Lazy<OrderDetailModel> orderDetailModelDelegate = kotlin.LazyKt.lazy(OrderDetailModelFactory.INSTANCE);
 
     private final OrderDetailModel getOrderDetailModel() {
-        return (OrderDetailModel) this.orderDetailModel$delegate.getValue();
+        return this.orderDetailModelDelegate.getValue();
     }
 
     @Override

@@ -27,10 +27,10 @@ import rx.Observable;
  */
 public final class OrderPresenter extends BasePresenter<OrderContract.View> implements OrderContract.Presenter {
     // The model is created on first use
-    private final Lazy orderModel$delegate = kotlin.LazyKt.lazy(OrderPresenter$orderModel$2.INSTANCE);
+    private final Lazy<OrderModel> orderModelDelegate = kotlin.LazyKt.lazy(OrderModelFactory.INSTANCE);
 
     private final OrderModel getOrderModel() {
-        return (OrderModel) this.orderModel$delegate.getValue();
+        return this.orderModelDelegate.getValue();
     }
 
     @Override

@@ -6,13 +6,13 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 // Supplies the model for the presenter's lazy delegate
-public final class PayPresenter$payModel$2 extends Lambda<PayModel> implements Function0<PayModel> {
+public final class PayModelFactory extends Lambda<PayModel> implements Function0<PayModel> {
     /**
      * Shared stateless supplier. Every invoke creates a separate PayModel.
      */
-    public static final PayPresenter$payModel$2 INSTANCE = new PayPresenter$payModel$2();
+    public static final PayModelFactory INSTANCE = new PayModelFactory();
 
-    public PayPresenter$payModel$2() {
+    public PayModelFactory() {
         super(0);
     }
 

@@ -23,10 +23,10 @@ import rx.Observable;
  */
 public final class PayPresenter extends BasePresenter<PayContract.View> implements PayContract.Presenter {
     // The model is created on first use
-    private final Lazy payModel$delegate = kotlin.LazyKt.lazy(PayPresenter$payModel$2.INSTANCE);
+    private final Lazy<PayModel> payModelDelegate = kotlin.LazyKt.lazy(PayModelFactory.INSTANCE);
 
     private final PayModel getPayModel() {
-        return (PayModel) this.payModel$delegate.getValue();
+        return this.payModelDelegate.getValue();
     }
 
     @Override

@@ -6,14 +6,14 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 // Supplies the model for the presenter's lazy delegate
-public final class WeiMiddlePresenter$weiMiddleModel$2 extends Lambda<WeiMiddleModel> implements Function0<WeiMiddleModel> {
+public final class WeiMiddleModelFactory extends Lambda<WeiMiddleModel> implements Function0<WeiMiddleModel> {
     /**
      * Shared stateless supplier. Every invoke builds a new WeiMiddleModel for the presenter that
      * asks.
      */
-    public static final WeiMiddlePresenter$weiMiddleModel$2 INSTANCE = new WeiMiddlePresenter$weiMiddleModel$2();
+    public static final WeiMiddleModelFactory INSTANCE = new WeiMiddleModelFactory();
 
-    public WeiMiddlePresenter$weiMiddleModel$2() {
+    public WeiMiddleModelFactory() {
         super(0);
     }
 

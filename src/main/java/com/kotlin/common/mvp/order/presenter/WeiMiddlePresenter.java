@@ -23,10 +23,10 @@ import rx.Observable;
  */
 public final class WeiMiddlePresenter extends BasePresenter<WeiMiddleContract.View> implements WeiMiddleContract.Presenter {
     // The model is created on first use
-    private final Lazy weiMiddleModel$delegate = kotlin.LazyKt.lazy(WeiMiddlePresenter$weiMiddleModel$2.INSTANCE);
+    private final Lazy<WeiMiddleModel> weiMiddleModelDelegate = kotlin.LazyKt.lazy(WeiMiddleModelFactory.INSTANCE);
 
     private final WeiMiddleModel getWeiMiddleModel() {
-        return (WeiMiddleModel) this.weiMiddleModel$delegate.getValue();
+        return this.weiMiddleModelDelegate.getValue();
     }
 
     @Override
