@@ -36,7 +36,7 @@ public final class MessagePresenter extends BasePresenter<MessageContract.View> 
      * Kotlin lazy in its default synchronized mode, so one MessageModel is created on first use
      * and shared by all requests of this presenter.
      */
-    private final Lazy messageModel$delegate = LazyKt.lazy(new Function0<MessageModel>() {
+    private final Lazy<MessageModel> messageModelDelegate = LazyKt.lazy(new Function0<MessageModel>() {
         @Override
         public final MessageModel invoke() {
             return new MessageModel();
@@ -44,21 +44,21 @@ public final class MessagePresenter extends BasePresenter<MessageContract.View> 
     });
 
     private MessageModel getMessageModel() {
-        return (MessageModel) messageModel$delegate.getValue();
+        return messageModelDelegate.getValue();
     }
 
 
     @Override
-    public void getMessageList(Activity activity, int type, int page) {
+    public void getMessageList(Activity activity, int pageNum, int pageSize) {
         // This check runs before the model is touched, so no call is built while it fails.
         this.checkViewAttached();
-        Observable messageList = this.getMessageModel().getMessageList(type, page);
+        Observable messageList = this.getMessageModel().getMessageList(pageNum, pageSize);
         ProgressSubscriber subscriber = new ProgressSubscriber<MessageBean>(new SubscriberOnResponseListenter<MessageBean>() {
             @Override
             public void error(String error) {
                 // The view is fetched again at callback time because it may have been detached
                 // while the request ran. A null view or a null error drops the report.
-                MessageContract.View v = (MessageContract.View) MessagePresenter.this.getMRootView();
+                MessageContract.View v = MessagePresenter.this.getMRootView();
                 if (v != null) {
                     if (error != null) {
                         // Every failure is sent with the same ErrorConstants.ERROR_CODE, so the
@@ -72,7 +72,7 @@ public final class MessagePresenter extends BasePresenter<MessageContract.View> 
             @Override
             public void next(MessageBean bean) {
                 // A null bean is ignored, so an empty response produces no view callback.
-                MessageContract.View v = (MessageContract.View) MessagePresenter.this.getMRootView();
+                MessageContract.View v = MessagePresenter.this.getMRootView();
                 if (v != null) {
                     if (bean != null) {
                         v.showMessageList(bean);
@@ -94,7 +94,7 @@ public final class MessagePresenter extends BasePresenter<MessageContract.View> 
         ProgressSubscriber subscriber = new ProgressSubscriber<ParamBean>(new SubscriberOnResponseListenter<ParamBean>() {
             @Override
             public void error(String error) {
-                MessageContract.View v = (MessageContract.View) MessagePresenter.this.getMRootView();
+                MessageContract.View v = MessagePresenter.this.getMRootView();
                 if (v != null) {
                     if (error != null) {
                         v.showError(error, ErrorConstants.ERROR_CODE);
@@ -105,7 +105,7 @@ public final class MessagePresenter extends BasePresenter<MessageContract.View> 
 
             @Override
             public void next(ParamBean bean) {
-                MessageContract.View v = (MessageContract.View) MessagePresenter.this.getMRootView();
+                MessageContract.View v = MessagePresenter.this.getMRootView();
                 if (v != null) {
                     if (bean != null) {
                         v.showParam(bean);
@@ -127,7 +127,7 @@ public final class MessagePresenter extends BasePresenter<MessageContract.View> 
         ProgressSubscriber subscriber = new ProgressSubscriber<MessageDetailBean>(new SubscriberOnResponseListenter<MessageDetailBean>() {
             @Override
             public void error(String error) {
-                MessageContract.View v = (MessageContract.View) MessagePresenter.this.getMRootView();
+                MessageContract.View v = MessagePresenter.this.getMRootView();
                 if (v != null) {
                     if (error != null) {
                         v.showError(error, ErrorConstants.ERROR_CODE);
@@ -138,7 +138,7 @@ public final class MessagePresenter extends BasePresenter<MessageContract.View> 
 
             @Override
             public void next(MessageDetailBean bean) {
-                MessageContract.View v = (MessageContract.View) MessagePresenter.this.getMRootView();
+                MessageContract.View v = MessagePresenter.this.getMRootView();
                 if (v != null) {
                     if (bean != null) {
                         v.showMessageDetail(bean);
@@ -166,7 +166,7 @@ public final class MessagePresenter extends BasePresenter<MessageContract.View> 
         ProgressSubscriber subscriber = new ProgressSubscriber<BaseDao>(new SubscriberOnResponseListenter<BaseDao>() {
             @Override
             public void error(String error) {
-                MessageContract.View v = (MessageContract.View) MessagePresenter.this.getMRootView();
+                MessageContract.View v = MessagePresenter.this.getMRootView();
                 if (v != null) {
                     if (error != null) {
                         v.showError(error, ErrorConstants.ERROR_CODE);
@@ -177,7 +177,7 @@ public final class MessagePresenter extends BasePresenter<MessageContract.View> 
 
             @Override
             public void next(BaseDao bean) {
-                MessageContract.View v = (MessageContract.View) MessagePresenter.this.getMRootView();
+                MessageContract.View v = MessagePresenter.this.getMRootView();
                 if (v != null) {
                     if (bean != null) {
                         v.showRead(bean);

@@ -31,7 +31,7 @@ public final class ParamPresenter extends BasePresenter<ParamContract.View> impl
      * Kotlin lazy in its default synchronized mode, so one ParamModel is created on the first
      * request and reused afterwards.
      */
-    private final Lazy paramModel$delegate = LazyKt.lazy(new Function0<ParamModel>() {
+    private final Lazy<ParamModel> paramModelDelegate = LazyKt.lazy(new Function0<ParamModel>() {
         @Override
         public final ParamModel invoke() {
             return new ParamModel();
@@ -39,7 +39,7 @@ public final class ParamPresenter extends BasePresenter<ParamContract.View> impl
     });
 
     private ParamModel getParamModel() {
-        return (ParamModel) paramModel$delegate.getValue();
+        return paramModelDelegate.getValue();
     }
 
 
@@ -54,7 +54,7 @@ public final class ParamPresenter extends BasePresenter<ParamContract.View> impl
             public void error(String error) {
                 // The view is read at callback time, so results that arrive after detach are
                 // dropped, as are null error strings.
-                ParamContract.View v = (ParamContract.View) ParamPresenter.this.getMRootView();
+                ParamContract.View v = ParamPresenter.this.getMRootView();
                 if (v != null) {
                     if (error != null) {
                         // All failures carry ErrorConstants.ERROR_CODE, whatever the request.
@@ -66,7 +66,7 @@ public final class ParamPresenter extends BasePresenter<ParamContract.View> impl
 
             @Override
             public void next(ProfitHomeBean bean) {
-                ParamContract.View v = (ParamContract.View) ParamPresenter.this.getMRootView();
+                ParamContract.View v = ParamPresenter.this.getMRootView();
                 if (v != null) {
                     if (bean != null) {
                         v.showProfitHome(bean);
@@ -89,7 +89,7 @@ public final class ParamPresenter extends BasePresenter<ParamContract.View> impl
         ProgressSubscriber  progressSubscriber = new ProgressSubscriber<ProductBean>(new SubscriberOnResponseListenter<ProductBean>() {
             @Override
             public void error(String error) {
-                ParamContract.View v = (ParamContract.View) ParamPresenter.this.getMRootView();
+                ParamContract.View v = ParamPresenter.this.getMRootView();
                 if (v != null) {
                     if (error != null) {
                         v.showError(error, ErrorConstants.ERROR_CODE);
@@ -101,7 +101,7 @@ public final class ParamPresenter extends BasePresenter<ParamContract.View> impl
             @Override
             public void next(ProductBean bean) {
                 // A null bean is skipped, so an empty product response leaves the view unchanged.
-                ParamContract.View v = (ParamContract.View) ParamPresenter.this.getMRootView();
+                ParamContract.View v = ParamPresenter.this.getMRootView();
                 if (v != null) {
                     if (bean != null) {
                         v.showProductList(bean);
@@ -123,7 +123,7 @@ public final class ParamPresenter extends BasePresenter<ParamContract.View> impl
         ProgressSubscriber subscriber = new ProgressSubscriber<ParamBean>(new SubscriberOnResponseListenter<ParamBean>() {
             @Override
             public void error(String error) {
-                ParamContract.View v = (ParamContract.View) ParamPresenter.this.getMRootView();
+                ParamContract.View v = ParamPresenter.this.getMRootView();
                 if (v != null) {
                     if (error != null) {
                         v.showError(error, ErrorConstants.ERROR_CODE);
@@ -134,7 +134,7 @@ public final class ParamPresenter extends BasePresenter<ParamContract.View> impl
 
             @Override
             public void next(ParamBean bean) {
-                ParamContract.View v = (ParamContract.View) ParamPresenter.this.getMRootView();
+                ParamContract.View v = ParamPresenter.this.getMRootView();
                 if (v != null) {
                     if (bean != null) {
                         v.showParam(bean);

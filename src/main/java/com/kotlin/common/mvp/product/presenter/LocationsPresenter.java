@@ -28,15 +28,15 @@ public final class LocationsPresenter extends BasePresenter<LocationsContract.Vi
      * The model is built on first use and then reused. Kotlin lazy() uses synchronized
      * initialization by default.
      */
-    private final Lazy loginModel$delegate = LazyKt.lazy(new Function0<LocationsModel>() {
+    private final Lazy<LocationsModel> locationsModelDelegate = LazyKt.lazy(new Function0<LocationsModel>() {
         @Override
         public LocationsModel invoke() {
             return new LocationsModel();
         }
     });
 
-    private final LocationsModel getLoginModel() {
-        return (LocationsModel) this.loginModel$delegate.getValue();
+    private final LocationsModel getLocationsModel() {
+        return this.locationsModelDelegate.getValue();
     }
 
     //获取网点列表
@@ -45,7 +45,7 @@ public final class LocationsPresenter extends BasePresenter<LocationsContract.Vi
         // Runs before the request is built, so the attach check comes ahead of any network work.
         checkViewAttached();
 
-        Observable<LocationsBean> locations = getLoginModel().getLocations();
+        Observable<LocationsBean> locations = getLocationsModel().getLocations();
         // The loading dialog is always requested here (true), while ProductPresenter takes it as a
         // parameter.
         ProgressSubscriber subscriber = new ProgressSubscriber(new SubscriberOnResponseListenter<LocationsBean>() {

@@ -29,7 +29,7 @@ public final class ProductPresenter extends BasePresenter<ProductContract.View> 
     /**
      * ProductModel is created on the first request and then kept for this presenter.
      */
-    private final Lazy productModel$delegate = LazyKt.lazy(new Function0<ProductModel>() {
+    private final Lazy<ProductModel> productModelDelegate = LazyKt.lazy(new Function0<ProductModel>() {
         @Override
         public ProductModel invoke() {
             return new ProductModel();
@@ -37,7 +37,7 @@ public final class ProductPresenter extends BasePresenter<ProductContract.View> 
     });
 
     private final ProductModel getProductModel() {
-        return (ProductModel) this.productModel$delegate.getValue();
+        return this.productModelDelegate.getValue();
     }
 
     //获取产品列表

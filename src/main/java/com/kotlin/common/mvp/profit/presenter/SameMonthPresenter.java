@@ -30,15 +30,15 @@ public final class SameMonthPresenter extends BasePresenter<SameMonthContract.Vi
      * The getter casts the delegate's value to SameMonthModel, which this factory must keep
      * returning.
      */
-    private final Lazy sameMonthDataDelegate = kotlin.LazyKt.lazy(new Function0<SameMonthModel>() {
+    private final Lazy sameMonthModelDelegate = kotlin.LazyKt.lazy(new Function0<SameMonthModel>() {
         @Override // kotlin.jvm.functions.Function0
         public final SameMonthModel invoke() {
             return new SameMonthModel();
         }
     });
 
-    private final SameMonthModel getSameMonthData() {
-        return (SameMonthModel) this.sameMonthDataDelegate.getValue();
+    private final SameMonthModel getSameMonthModel() {
+        return (SameMonthModel) this.sameMonthModelDelegate.getValue();
     }
 
     @Override // com.kotlin.common.mvp.profit.contract.SameMonthContract.Presenter
@@ -46,7 +46,7 @@ public final class SameMonthPresenter extends BasePresenter<SameMonthContract.Vi
         Intrinsics.checkNotNullParameter(activity, "activity");
         // Comes before the model call, so a throw here leaves no request running.
         checkViewAttached();
-        Observable billList = getSameMonthData().getBillList(map);
+        Observable billList = getSameMonthModel().getBillList(map);
         ProgressSubscriber subscriber = new ProgressSubscriber<>(new SubscriberOnResponseListenter<SameMonthBean>() {
             @Override // com.kotlin.library.progress.SubscriberOnResponseListenter
             public void next(SameMonthBean sameMonthBean) {

@@ -22,7 +22,7 @@ import rx.Observable;
 public final class CouponPresenter extends BasePresenter<CouponContract.View> implements CouponContract.Presenter {
 
     // The model is created on first use
-    private final Lazy couponModel$delegate = kotlin.LazyKt.lazy(new Function0<CouponModel>() {
+    private final Lazy<CouponModel> couponModelDelegate = kotlin.LazyKt.lazy(new Function0<CouponModel>() {
         @Override
         public CouponModel invoke() {
             return new CouponModel();
@@ -30,23 +30,22 @@ public final class CouponPresenter extends BasePresenter<CouponContract.View> im
     });
 
     private final CouponModel getCouponModel() {
-        return (CouponModel) this.couponModel$delegate.getValue();
+        return this.couponModelDelegate.getValue();
     }
 
     @Override
     public void getCoupon(Activity activity, Map<String, ? extends Object> map) {
         // The attach check runs before the model call, so no request starts without it.
         checkViewAttached();
-        CouponModel couponModel = getCouponModel();
 
         // This can be null when the coupon API is missing, and it is still passed to execute.
-        Observable<CouponBean > couponBeanE=couponModel.getCoupon(map);
+        Observable<CouponBean> coupon = getCouponModel().getCoupon(map);
         ProgressSubscriber<CouponBean> subscriber = new ProgressSubscriber<>(new SubscriberOnResponseListenter<CouponBean>() {
             @Override
             public void next(CouponBean couponBean) {
                 // The view is read again in each callback because it may have detached during the
                 // request. Null views and null beans are dropped.
-                CouponContract.View mRootView = (CouponContract.View) getMRootView();
+                CouponContract.View mRootView = getMRootView();
                 if (mRootView != null && couponBean != null) {
                     mRootView.showCoupon(couponBean);
                 }
@@ -54,14 +53,14 @@ public final class CouponPresenter extends BasePresenter<CouponContract.View> im
 
             @Override
             public void error(String error_msg) {
-                CouponContract.View mRootView = (CouponContract.View) getMRootView();
+                CouponContract.View mRootView = getMRootView();
                 if (mRootView != null && error_msg != null) {
                     // A null message shows nothing, so that failure is silent.
                     mRootView.showError(error_msg, ErrorConstants.errorCode);
                 }
             }
         }, activity, true);
-        RetrofitManager.getInstance().execute(couponBeanE, subscriber);
+        RetrofitManager.getInstance().execute(coupon, subscriber);
         // The subscriber is registered only after execute has started it.
         addSubscrebe(subscriber);
     }

@@ -20,7 +20,7 @@ import rx.Observable;
 public final class UserPresenter extends BasePresenter<UserContract.View> implements UserContract.Presenter {
 
     // The model is created on first use
-    private final Lazy userModel$delegate = kotlin.LazyKt.lazy(new Function0<UserModel>() {
+    private final Lazy<UserModel> userModelDelegate = kotlin.LazyKt.lazy(new Function0<UserModel>() {
         @Override
         public UserModel invoke() {
             return new UserModel();
@@ -28,23 +28,22 @@ public final class UserPresenter extends BasePresenter<UserContract.View> implem
     });
 
     private final UserModel getUserModel() {
-        return (UserModel) this.userModel$delegate.getValue();
+        return this.userModelDelegate.getValue();
     }
 
     @Override
     public void getUser(Activity activity) {
         // The attach check runs before the model call, so no request starts without it.
         checkViewAttached();
-        UserModel userModel = getUserModel();
 
         // This is null when the login API is missing, and it is still passed to execute.
-        Observable<LoginBean> loginBean=userModel.getUser(activity);
+        Observable<LoginBean> user = getUserModel().getUser(activity);
         ProgressSubscriber<LoginBean> subscriber = new ProgressSubscriber<>(new SubscriberOnResponseListenter<LoginBean>() {
             @Override
             public void next(LoginBean loginBean) {
                 // The view is read again in each callback because it may have detached during the
                 // request. Null views and beans are dropped.
-                UserContract.View mRootView = (UserContract.View) getMRootView();
+                UserContract.View mRootView = getMRootView();
                 if (mRootView != null && loginBean != null) {
                     mRootView.showUser(loginBean);
                 }
@@ -52,14 +51,14 @@ public final class UserPresenter extends BasePresenter<UserContract.View> implem
 
             @Override
             public void error(String error_msg) {
-                UserContract.View mRootView = (UserContract.View) getMRootView();
+                UserContract.View mRootView = getMRootView();
                 if (mRootView != null && error_msg != null) {
                     // The message is kept, but the code is always ErrorConstants.errorCode.
                     mRootView.showError(error_msg, ErrorConstants.errorCode);
                 }
             }
         }, activity, true);
-        RetrofitManager.getInstance().execute(loginBean, subscriber);
+        RetrofitManager.getInstance().execute(user, subscriber);
         addSubscrebe(subscriber);
     }
 }
