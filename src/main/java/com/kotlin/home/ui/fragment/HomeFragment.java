@@ -80,7 +80,7 @@ public final class HomeFragment extends BaseFragment implements ParamContract.Vi
                 }
                 // The Me tab asks for the profit again (EVENT_RESET_TRUSTEESHIP_PROFIT); the answer reaches it in showProfitHome.
                 if ("EVENT_RESET_TRUSTEESHIP_PROFIT".equals(name) && UserManager.isLogin() && getMActivity() != null) {
-                    getMActivity().runOnUiThread(() -> mPresenter.getParam(getMActivity()));
+                    getMActivity().runOnUiThread(() -> mPresenter.getProfitHome(getMActivity()));
                 }
             }));
         }
@@ -93,11 +93,9 @@ public final class HomeFragment extends BaseFragment implements ParamContract.Vi
         if (activity == null) {
             return;
         }
-        // ParamPresenter's bodies are swapped against their names: getProfitHome loads system/param,
-        // getParam loads the profit card (which needs a login).
-        mPresenter.getProfitHome(activity);
+        mPresenter.getParam(activity);
         if (UserManager.isLogin()) {
-            mPresenter.getParam(activity);
+            mPresenter.getProfitHome(activity);
         } else {
             showProfit(null);
         }

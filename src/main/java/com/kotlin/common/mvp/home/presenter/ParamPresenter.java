@@ -45,7 +45,7 @@ public final class ParamPresenter extends BasePresenter<ParamContract.View> impl
 
     // Loads the profit home data and hands it to showProfitHome.
     @Override
-    public void getParam(Activity activity) {
+    public void getProfitHome(Activity activity) {
         this.checkViewAttached();
         Observable profitHome = this.getParamModel().getProfitHome();
         ProgressSubscriber subscriber =new ProgressSubscriber<ProfitHomeBean>(new SubscriberOnResponseListenter<ProfitHomeBean>() {
@@ -116,7 +116,7 @@ public final class ParamPresenter extends BasePresenter<ParamContract.View> impl
 
     // Loads the param data and hands it to showParam.
     @Override
-    public void getProfitHome(Activity activity) {
+    public void getParam(Activity activity) {
         this.checkViewAttached();
         Observable param = this.getParamModel().getParam();
 
