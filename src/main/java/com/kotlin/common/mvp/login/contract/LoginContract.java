@@ -14,9 +14,9 @@ import app.mvp.base.IBaseView;
  */
 public interface LoginContract {
     public interface View extends IBaseView {
-        void showError(String order, int error);
+        void showError(String errorMsg, int errorCode);
         void showSendCode(BaseDao dao);
-        void showLogin(LoginBean dao);
+        void showLogin(LoginBean bean);
 
     }
 

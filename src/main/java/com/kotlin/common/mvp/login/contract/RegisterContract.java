@@ -14,9 +14,9 @@ import app.mvp.base.IBaseView;
  */
 public interface RegisterContract {
     public interface View extends IBaseView {
-        void showError(String order, int error);
+        void showError(String errorMsg, int errorCode);
         void showSendCode(BaseDao dao);
-        void showRegister(LoginBean dao);
+        void showRegister(LoginBean bean);
 
     }
 

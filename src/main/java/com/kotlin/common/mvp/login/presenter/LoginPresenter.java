@@ -36,14 +36,10 @@ public final class LoginPresenter extends BasePresenter<LoginContract.View> impl
      * The model comes from this kotlin.Lazy delegate over LoginModelProvider.INSTANCE, and
      * getLoginModel reads it through getValue.
      */
-    private final Lazy loginModelDelegate = kotlin.LazyKt.lazy(LoginModelProvider.INSTANCE);
+    private final Lazy<LoginModel> loginModelDelegate = kotlin.LazyKt.lazy(LoginModelProvider.INSTANCE);
 
-    /**
-     * The cast holds because the provider's invoke only ever returns a LoginModel.
-     */
     private final LoginModel getLoginModel() {
-        Object model = loginModelDelegate.getValue();
-        return (LoginModel) model;
+        return loginModelDelegate.getValue();
     }
 
     //登录
@@ -64,10 +60,10 @@ public final class LoginPresenter extends BasePresenter<LoginContract.View> impl
         // otherwise they are dropped without notice.
         ProgressSubscriber<LoginBean> subscriber = new ProgressSubscriber<LoginBean>(new SubscriberOnResponseListenter<LoginBean>() {
             @Override
-            public void next(@Nullable LoginBean o) {
+            public void next(@Nullable LoginBean bean) {
                 LoginContract.View mRootView = getMRootView();
-                if (mRootView != null && o != null) {
-                    mRootView.showLogin(o);
+                if (mRootView != null && bean != null) {
+                    mRootView.showLogin(bean);
                 }
 
             }
@@ -103,11 +99,11 @@ public final class LoginPresenter extends BasePresenter<LoginContract.View> impl
 
         ProgressSubscriber<BaseDao> subscriber = new ProgressSubscriber<BaseDao>(new SubscriberOnResponseListenter<BaseDao>() {
             @Override
-            public void next(@Nullable BaseDao o) {
+            public void next(@Nullable BaseDao dao) {
                 LoginContract.View mRootView = getMRootView();
 
-                if (mRootView != null && o != null) {
-                    mRootView.showSendCode(o);
+                if (mRootView != null && dao != null) {
+                    mRootView.showSendCode(dao);
                 }
             }
 

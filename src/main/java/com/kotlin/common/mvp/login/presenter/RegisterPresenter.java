@@ -36,14 +36,10 @@ public final class RegisterPresenter extends BasePresenter<RegisterContract.View
      * The model comes from this kotlin.Lazy delegate over RegisterModelProvider.INSTANCE, and
      * getRegisterModel reads it through getValue.
      */
-    private final Lazy registerModelDelegate = kotlin.LazyKt.lazy(RegisterModelProvider.INSTANCE);
+    private final Lazy<RegisterModel> registerModelDelegate = kotlin.LazyKt.lazy(RegisterModelProvider.INSTANCE);
 
-    /**
-     * The cast holds because the provider's invoke only ever returns a RegisterModel.
-     */
     private final RegisterModel getRegisterModel() {
-        Object model = registerModelDelegate.getValue();
-        return (RegisterModel) model;
+        return registerModelDelegate.getValue();
     }
 
     //注册
@@ -64,10 +60,10 @@ public final class RegisterPresenter extends BasePresenter<RegisterContract.View
         // otherwise they are dropped without notice.
         ProgressSubscriber<LoginBean> subscriber = new ProgressSubscriber<LoginBean>(new SubscriberOnResponseListenter<LoginBean>() {
             @Override
-            public void next(@Nullable LoginBean o) {
+            public void next(@Nullable LoginBean bean) {
                 RegisterContract.View mRootView = getMRootView();
-                if (mRootView != null && o != null) {
-                    mRootView.showRegister(o);
+                if (mRootView != null && bean != null) {
+                    mRootView.showRegister(bean);
                 }
 
             }
@@ -103,11 +99,11 @@ public final class RegisterPresenter extends BasePresenter<RegisterContract.View
 
         ProgressSubscriber<BaseDao> subscriber = new ProgressSubscriber<BaseDao>(new SubscriberOnResponseListenter<BaseDao>() {
             @Override
-            public void next(@Nullable BaseDao o) {
+            public void next(@Nullable BaseDao dao) {
                 RegisterContract.View mRootView = getMRootView();
 
-                if (mRootView != null && o != null) {
-                    mRootView.showSendCode(o);
+                if (mRootView != null && dao != null) {
+                    mRootView.showSendCode(dao);
                 }
             }
 
