@@ -28,8 +28,8 @@ public interface DayProfitContract {
         void detachView();
 
         /**
-         * The only profit contract that takes an extra int, requestYype, alongside the map.
+         * The only profit contract that takes an extra int, requestType, alongside the map.
          */
-        void getDaySum(Map<String, ? extends Object> map, Activity activity, int requestYype);
+        void getDaySum(Map<String, ? extends Object> map, Activity activity, int requestType);
     }
 }
