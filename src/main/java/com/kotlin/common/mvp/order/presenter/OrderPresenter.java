@@ -34,10 +34,10 @@ public final class OrderPresenter extends BasePresenter<OrderContract.View> impl
     }
 
     @Override
-    public void getOrderList(Activity activity, int i1, int i2, int i3, boolean showProgress) {
+    public void getOrderList(Activity activity, int pageNum, int pageSize, int state, boolean showProgress) {
         checkViewAttached();
         // The three ints go to the model unchanged and in the same order.
-        Observable orderList = getOrderModel().getOrderList(i1, i2, i3);
+        Observable orderList = getOrderModel().getOrderList(pageNum, pageSize, state);
         // Null beans and null error messages are ignored, so the view may get no callback.
         ProgressSubscriber progressSubscriber = new ProgressSubscriber(new SubscriberOnResponseListenter<OrderBean>() {
             @Override
