@@ -42,10 +42,10 @@ public final class OrderDetailPresenter extends BasePresenter<OrderDetailContrac
         // request.
         ProgressSubscriber progressSubscriber = new ProgressSubscriber(new SubscriberOnResponseListenter<OrderDetailBean>() {
             @Override
-            public void error(String s) {
+            public void error(String errorMsg) {
                 OrderDetailContract.View mRootView = OrderDetailPresenter.this.getMRootView();
-                if (mRootView != null && s != null) {
-                    mRootView.showError(s, ErrorConstants.DEFAULT);
+                if (mRootView != null && errorMsg != null) {
+                    mRootView.showError(errorMsg, ErrorConstants.DEFAULT);
                 }
             }
 
@@ -71,10 +71,10 @@ public final class OrderDetailPresenter extends BasePresenter<OrderDetailContrac
         Observable refund = requestBody != null ? getOrderDetailModel().refund(requestBody) : null;
         ProgressSubscriber progressSubscriber = new ProgressSubscriber(new SubscriberOnResponseListenter<BaseDao>() {
             @Override
-            public void error(String s) {
+            public void error(String errorMsg) {
                 OrderDetailContract.View mRootView = OrderDetailPresenter.this.getMRootView();
-                if (mRootView != null && s != null) {
-                    mRootView.showError(s, ErrorConstants.DEFAULT);
+                if (mRootView != null && errorMsg != null) {
+                    mRootView.showError(errorMsg, ErrorConstants.DEFAULT);
                 }
             }
 

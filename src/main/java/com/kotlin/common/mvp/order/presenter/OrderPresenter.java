@@ -41,10 +41,10 @@ public final class OrderPresenter extends BasePresenter<OrderContract.View> impl
         // Null beans and null error messages are ignored, so the view may get no callback.
         ProgressSubscriber progressSubscriber = new ProgressSubscriber(new SubscriberOnResponseListenter<OrderBean>() {
             @Override
-            public void error(String s) {
+            public void error(String errorMsg) {
                 OrderContract.View mRootView = OrderPresenter.this.getMRootView();
-                if (mRootView != null && s != null) {
-                    mRootView.showError(s, ErrorConstants.DEFAULT);
+                if (mRootView != null && errorMsg != null) {
+                    mRootView.showError(errorMsg, ErrorConstants.DEFAULT);
                 }
             }
 
@@ -69,10 +69,10 @@ public final class OrderPresenter extends BasePresenter<OrderContract.View> impl
         Observable refund = requestBody != null ? getOrderModel().refund(requestBody) : null;
         ProgressSubscriber progressSubscriber = new ProgressSubscriber(new SubscriberOnResponseListenter<BaseDao>() {
             @Override
-            public void error(String s) {
+            public void error(String errorMsg) {
                 OrderContract.View mRootView = OrderPresenter.this.getMRootView();
-                if (mRootView != null && s != null) {
-                    mRootView.showError(s, ErrorConstants.DEFAULT);
+                if (mRootView != null && errorMsg != null) {
+                    mRootView.showError(errorMsg, ErrorConstants.DEFAULT);
                 }
             }
 

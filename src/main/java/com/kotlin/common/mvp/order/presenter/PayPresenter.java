@@ -37,10 +37,10 @@ public final class PayPresenter extends BasePresenter<PayContract.View> implemen
         // Null replies and null error messages are dropped without notifying the view.
         ProgressSubscriber progressSubscriber = new ProgressSubscriber(new SubscriberOnResponseListenter<BaseDao>() {
             @Override
-            public void error(String s) {
+            public void error(String errorMsg) {
                 PayContract.View mRootView = PayPresenter.this.getMRootView();
-                if (mRootView != null && s != null) {
-                    mRootView.showError(s, ErrorConstants.DEFAULT);
+                if (mRootView != null && errorMsg != null) {
+                    mRootView.showError(errorMsg, ErrorConstants.DEFAULT);
                 }
             }
 

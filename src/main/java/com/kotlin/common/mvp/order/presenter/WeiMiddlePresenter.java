@@ -37,10 +37,10 @@ public final class WeiMiddlePresenter extends BasePresenter<WeiMiddleContract.Vi
         // A null bean or a null error message produces no view callback.
         ProgressSubscriber progressSubscriber = new ProgressSubscriber(new SubscriberOnResponseListenter<PayOnlineBean>() {
             @Override
-            public void error(String s) {
+            public void error(String errorMsg) {
                 WeiMiddleContract.View mRootView = WeiMiddlePresenter.this.getMRootView();
-                if (mRootView != null && s != null) {
-                    mRootView.showError(s, ErrorConstants.DEFAULT);
+                if (mRootView != null && errorMsg != null) {
+                    mRootView.showError(errorMsg, ErrorConstants.DEFAULT);
                 }
             }
 

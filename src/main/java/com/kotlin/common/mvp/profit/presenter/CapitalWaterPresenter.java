@@ -63,12 +63,12 @@ public final class CapitalWaterPresenter extends BasePresenter<CapitalWaterContr
             }
 
             @Override // com.kotlin.library.progress.SubscriberOnResponseListenter
-            public void error(String str) {
+            public void error(String errorMsg) {
                 CapitalWaterContract.View mRootView = CapitalWaterPresenter.this.getMRootView();
-                if (mRootView != null && str != null) {
+                if (mRootView != null && errorMsg != null) {
                     // Every failure reaches the view with the same ErrorConstants.errorCode,
                     // whatever the message says.
-                    mRootView.showError(str, ErrorConstants.errorCode);
+                    mRootView.showError(errorMsg, ErrorConstants.errorCode);
                 }
             }
         }, activity, true);
@@ -92,10 +92,10 @@ public final class CapitalWaterPresenter extends BasePresenter<CapitalWaterContr
             }
 
             @Override // com.kotlin.library.progress.SubscriberOnResponseListenter
-            public void error(String str) {
+            public void error(String errorMsg) {
                 CapitalWaterContract.View mRootView = CapitalWaterPresenter.this.getMRootView();
-                if (mRootView != null && str != null) {
-                    mRootView.showError(str, ErrorConstants.errorCode);
+                if (mRootView != null && errorMsg != null) {
+                    mRootView.showError(errorMsg, ErrorConstants.errorCode);
                 }
             }
         }, activity, true);

@@ -56,10 +56,10 @@ public final class DayProfitPresenter extends BasePresenter<DayProfitContract.Vi
             }
 
             @Override // com.kotlin.library.progress.SubscriberOnResponseListenter
-            public void error(String str) {
+            public void error(String errorMsg) {
                 DayProfitContract.View mRootView = DayProfitPresenter.this.getMRootView();
-                if (mRootView != null && str != null) {
-                    mRootView.showError(str, ErrorConstants.errorCode);
+                if (mRootView != null && errorMsg != null) {
+                    mRootView.showError(errorMsg, ErrorConstants.errorCode);
                 }
             }
         }, activity, true);

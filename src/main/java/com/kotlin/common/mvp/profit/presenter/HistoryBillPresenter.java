@@ -59,11 +59,11 @@ public final class HistoryBillPresenter extends BasePresenter<HistoryBillContrac
             }
 
             @Override // com.kotlin.library.progress.SubscriberOnResponseListenter
-            public void error(String str) {
+            public void error(String errorMsg) {
                 HistoryBillContract.View mRootView = HistoryBillPresenter.this.getMRootView();
-                if (mRootView != null && str != null) {
+                if (mRootView != null && errorMsg != null) {
                     // All failures use the single ErrorConstants.errorCode.
-                    mRootView.showError(str, ErrorConstants.errorCode);
+                    mRootView.showError(errorMsg, ErrorConstants.errorCode);
                 }
             }
         }, activity, true);

@@ -60,12 +60,12 @@ public final class HistoryProfitPresenter extends BasePresenter<HistoryProfitCon
             }
 
             @Override // com.kotlin.library.progress.SubscriberOnResponseListenter
-            public void error(String str) {
+            public void error(String errorMsg) {
                 HistoryProfitContract.View mRootView = HistoryProfitPresenter.this.getMRootView();
-                if (mRootView != null && str != null) {
+                if (mRootView != null && errorMsg != null) {
                     // The error code is always ErrorConstants.errorCode, regardless of the
                     // message.
-                    mRootView.showError(str, ErrorConstants.errorCode);
+                    mRootView.showError(errorMsg, ErrorConstants.errorCode);
                 }
             }
         }, activity, true);

@@ -59,11 +59,11 @@ public final class HistorySettlementPresenter extends BasePresenter<HistorySettl
             }
 
             @Override // com.kotlin.library.progress.SubscriberOnResponseListenter
-            public void error(String str) {
+            public void error(String errorMsg) {
                 HistorySettlementContract.View mRootView = HistorySettlementPresenter.this.getMRootView();
-                if (mRootView != null && str != null) {
+                if (mRootView != null && errorMsg != null) {
                     // Every failure shares ErrorConstants.errorCode; only the message text varies.
-                    mRootView.showError(str, ErrorConstants.errorCode);
+                    mRootView.showError(errorMsg, ErrorConstants.errorCode);
                 }
             }
         }, activity, true);

@@ -60,11 +60,11 @@ public final class MonthHistoryPresenter extends BasePresenter<MonthHistoryContr
             }
 
             @Override // com.kotlin.library.progress.SubscriberOnResponseListenter
-            public void error(String str) {
+            public void error(String errorMsg) {
                 MonthHistoryContract.View mRootView = MonthHistoryPresenter.this.getMRootView();
-                if (mRootView != null && str != null) {
+                if (mRootView != null && errorMsg != null) {
                     // One error code, ErrorConstants.errorCode, is used for every failure.
-                    mRootView.showError(str, ErrorConstants.errorCode);
+                    mRootView.showError(errorMsg, ErrorConstants.errorCode);
                 }
             }
         }, activity, true);

@@ -60,11 +60,11 @@ public final class SameMonthPresenter extends BasePresenter<SameMonthContract.Vi
             }
 
             @Override // com.kotlin.library.progress.SubscriberOnResponseListenter
-            public void error(String str) {
+            public void error(String errorMsg) {
                 SameMonthContract.View mRootView = SameMonthPresenter.this.getMRootView();
-                if (mRootView != null && str != null) {
+                if (mRootView != null && errorMsg != null) {
                     // Failures all carry ErrorConstants.errorCode, whatever the message.
-                    mRootView.showError(str, ErrorConstants.errorCode);
+                    mRootView.showError(errorMsg, ErrorConstants.errorCode);
                 }
             }
         }, activity, true);

@@ -60,11 +60,11 @@ public final class TrusteeShipPresenter extends BasePresenter<TrusteeShipContrac
             }
 
             @Override // com.kotlin.library.progress.SubscriberOnResponseListenter
-            public void error(String str) {
+            public void error(String errorMsg) {
                 TrusteeShipContract.View mRootView = TrusteeShipPresenter.this.getMRootView();
-                if (mRootView != null && str != null) {
+                if (mRootView != null && errorMsg != null) {
                     // The same ErrorConstants.errorCode is used for every failure.
-                    mRootView.showError(str, ErrorConstants.errorCode);
+                    mRootView.showError(errorMsg, ErrorConstants.errorCode);
                 }
             }
         }, activity, true);
