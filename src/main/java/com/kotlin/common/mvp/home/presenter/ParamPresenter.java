@@ -31,7 +31,7 @@ public final class ParamPresenter extends BasePresenter<ParamContract.View> impl
      * Kotlin lazy in its default synchronized mode, so one ParamModel is created on the first
      * request and reused afterwards.
      */
-    private final Lazy paramModel$delegate = LazyKt.lazy(new Function0<ParamModel>() {
+    private final Lazy<ParamModel> paramModelDelegate = LazyKt.lazy(new Function0<ParamModel>() {
         @Override
         public final ParamModel invoke() {
             return new ParamModel();
@@ -39,13 +39,13 @@ public final class ParamPresenter extends BasePresenter<ParamContract.View> impl
     });
 
     private ParamModel getParamModel() {
-        return (ParamModel) paramModel$delegate.getValue();
+        return paramModelDelegate.getValue();
     }
 
 
     // Loads the profit home data and hands it to showProfitHome.
     @Override
-    public void getParam(Activity activity) {
+    public void getProfitHome(Activity activity) {
         this.checkViewAttached();
         Observable profitHome = this.getParamModel().getProfitHome();
         ProgressSubscriber subscriber =new ProgressSubscriber<ProfitHomeBean>(new SubscriberOnResponseListenter<ProfitHomeBean>() {
@@ -54,7 +54,7 @@ public final class ParamPresenter extends BasePresenter<ParamContract.View> impl
             public void error(String error) {
                 // The view is read at callback time, so results that arrive after detach are
                 // dropped, as are null error strings.
-                ParamContract.View v = (ParamContract.View) ParamPresenter.this.getMRootView();
+                ParamContract.View v = ParamPresenter.this.getMRootView();
                 if (v != null) {
                     if (error != null) {
                         // All failures carry ErrorConstants.ERROR_CODE, whatever the request.
@@ -66,7 +66,7 @@ public final class ParamPresenter extends BasePresenter<ParamContract.View> impl
 
             @Override
             public void next(ProfitHomeBean bean) {
-                ParamContract.View v = (ParamContract.View) ParamPresenter.this.getMRootView();
+                ParamContract.View v = ParamPresenter.this.getMRootView();
                 if (v != null) {
                     if (bean != null) {
                         v.showProfitHome(bean);
@@ -89,7 +89,7 @@ public final class ParamPresenter extends BasePresenter<ParamContract.View> impl
         ProgressSubscriber  progressSubscriber = new ProgressSubscriber<ProductBean>(new SubscriberOnResponseListenter<ProductBean>() {
             @Override
             public void error(String error) {
-                ParamContract.View v = (ParamContract.View) ParamPresenter.this.getMRootView();
+                ParamContract.View v = ParamPresenter.this.getMRootView();
                 if (v != null) {
                     if (error != null) {
                         v.showError(error, ErrorConstants.ERROR_CODE);
@@ -101,7 +101,7 @@ public final class ParamPresenter extends BasePresenter<ParamContract.View> impl
             @Override
             public void next(ProductBean bean) {
                 // A null bean is skipped, so an empty product response leaves the view unchanged.
-                ParamContract.View v = (ParamContract.View) ParamPresenter.this.getMRootView();
+                ParamContract.View v = ParamPresenter.this.getMRootView();
                 if (v != null) {
                     if (bean != null) {
                         v.showProductList(bean);
@@ -116,14 +116,14 @@ public final class ParamPresenter extends BasePresenter<ParamContract.View> impl
 
     // Loads the param data and hands it to showParam.
     @Override
-    public void getProfitHome(Activity activity) {
+    public void getParam(Activity activity) {
         this.checkViewAttached();
         Observable param = this.getParamModel().getParam();
 
         ProgressSubscriber subscriber = new ProgressSubscriber<ParamBean>(new SubscriberOnResponseListenter<ParamBean>() {
             @Override
             public void error(String error) {
-                ParamContract.View v = (ParamContract.View) ParamPresenter.this.getMRootView();
+                ParamContract.View v = ParamPresenter.this.getMRootView();
                 if (v != null) {
                     if (error != null) {
                         v.showError(error, ErrorConstants.ERROR_CODE);
@@ -134,7 +134,7 @@ public final class ParamPresenter extends BasePresenter<ParamContract.View> impl
 
             @Override
             public void next(ParamBean bean) {
-                ParamContract.View v = (ParamContract.View) ParamPresenter.this.getMRootView();
+                ParamContract.View v = ParamPresenter.this.getMRootView();
                 if (v != null) {
                     if (bean != null) {
                         v.showParam(bean);

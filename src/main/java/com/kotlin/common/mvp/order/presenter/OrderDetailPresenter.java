@@ -27,10 +27,10 @@ import rx.Observable;
  */
 public final class OrderDetailPresenter extends BasePresenter<OrderDetailContract.View> implements OrderDetailContract.Presenter {
     // The model is created on first use
-    private final Lazy orderDetailModel$delegate = kotlin.LazyKt.lazy(OrderDetailPresenter$orderDetailModel$2.INSTANCE);
+    private final Lazy<OrderDetailModel> orderDetailModelDelegate = kotlin.LazyKt.lazy(OrderDetailModelFactory.INSTANCE);
 
     private final OrderDetailModel getOrderDetailModel() {
-        return (OrderDetailModel) this.orderDetailModel$delegate.getValue();
+        return this.orderDetailModelDelegate.getValue();
     }
 
     @Override
@@ -42,10 +42,10 @@ public final class OrderDetailPresenter extends BasePresenter<OrderDetailContrac
         // request.
         ProgressSubscriber progressSubscriber = new ProgressSubscriber(new SubscriberOnResponseListenter<OrderDetailBean>() {
             @Override
-            public void error(String s) {
+            public void error(String errorMsg) {
                 OrderDetailContract.View mRootView = OrderDetailPresenter.this.getMRootView();
-                if (mRootView != null && s != null) {
-                    mRootView.showError(s, ErrorConstants.DEFAULT);
+                if (mRootView != null && errorMsg != null) {
+                    mRootView.showError(errorMsg, ErrorConstants.DEFAULT);
                 }
             }
 
@@ -71,10 +71,10 @@ public final class OrderDetailPresenter extends BasePresenter<OrderDetailContrac
         Observable refund = requestBody != null ? getOrderDetailModel().refund(requestBody) : null;
         ProgressSubscriber progressSubscriber = new ProgressSubscriber(new SubscriberOnResponseListenter<BaseDao>() {
             @Override
-            public void error(String s) {
+            public void error(String errorMsg) {
                 OrderDetailContract.View mRootView = OrderDetailPresenter.this.getMRootView();
-                if (mRootView != null && s != null) {
-                    mRootView.showError(s, ErrorConstants.DEFAULT);
+                if (mRootView != null && errorMsg != null) {
+                    mRootView.showError(errorMsg, ErrorConstants.DEFAULT);
                 }
             }
 

@@ -27,24 +27,24 @@ import rx.Observable;
  */
 public final class OrderPresenter extends BasePresenter<OrderContract.View> implements OrderContract.Presenter {
     // The model is created on first use
-    private final Lazy orderModel$delegate = kotlin.LazyKt.lazy(OrderPresenter$orderModel$2.INSTANCE);
+    private final Lazy<OrderModel> orderModelDelegate = kotlin.LazyKt.lazy(OrderModelFactory.INSTANCE);
 
     private final OrderModel getOrderModel() {
-        return (OrderModel) this.orderModel$delegate.getValue();
+        return this.orderModelDelegate.getValue();
     }
 
     @Override
-    public void getOrderList(Activity activity, int i1, int i2, int i3, boolean showProgress) {
+    public void getOrderList(Activity activity, int pageNum, int pageSize, int state, boolean showProgress) {
         checkViewAttached();
         // The three ints go to the model unchanged and in the same order.
-        Observable orderList = getOrderModel().getOrderList(i1, i2, i3);
+        Observable orderList = getOrderModel().getOrderList(pageNum, pageSize, state);
         // Null beans and null error messages are ignored, so the view may get no callback.
         ProgressSubscriber progressSubscriber = new ProgressSubscriber(new SubscriberOnResponseListenter<OrderBean>() {
             @Override
-            public void error(String s) {
+            public void error(String errorMsg) {
                 OrderContract.View mRootView = OrderPresenter.this.getMRootView();
-                if (mRootView != null && s != null) {
-                    mRootView.showError(s, ErrorConstants.DEFAULT);
+                if (mRootView != null && errorMsg != null) {
+                    mRootView.showError(errorMsg, ErrorConstants.DEFAULT);
                 }
             }
 
@@ -69,10 +69,10 @@ public final class OrderPresenter extends BasePresenter<OrderContract.View> impl
         Observable refund = requestBody != null ? getOrderModel().refund(requestBody) : null;
         ProgressSubscriber progressSubscriber = new ProgressSubscriber(new SubscriberOnResponseListenter<BaseDao>() {
             @Override
-            public void error(String s) {
+            public void error(String errorMsg) {
                 OrderContract.View mRootView = OrderPresenter.this.getMRootView();
-                if (mRootView != null && s != null) {
-                    mRootView.showError(s, ErrorConstants.DEFAULT);
+                if (mRootView != null && errorMsg != null) {
+                    mRootView.showError(errorMsg, ErrorConstants.DEFAULT);
                 }
             }
 

@@ -23,10 +23,10 @@ import rx.Observable;
  */
 public final class WeiMiddlePresenter extends BasePresenter<WeiMiddleContract.View> implements WeiMiddleContract.Presenter {
     // The model is created on first use
-    private final Lazy weiMiddleModel$delegate = kotlin.LazyKt.lazy(WeiMiddlePresenter$weiMiddleModel$2.INSTANCE);
+    private final Lazy<WeiMiddleModel> weiMiddleModelDelegate = kotlin.LazyKt.lazy(WeiMiddleModelFactory.INSTANCE);
 
     private final WeiMiddleModel getWeiMiddleModel() {
-        return (WeiMiddleModel) this.weiMiddleModel$delegate.getValue();
+        return this.weiMiddleModelDelegate.getValue();
     }
 
     @Override
@@ -37,10 +37,10 @@ public final class WeiMiddlePresenter extends BasePresenter<WeiMiddleContract.Vi
         // A null bean or a null error message produces no view callback.
         ProgressSubscriber progressSubscriber = new ProgressSubscriber(new SubscriberOnResponseListenter<PayOnlineBean>() {
             @Override
-            public void error(String s) {
+            public void error(String errorMsg) {
                 WeiMiddleContract.View mRootView = WeiMiddlePresenter.this.getMRootView();
-                if (mRootView != null && s != null) {
-                    mRootView.showError(s, ErrorConstants.DEFAULT);
+                if (mRootView != null && errorMsg != null) {
+                    mRootView.showError(errorMsg, ErrorConstants.DEFAULT);
                 }
             }
 
