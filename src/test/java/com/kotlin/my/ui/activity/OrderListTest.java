@@ -165,7 +165,7 @@ public class OrderListTest {
 
         System.setProperty("idc.server", "http://127.0.0.1:1/"); // unreachable: a failed load-more gives its page back
         InstanceRetrofit.Companion.getInstance().initRetrofit(a);
-        assertTrue(sm.autoLoadmore());
+        Ui.waitFor(sm::autoLoadmore); // starts once the reload that EVENT_ORDER_LIST began has finished
         Ui.waitFor(() -> "网络连接异常".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, all.getMPage());
         assertTrue("load-more finished", sm.autoLoadmore());
