@@ -110,17 +110,17 @@ public final class TrusteeshipCancelDiaLog extends Dialog {
                 ArrayList arrayList = new ArrayList();
                 // Expects at least three fields; fewer throw IndexOutOfBoundsException. A null
                 // field gives a null title, which is later drawn as "-".
-                Field field = stopParamBean.getData().getFields().get(0);
-                String str = null;
-                String name = field != null ? field.getName() : null;
-                Field field2 = stopParamBean.getData().getFields().get(1);
-                String name2 = field2 != null ? field2.getName() : null;
-                Field field3 = stopParamBean.getData().getFields().get(2);
-                if (field3 != null) {
-                    str = field3.getName();
+                Field durationField = stopParamBean.getData().getFields().get(0);
+                String amountTitle = null;
+                String durationTitle = durationField != null ? durationField.getName() : null;
+                Field ratioField = stopParamBean.getData().getFields().get(1);
+                String ratioTitle = ratioField != null ? ratioField.getName() : null;
+                Field amountField = stopParamBean.getData().getFields().get(2);
+                if (amountField != null) {
+                    amountTitle = amountField.getName();
                 }
                 // The first row holds the column titles.
-                arrayList.add(new Stop(name, name2, str));
+                arrayList.add(new Stop(durationTitle, ratioTitle, amountTitle));
                 // Stops follow the header in response order. For example, 4 stops give 5 rows, and
                 // row 0 is styled as the header.
                 int size = stopParamBean.getData().getStops().size();
@@ -131,10 +131,10 @@ public final class TrusteeshipCancelDiaLog extends Dialog {
                 TextView textView = findViewById(R.id.tvDialogConfirm);
                 // The tag carries the URL read by the confirm click handler.
                 textView.setTag(stopParamBean.getData().getH5Url());
-                TextView textView2 = findViewById(R.id.tvDiaLogTime);
-                textView2.setText(getContext().getString(R.string.order_title, stopParamBean.getData().getDuration(), stopParamBean.getData().getExpiredTime()));
-                TextView textView3 = findViewById(R.id.tvDiaLogDay);
-                textView3.setText(getContext().getString(R.string.profit_day_arrival, stopParamBean.getData().getDays()));
+                TextView tvTime = findViewById(R.id.tvDiaLogTime);
+                tvTime.setText(getContext().getString(R.string.order_title, stopParamBean.getData().getDuration(), stopParamBean.getData().getExpiredTime()));
+                TextView tvDays = findViewById(R.id.tvDiaLogDay);
+                tvDays.setText(getContext().getString(R.string.profit_day_arrival, stopParamBean.getData().getDays()));
             }
 
             @Override
@@ -157,96 +157,96 @@ public final class TrusteeshipCancelDiaLog extends Dialog {
         int i = 0;
         for (Stop stop : arrayList) {
             LinearLayout linearLayout = new LinearLayout(getContext());
-            TextView textView = new TextView(getContext());
-            TextView textView2 = new TextView(getContext());
-            TextView textView3 = new TextView(getContext());
-            View view = new View(getContext());
-            View view2 = new View(getContext());
-            View view3 = new View(getContext());
-            View view4 = new View(getContext());
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams.gravity = Gravity.CENTER;
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(1, 150);
-            view2.setLayoutParams(layoutParams2);
-            view.setLayoutParams(layoutParams2);
-            view3.setLayoutParams(layoutParams2);
-            view4.setLayoutParams(layoutParams2);
+            TextView durationCell = new TextView(getContext());
+            TextView ratioCell = new TextView(getContext());
+            TextView amountCell = new TextView(getContext());
+            View durationDivider = new View(getContext());
+            View ratioDivider = new View(getContext());
+            View leftDivider = new View(getContext());
+            View rightDivider = new View(getContext());
+            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            rowParams.gravity = Gravity.CENTER;
+            LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(1, 150);
+            ratioDivider.setLayoutParams(dividerParams);
+            durationDivider.setLayoutParams(dividerParams);
+            leftDivider.setLayoutParams(dividerParams);
+            rightDivider.setLayoutParams(dividerParams);
             String realDuration = stop.getRealDuration();
             // Null text is shown as "-". All values go through Html.fromHtml, so any markup in
             // them is rendered.
-            String str = "-";
+            String placeholder = "-";
             if (realDuration == null) {
-                realDuration = str;
+                realDuration = placeholder;
             }
-            textView.setText(Html.fromHtml(realDuration));
+            durationCell.setText(Html.fromHtml(realDuration));
             String discountRatio = stop.getDiscountRatio();
             if (discountRatio == null) {
-                discountRatio = str;
+                discountRatio = placeholder;
             }
-            textView2.setText(Html.fromHtml(discountRatio));
+            ratioCell.setText(Html.fromHtml(discountRatio));
             String discountAmount = stop.getDiscountAmount();
             if (discountAmount == null) {
-                discountAmount = str;
+                discountAmount = placeholder;
             }
-            textView3.setText(Html.fromHtml(discountAmount));
-            view.setBackgroundResource(R.color.view_bg);
-            view2.setBackgroundResource(R.color.view_bg);
-            view3.setBackgroundResource(R.color.view_bg);
-            view4.setBackgroundResource(R.color.view_bg);
-            LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(0, 150);
-            layoutParams3.weight = 3.0f;
-            layoutParams3.gravity = Gravity.CENTER;
-            textView.setLayoutParams(layoutParams3);
+            amountCell.setText(Html.fromHtml(discountAmount));
+            durationDivider.setBackgroundResource(R.color.view_bg);
+            ratioDivider.setBackgroundResource(R.color.view_bg);
+            leftDivider.setBackgroundResource(R.color.view_bg);
+            rightDivider.setBackgroundResource(R.color.view_bg);
+            LinearLayout.LayoutParams durationParams = new LinearLayout.LayoutParams(0, 150);
+            durationParams.weight = 3.0f;
+            durationParams.gravity = Gravity.CENTER;
+            durationCell.setLayoutParams(durationParams);
             // Row 0 is the title row built in getData. setTextSize(float) uses sp, so the title
             // row is 13sp on table_row and other rows are 12sp on white.
             if (i == 0) {
-                textView.setTextColor(ContextCompat.getColor(getContext(), R.color.edit_color));
-                textView2.setTextColor(ContextCompat.getColor(getContext(), R.color.edit_color));
-                textView3.setTextColor(ContextCompat.getColor(getContext(), R.color.edit_color));
-                textView.setTextSize(13.0f);
-                textView2.setTextSize(13.0f);
-                textView3.setTextSize(13.0f);
-                textView.setBackgroundResource(R.color.table_row);
-                textView2.setBackgroundResource(R.color.table_row);
-                textView3.setBackgroundResource(R.color.table_row);
+                durationCell.setTextColor(ContextCompat.getColor(getContext(), R.color.edit_color));
+                ratioCell.setTextColor(ContextCompat.getColor(getContext(), R.color.edit_color));
+                amountCell.setTextColor(ContextCompat.getColor(getContext(), R.color.edit_color));
+                durationCell.setTextSize(13.0f);
+                ratioCell.setTextSize(13.0f);
+                amountCell.setTextSize(13.0f);
+                durationCell.setBackgroundResource(R.color.table_row);
+                ratioCell.setBackgroundResource(R.color.table_row);
+                amountCell.setBackgroundResource(R.color.table_row);
             } else {
-                textView.setBackgroundResource(R.color.white);
-                textView2.setBackgroundResource(R.color.white);
-                textView3.setBackgroundResource(R.color.white);
-                textView.setTextSize(12.0f);
-                textView2.setTextSize(12.0f);
-                textView3.setTextSize(12.0f);
-                textView.setTextColor(ContextCompat.getColor(getContext(), R.color.bottom_tab_un));
-                textView2.setTextColor(ContextCompat.getColor(getContext(), R.color.bottom_tab_un));
-                textView3.setTextColor(ContextCompat.getColor(getContext(), R.color.bottom_tab_un));
+                durationCell.setBackgroundResource(R.color.white);
+                ratioCell.setBackgroundResource(R.color.white);
+                amountCell.setBackgroundResource(R.color.white);
+                durationCell.setTextSize(12.0f);
+                ratioCell.setTextSize(12.0f);
+                amountCell.setTextSize(12.0f);
+                durationCell.setTextColor(ContextCompat.getColor(getContext(), R.color.bottom_tab_un));
+                ratioCell.setTextColor(ContextCompat.getColor(getContext(), R.color.bottom_tab_un));
+                amountCell.setTextColor(ContextCompat.getColor(getContext(), R.color.bottom_tab_un));
             }
-            LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(0, 150);
-            layoutParams4.gravity = Gravity.CENTER;
-            layoutParams4.weight = 2.0f;
-            textView2.setLayoutParams(layoutParams4);
-            textView3.setLayoutParams(layoutParams4);
-            linearLayout.setLayoutParams(layoutParams);
-            textView.setGravity(Gravity.CENTER);
-            textView2.setGravity(Gravity.CENTER);
-            textView3.setGravity(Gravity.CENTER);
+            LinearLayout.LayoutParams valueParams = new LinearLayout.LayoutParams(0, 150);
+            valueParams.gravity = Gravity.CENTER;
+            valueParams.weight = 2.0f;
+            ratioCell.setLayoutParams(valueParams);
+            amountCell.setLayoutParams(valueParams);
+            linearLayout.setLayoutParams(rowParams);
+            durationCell.setGravity(Gravity.CENTER);
+            ratioCell.setGravity(Gravity.CENTER);
+            amountCell.setGravity(Gravity.CENTER);
             // Row order is divider, duration, divider, ratio, divider, amount, divider. The 1px
             // dividers are fixed, and the cells split the rest 3:2:2. For example, 700px left over
             // becomes 300, 200 and 200.
-            linearLayout.addView(view3);
-            linearLayout.addView(textView);
-            linearLayout.addView(view);
-            linearLayout.addView(textView2);
-            linearLayout.addView(view2);
-            linearLayout.addView(textView3);
-            linearLayout.addView(view4);
+            linearLayout.addView(leftDivider);
+            linearLayout.addView(durationCell);
+            linearLayout.addView(durationDivider);
+            linearLayout.addView(ratioCell);
+            linearLayout.addView(ratioDivider);
+            linearLayout.addView(amountCell);
+            linearLayout.addView(rightDivider);
             linearLayout.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.table_frame_gray));
-            View view5 = new View(getContext());
+            View rowDivider = new View(getContext());
             ((LinearLayout) findViewById(R.id.tableLayout)).addView(linearLayout);
             // A full-width, 1px-high divider goes under every row.
-            LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
-            view5.setBackgroundResource(R.color.view_bg);
-            view5.setLayoutParams(layoutParams5);
-            ((LinearLayout) findViewById(R.id.tableLayout)).addView(view5);
+            LinearLayout.LayoutParams rowDividerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
+            rowDivider.setBackgroundResource(R.color.view_bg);
+            rowDivider.setLayoutParams(rowDividerParams);
+            ((LinearLayout) findViewById(R.id.tableLayout)).addView(rowDivider);
             ((LinearLayout) findViewById(R.id.tableLayout)).requestLayout();
             i++;
         }
